@@ -1,0 +1,29 @@
+package cn.org.welmevan.ui.activity;
+
+import android.support.annotation.f0;
+import android.support.v4.app.Fragment;
+
+import cn.org.welmevan.R;
+import cn.org.welmevan.base.SimpleTitleContainerActivity;
+import cn.org.welmevan.ui.fragment.common.SimpleBannerImageTabListFragment;
+
+/**
+ * A title-bar container with a banner and icon tabs. The same title string goes to both the
+ * fragment and the bar.
+ */
+public class WantActivityActivity extends SimpleTitleContainerActivity {
+
+    @android.support.annotation.f0
+    @Override
+    public Fragment newFragmentInstance() {
+        return SimpleBannerImageTabListFragment.newInstance(R.string.activity_want_activity_title,
+                R.array.want_activity_tab_icons,
+                R.array.want_activity_tab_titles);
+    }
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.activity_want_activity_title;
+    }
+
+}

@@ -1,0 +1,45 @@
+package cn.org.welmevan.ui.fragment.bigvision;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.org.welmevan.R;
+import cn.org.welmevan.ui.view.PagerSlidingTabStrip;
+
+/**
+ * Binds the banner, tab strip and pager, and reads big_vision_tab_titles as a TypedArray at bind
+ * time.
+ */
+public class BigVisionFragment_ViewBinding implements Unbinder {
+  private BigVisionFragment target;
+
+  @UiThread
+  public BigVisionFragment_ViewBinding(BigVisionFragment target, View source) {
+    this.target = target;
+
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", BGABanner.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", PagerSlidingTabStrip.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    // The TypedArray stays on the fragment; unbind clears only the three views.
+    target.bigVisionTitles = source.getContext().getResources().obtainTypedArray(R.array.big_vision_tab_titles);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BigVisionFragment target = this.target;
+    // A second unbind() throws, because target is nulled on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.banner = null;
+    target.tabLayout = null;
+    target.viewPager = null;
+  }
+}

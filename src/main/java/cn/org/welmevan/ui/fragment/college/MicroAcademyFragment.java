@@ -1,0 +1,205 @@
+package cn.org.welmevan.ui.fragment.college;
+
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.org.welmevan.R;
+import cn.org.welmevan.adapater.NewsBannerItemLoader;
+import cn.org.welmevan.adapater.NewsMultiAdapter;
+import cn.org.welmevan.base.BaseFragment;
+import cn.org.welmevan.data.model.NewsBo;
+import cn.org.welmevan.util.NewsRepository;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import io.reactivex.subscribers.b_2;
+
+import java.util.List;
+
+/**
+ * Micro academy channel: a banner plus a paged news list inside a NestedScrollView.
+ * Pull-to-refresh reloads it, and releasing a touch near the bottom loads the next page.
+ */
+public class MicroAcademyFragment extends BaseFragment {
+    @BindView(R.id.banner)
+    BGABanner banner;
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+    @BindView(R.id.load_more_default_footer_progress_bar)
+    ProgressBar loadMoreDefaultFooterProgressBar;
+    @BindView(R.id.load_more_default_footer_text_view)
+    TextView loadMoreDefaultFooterTextView;
+    @BindView(R.id.load_more)
+    LinearLayout loadMore;
+    @BindView(R.id.scrollView)
+    NestedScrollView scrollView;
+    @BindView(R.id.refresh)
+    PtrClassicFrameLayout refresh;
+
+
+    private NewsMultiAdapter adapter;
+    /**
+     * page starts at 1 and grows by one per load-more, and pageSize stays 10. hasMore gates
+     * load-more.
+     */
+    private boolean hasMore = true;
+    private int page = 1;
+    private int pageSize = 10;
+
+    public static MicroAcademyFragment newInstance() {
+        Bundle args = new Bundle();
+
+        MicroAcademyFragment fragment = new MicroAcademyFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void initData() {
+        // One title string keys both the banner lookup and the news channel.
+        String name = getString(R.string.activity_micro_academy_title);
+        NewsRepository.getNewsDetailByName(name).f(new b_2<List<NewsBo>>() {
+            @Override
+            public void onNext(List<NewsBo> value) {
+                showBanner(value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+
+        // Requests the page the field holds now. Refresh and load-more both rerun this whole
+        // method, banner included.
+        NewsRepository.getNewsByChannelName(name, page, pageSize).f(new b_2<List<NewsBo>>() {
+            @Override
+            public void onNext(List<NewsBo> value) {
+                showNews(value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    public void initListener() {
+        refresh.setPtrHandler(new PtrDefaultHandler() {
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                // Pull is tested against the scroll view, since the list's own nested scrolling is
+                // off.
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, scrollView, header);
+            }
+
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                // Paging is reset before reloading, so showNews sees page 1 and rebuilds the
+                // adapter rather than appending.
+                page = 1;
+                pageSize = 10;
+                hasMore = true;
+                initData();
+            }
+        });
+
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (hasMore) {
+                    // 已需要到底部，且不是处于加载状态，加载更多
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                        View contentView = scrollView.getChildAt(0);
+                        // Bottom test: content height minus footer height against the visible
+                        // bottom. With content 1500, footer 100 and view 600, it fires once
+                        // scrollY reaches 800.
+                        if (contentView != null && contentView.getMeasuredHeight() - loadMore.getHeight() <= scrollView.getScrollY() + scrollView.getHeight()) {
+                            // A visible footer means a load is pending, so the touch is consumed
+                            // without another request.
+                            if (loadMore.getVisibility() == View.VISIBLE) {
+                                return true;
+                            }
+                            // The footer is shown first, so further releases hit the check above
+                            // until the page arrives.
+                            loadMore.setVisibility(View.VISIBLE);
+                            // The page is bumped before initData because the request reads this
+                            // field.
+                            page += 1;
+                            initData();
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    private void showNews(List<NewsBo> data) {
+        // Page 1 replaces the adapter and drops older items; other pages append. adapter stays
+        // null until a first page arrives.
+        if (page == 1) {
+            adapter = new NewsMultiAdapter(getContext(), data);
+            recyclerView.setAdapter(adapter);
+        } else {
+            adapter.addData(data);
+            // The footer becomes INVISIBLE, keeping its space, after appending, which allows the
+            // next load-more.
+            if (hasMore) {
+                if (loadMore.getVisibility() == View.VISIBLE) {
+                    loadMore.setVisibility(View.INVISIBLE);
+                }
+            }
+        }
+
+        if (refresh.g()) {
+            refresh.j();
+        }
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        // The scroll view alone scrolls; the bottom test and the pull check both depend on that.
+        recyclerView.setNestedScrollingEnabled(false);
+        refresh.b(true);
+        recyclerView.a(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
+    }
+
+    private void showBanner(List<NewsBo> data) {
+        banner.setVisibility(data.size() > 0 ? View.VISIBLE : View.GONE);
+        NewsBannerItemLoader loader = new NewsBannerItemLoader(context);
+        banner.a(R.layout.item_main_banner, data, null);
+        banner.setAdapter(loader);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_micro_academy;
+    }
+}
