@@ -138,13 +138,16 @@ public final class StandInServer {
                 res = h.handle(req);
             } else {
                 byte[] file = resource("standin/web/" + path);
-                res = file != null ? new Response(200, contentType(path), file) : json(404, fail(404, "no such path: " + path).body);
+                res = file != null ? new Response(200, contentType(path), file)
+                        : json(404, fail(404, "no such path: " + path).body);
             }
         } catch (Exception e) {
             e.printStackTrace();
             res = json(500, GSON.toJson(failBody(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
         }
-        if (log) System.out.println("[standin] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + res.status);
+        if (log) {
+            System.out.println("[standin] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + res.status);
+        }
         ex.getResponseHeaders().set("Content-Type", res.contentType);
         ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
         try (OutputStream out = ex.getResponseBody()) {

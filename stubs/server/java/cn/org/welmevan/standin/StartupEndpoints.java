@@ -10,7 +10,8 @@ final class StartupEndpoints {
 
     static void register(StandInServer server) {
         // MainApiService.loadAllCatalog: channel name -> channel id
-        server.handle("remote-api/loadAllCatalog.do", req -> StandInServer.okData(server.data("startup").get("catalog")));
+        server.handle("remote-api/loadAllCatalog.do",
+                req -> StandInServer.okData(server.data("startup").get("catalog")));
         // NewsApi.d(): UIConfig (isDark, isImageTopBg, imageTopBgUrl); a relative image url is a file of this server
         server.handleSigned("remote-api-v3/uiConfig.do", req -> {
             JsonObject config = server.data("startup").getAsJsonObject("uiConfig").deepCopy();
