@@ -10,11 +10,11 @@ import cn.org.welmevan.util.SignInterceptor;
 
 import com.velneria.network.NetService;
 
-import f.b.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.JvmStatic;
 
-import okhttp3.v;
+import okhttp3.Interceptor;
 
 /**
  * 网络请求工厂方法
@@ -33,9 +33,8 @@ public final class ApiFactory {
     public static final HuodongApi getHuodongApi() {
         NetService.Companion companion = NetService.Companion;
         // HuodongApi uses its own absolute BASE_URL, not ServerConfig, and gets no
-        // SignInterceptor. Mask 124 marks the third to seventh arguments as defaulted, so the
-        // nulls and zeros passed there are ignored.
-        return (HuodongApi) NetService.Companion.create$default(companion, HuodongApi.BASE_URL, HuodongApi.class, null, null, 0L, 0L, 0L, 124, null);
+        // SignInterceptor; the interceptors and timeouts take their defaults.
+        return (HuodongApi) NetService.Companion.create(HuodongApi.BASE_URL, HuodongApi.class);
     }
 
     @NotNull
@@ -47,9 +46,9 @@ public final class ApiFactory {
         // trailing slash because Retrofit rejects base URLs without one.
         sb.append(ServerConfig.getApiServer());
         sb.append(RealNameApi.BASE_URL);
-        // Mask 120 leaves the interceptor array explicit, so signing applies, while the later
-        // arguments take their defaults.
-        return (RealNameApi) NetService.Companion.create$default(companion, sb.toString(), RealNameApi.class, new v[]{new SignInterceptor()}, null, 0L, 0L, 0L, 120, null);
+        // The interceptor array is explicit, so signing applies, while the timeouts take their
+        // defaults.
+        return (RealNameApi) NetService.Companion.create(sb.toString(), RealNameApi.class, new Interceptor[]{new SignInterceptor()});
     }
 
     @NotNull
@@ -59,7 +58,7 @@ public final class ApiFactory {
         StringBuilder sb = new StringBuilder();
         sb.append(ServerConfig.getApiServer());
         sb.append(RemoteApi.BASE_URL);
-        return (RemoteApi) NetService.Companion.create$default(companion, sb.toString(), RemoteApi.class, new v[]{new SignInterceptor()}, null, 0L, 0L, 0L, 120, null);
+        return (RemoteApi) NetService.Companion.create(sb.toString(), RemoteApi.class, new Interceptor[]{new SignInterceptor()});
     }
 
     @NotNull
@@ -69,7 +68,7 @@ public final class ApiFactory {
         StringBuilder sb = new StringBuilder();
         sb.append(ServerConfig.getApiServer());
         sb.append("remote-api-v3/");
-        return (NewsApi) NetService.Companion.create$default(companion, sb.toString(), NewsApi.class, new v[]{new SignInterceptor()}, null, 0L, 0L, 0L, 120, null);
+        return (NewsApi) NetService.Companion.create(sb.toString(), NewsApi.class, new Interceptor[]{new SignInterceptor()});
     }
 
     @NotNull
@@ -79,7 +78,7 @@ public final class ApiFactory {
         StringBuilder sb = new StringBuilder();
         sb.append(ServerConfig.getApiServer());
         sb.append("rmctodo-api/");
-        return (ApiService) NetService.Companion.create$default(companion, sb.toString(), ApiService.class, new v[]{new SignInterceptor()}, null, 0L, 0L, 0L, 120, null);
+        return (ApiService) NetService.Companion.create(sb.toString(), ApiService.class, new Interceptor[]{new SignInterceptor()});
     }
 
     @NotNull

@@ -1,0 +1,139 @@
+package cn.org.welmevan.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.org.welmevan.GzTradeunionApplication;
+
+/**
+ * Keeps the app's live activities in start order (AppInitializer registers it for the activity
+ * lifecycle callbacks). The last one is the top activity.
+ */
+public class ActivityManager implements Application.ActivityLifecycleCallbacks {
+
+    private static final ActivityManager INSTANCE = new ActivityManager();
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    private ActivityManager() {
+    }
+
+    public static ActivityManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized Activity getTopActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /**
+     * Starts cls from the top activity, or from the application when no activity is open.
+     */
+    public void startTopActivityOf(Class<?> cls) {
+        Context context = getTopActivity();
+        if (context == null) {
+            context = GzTradeunionApplication.context();
+        }
+        startIntent(context, new Intent(context, cls));
+    }
+
+    public void startIntent(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Starts the intent for a result from the top activity, which receives the result.
+     */
+    public void startIntentForResult(Intent intent, int requestCode) {
+        Activity top = getTopActivity();
+        if (top != null) {
+            top.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    public void finishActivity(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Finishes the activity below the top one.
+     */
+    public void finishPrevious() {
+        Activity previous;
+        synchronized (this) {
+            previous = activities.size() < 2 ? null : activities.get(activities.size() - 2);
+        }
+        finishActivity(previous);
+    }
+
+    public void finishActivitiesByClass(Class<?> cls) {
+        for (Activity activity : snapshot()) {
+            if (activity.getClass() == cls) {
+                finishActivity(activity);
+            }
+        }
+    }
+
+    /**
+     * Finishes every activity that is not of class cls.
+     */
+    public void finishAllExcept(Class<?> cls) {
+        for (Activity activity : snapshot()) {
+            if (activity.getClass() != cls) {
+                finishActivity(activity);
+            }
+        }
+    }
+
+    public void exitApp() {
+        for (Activity activity : snapshot()) {
+            finishActivity(activity);
+        }
+        System.exit(0);
+    }
+
+    private synchronized List<Activity> snapshot() {
+        return new ArrayList<>(activities);
+    }
+
+    @Override
+    public synchronized void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public synchronized void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+    }
+}

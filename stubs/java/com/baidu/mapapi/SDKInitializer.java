@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's initializer: there is no native map engine to load here.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+    public static void initialize(Context context) {
+    }
+}
