@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.multidex.MultiDexApplication;
-import android.support.v4.content.g;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.org.welmevan.base.BaseObserver;
 import cn.org.welmevan.base.rx.ResponseTransformer;
@@ -23,7 +23,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.mob.MobSDK;
 import com.tencent.smtt.sdk.QbSdk;
 
-import f.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -65,9 +65,9 @@ public class GzTradeunionApplication extends MultiDexApplication {
     // ACTION_UI_CONFIG_CHANGE with IS_DARK, IS_IMG_TOP and IMG_TOP_URL, and the same values are
     // kept in UIConfig.Companion so they stay readable after the broadcast.
     ApiFactory.getRemoteApiV3().d().observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(io.reactivex.v0.b_2.b()).subscribe(new DefObserver<UIConfig>(this, false) {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DefObserver<UIConfig>(this, false) {
       @Override
-      protected void d(@e_2 UIConfig uiConfig) {
+      protected void d(@NotNull UIConfig uiConfig) {
         Intent intent = new Intent("ACTION_UI_CONFIG_CHANGE");
         boolean isDark = uiConfig.isDark();
         intent.putExtra("IS_DARK", isDark);
@@ -78,7 +78,7 @@ public class GzTradeunionApplication extends MultiDexApplication {
         UIConfig.Companion.setDarkMode(isDark);
         UIConfig.Companion.setImgTop(isImgTop);
         UIConfig.Companion.setImgTopUrl(imgUrl);
-        g.a(GzTradeunionApplication.this).a(intent);
+        LocalBroadcastManager.getInstance(GzTradeunionApplication.this).sendBroadcast(intent);
       }
     });
   }
@@ -108,8 +108,8 @@ public class GzTradeunionApplication extends MultiDexApplication {
    * as JSON.
    */
   private void loadChannelIds() {
-    RetrofitClient.getRetrofit().create(MainApiService.class).loadAllCatalog().a(new ResponseTransformer())
-        .f(new BaseObserver<Map<String, String>>() {
+    RetrofitClient.getRetrofit().create(MainApiService.class).loadAllCatalog().compose(new ResponseTransformer())
+        .subscribeWith(new BaseObserver<Map<String, String>>() {
           @Override public void onNext(Map<String, String> map) {
             new SharedPrefs(getApplicationContext(), "sp_constants")
                 .putString("all_channel_ids", JsonUtils.toJson(map));

@@ -44,14 +44,14 @@ public class AppUpdater {
     public AppUpdater(final VersionBo versionBo, final Context context, final StoragePermissionCheck checker) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         this.permissionChecker = checker;
-        builder.b("发现新版本");
-        builder.a(versionBo.getApp_des());
-        builder.a("下次再说", new DialogInterface.OnClickListener() {
+        builder.setTitle("发现新版本");
+        builder.setMessage(versionBo.getApp_des());
+        builder.setNegativeButton("下次再说", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.c("立即更新", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -119,8 +119,8 @@ public class AppUpdater {
             }
         };
 
-        builder.a(false);
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     private void requestDownload(final VersionBo versionBo, final Context context) {

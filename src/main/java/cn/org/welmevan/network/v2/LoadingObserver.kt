@@ -18,7 +18,7 @@ import retrofit2.HttpException
  * 1、处理返回
  * 2、处理LoadingDialog
  */
-abstract class LoadingObserver<in T> @JvmOverloads constructor(
+abstract class LoadingObserver<T> @JvmOverloads constructor(
     private val context: Context,
     cancelable: Boolean = true,
     loadingMessage: String? = context.getString(R.string.loading)

@@ -3,7 +3,7 @@ package cn.org.welmevan.ui.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
     /**
      * Empty text keeps the current message. This overload also shows the dialog if it is hidden.
      */
-    public void setMessage(@g0 CharSequence message) {
+    public void setMessage(@Nullable CharSequence message) {
         if (!TextUtils.isEmpty(message)) {
             messageText.setText(message);
         }

@@ -468,7 +468,7 @@ constructor(
         }
         // With the flag off, any update clears the image instead of loading one.
         if (isTop && handleImgBackground) {
-            Glide.with(context).load(topUrl).into(bgImageView)
+            Glide.with(context).load(topUrl).into(bgImageView!!)
         } else {
             bgImageView?.setImageDrawable(null)
         }
