@@ -22,9 +22,9 @@ public class ListResponseTransformer<T> implements FlowableTransformer<BaseListR
         // A new ListResponseMapper is made on each apply call, so it emits an empty list for null
         // data and an error for nonzero codes.
         return upstream
-                .c(Schedulers.b())
-                .o(new ListResponseMapper<T>())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ListResponseMapper<T>())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

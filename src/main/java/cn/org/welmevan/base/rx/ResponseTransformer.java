@@ -20,9 +20,9 @@ public class ResponseTransformer<T> implements FlowableTransformer<BaseResponse<
         // This is the same chain as ListResponseTransformer but with ResponseMapper, so each item
         // is the data of a single BaseResponse.
         return upstream
-                .c(Schedulers.b())
-                .o(new ResponseMapper<T>())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .flatMap(new ResponseMapper<T>())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -18,8 +18,8 @@ public class SchedulerTransformer<T> implements FlowableTransformer<T, T> {
     public Publisher<T> apply(Flowable<T> upstream) {
         // Items pass through unchanged, since there is no mapper and no response code check.
         return upstream
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

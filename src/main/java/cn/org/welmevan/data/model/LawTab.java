@@ -203,8 +203,8 @@ public class LawTab implements Parcelable {
      */
     public static void loadRemoteConfig(final Context context) {
         RetrofitClient.getRetrofit().create(LawApiService.class).loadLawLibSectionList()
-            .a(new ListResponseTransformer<LawTab>())
-            .f(new BaseObserver<List<LawTab>>() {
+            .compose(new ListResponseTransformer<LawTab>())
+            .subscribeWith(new BaseObserver<List<LawTab>>() {
                 @Override public void onNext(List<LawTab> value) {
                     String s = new Gson().toJson(value);
                     saveLibCache(s,context);

@@ -2,8 +2,8 @@ package cn.org.welmevan.network.v2;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.b.a.NotNull;
-import f.b.a.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 基础返回结果

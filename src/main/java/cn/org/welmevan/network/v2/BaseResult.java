@@ -1,6 +1,6 @@
 package cn.org.welmevan.network.v2;
 
-import f.b.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 网络结果处理接口

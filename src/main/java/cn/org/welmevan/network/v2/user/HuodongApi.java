@@ -4,8 +4,8 @@ import cn.org.welmevan.data.model.TicketFilterList;
 import cn.org.welmevan.data.model.response.Ticket;
 import cn.org.welmevan.network.v2.BaseResponse;
 
-import f.b.a.NotNull;
-import f.b.a.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import io.reactivex.Observable;
 

@@ -3,7 +3,7 @@ package cn.org.welmevan.network.v2.user;
 import cn.org.welmevan.data.model.RealNameInfo;
 import cn.org.welmevan.network.v2.BaseResponse;
 
-import f.b.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import io.reactivex.Observable;
 
