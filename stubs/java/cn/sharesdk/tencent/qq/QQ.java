@@ -1,0 +1,12 @@
+// Stands in for ShareSDK's QQ platform (the SDK and its services cannot be had here).
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+
+    public QQ() {
+        super(NAME);
+    }
+}

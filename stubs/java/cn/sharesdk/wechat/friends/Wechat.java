@@ -1,0 +1,12 @@
+// Stands in for ShareSDK's Wechat platform (the SDK and its services cannot be had here).
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME);
+    }
+}

@@ -1,0 +1,28 @@
+// Stands in for the Baidu map SDK's MarkerOptions (the SDK cannot be had here).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MarkerOptions extends OverlayOptions {
+
+    private LatLng position;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    @Override
+    Overlay createOverlay() {
+        if (position == null || icon == null) {
+            throw new IllegalArgumentException("marker's position and icon can not be null");
+        }
+        return new Marker(position, icon);
+    }
+}

@@ -1,0 +1,14 @@
+// Replaces EasyPermissions' @AfterPermissionGranted (the served 3.x takes androidx types): marks a
+// no-argument method that EasyPermissions runs again once every permission of its request code is granted.
+package pub.devrel.easypermissions;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AfterPermissionGranted {
+    int value();
+}
