@@ -114,7 +114,7 @@ public class SpecialNewsAdapter extends BaseAdapter {
                     itemViewHolder.picView.setVisibility(View.GONE);
                 } else {
                     itemViewHolder.picView.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.l.c(context).a(ApiUrls.toAbsoluteUrl(news.get(position).getImage())).a(itemViewHolder.picView);
+                    com.bumptech.glide.Glide.with(context).load(ApiUrls.toAbsoluteUrl(news.get(position).getImage())).into(itemViewHolder.picView);
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -65,7 +65,7 @@ import cn.org.welmevan.util.UserSignUtil;
 import cn.org.welmevan.util.VersionUtil;
 import cn.org.welmevan.util.WindowUtils;
 
-import com.google.zxing.g;
+import com.google.zxing.Result;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -153,10 +153,10 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
     }
 
     private void loadContentDetail() {
-        disposables.b(RetrofitClient.getRetrofit().create(MainApiService.class)
+        disposables.add(RetrofitClient.getRetrofit().create(MainApiService.class)
                 .loadContextDetailById("" + newsBo.getId(), userId, channelId)
-                .a(new ResponseTransformer())
-                .f(new BaseObserver<ContextDetailBo>() {
+                .compose(new ResponseTransformer<ContextDetailBo>())
+                .subscribeWith(new BaseObserver<ContextDetailBo>() {
                     @Override
                     public void onError(Throwable e) {
                         String url;
@@ -196,7 +196,7 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
      * 保存在SD卡上的二维码图片文件
      */
     private File qrImageFile;
-    private g qrResult;
+    private Result qrResult;
 
     private void shareImage() {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -695,10 +695,10 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
         } else {
             op = 1;
         }
-        disposables.b(RetrofitClient.getRetrofit().create(MainApiService.class)
+        disposables.add(RetrofitClient.getRetrofit().create(MainApiService.class)
                 .addFavorite(userId, "" + newsBo.getId(), op)
-                .a(new ResponseTransformer())
-                .f(new BaseObserver<String>() {
+                .compose(new ResponseTransformer<String>())
+                .subscribeWith(new BaseObserver<String>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -724,10 +724,10 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
     @Override
     public void onCommentSend(String message) {
         if (UserInfoUtil.isPhoneBound(this)) {
-            disposables.b(RetrofitClient.getRetrofit().create(MainApiService.class)
+            disposables.add(RetrofitClient.getRetrofit().create(MainApiService.class)
                     .addComment(userId, "" + newsId, message)
-                    .a(new ResponseTransformer())
-                    .f(new BaseObserver<String>() {
+                    .compose(new ResponseTransformer<String>())
+                    .subscribeWith(new BaseObserver<String>() {
 
                         @Override
                         public void onError(Throwable e) {
@@ -903,7 +903,7 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
                         newsBo.setId(Integer.parseInt(shId));
                         newsBo.setType(Integer.parseInt(cntType));
                         bundle.putSerializable("news", newsBo);
-                        intent.putExtra("bundle", bundle);
+                        intent.putExtra("news_bo", newsBo);
                         startActivity(intent);
                         finish();
                     } else if (mIsDark == 3 && !isRW) {

@@ -106,8 +106,8 @@ public class PicsContentActivity extends BaseAppCompatActivity implements ViewPa
      */
     private void getData(){
         MainApiService service = RetrofitClient.getRetrofit().create(MainApiService.class);
-        compositeDisposable.b(
-                service.getNewsDetail("" + intentNews.getId()).a(new ResponseTransformer<NewsBo>()).f(new BaseObserver<NewsBo>() {
+        compositeDisposable.add(
+                service.loadGalleryById("" + intentNews.getId()).compose(new ResponseTransformer<NewsBo>()).subscribeWith(new BaseObserver<NewsBo>() {
                     @Override
                     public void onNext(NewsBo newsBo) {
                         news =  newsBo;
@@ -141,8 +141,8 @@ public class PicsContentActivity extends BaseAppCompatActivity implements ViewPa
      */
     private void loadRecommendations() {
         MainApiService service = RetrofitClient.getRetrofit().create(MainApiService.class);
-        compositeDisposable.b(
-                service.getRelatedNews(intentNews.getKeyword(), 1).a(new ListResponseTransformer<NewsBo>()).f(new BaseObserver<List<NewsBo>>() {
+        compositeDisposable.add(
+                service.loadContextByKeyword(intentNews.getKeyword(), 1).compose(new ListResponseTransformer<NewsBo>()).subscribeWith(new BaseObserver<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newsBo) {
                         if (newsBo.size() > 0){

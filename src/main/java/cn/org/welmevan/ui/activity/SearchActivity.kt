@@ -9,8 +9,8 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import cn.org.welmevan.R
-import cn.org.welmevan.adapater.SimpleTitleAdapter
-import cn.org.welmevan.adapater.decoration.DividerItemDecoration
+import cn.org.welmevan.adapater.NewsAdapter
+import android.support.v7.widget.DividerItemDecoration
 import cn.org.welmevan.base.BaseAppCompatActivity
 import cn.org.welmevan.data.model.NewsBo
 import cn.org.welmevan.network.v2.BaseResponse
@@ -25,7 +25,7 @@ class SearchActivity : BaseAppCompatActivity() {
 
     private var keyword: String? = null
     private var currentPage = 0
-    private var adapterSearch: SimpleTitleAdapter = SimpleTitleAdapter(1)
+    private var adapterSearch: NewsAdapter = NewsAdapter(1)
 
     // Pages are 1-based on the server: currentPage holds the last page loaded, so a new search,
     // reset to 0, requests page 1.
@@ -95,7 +95,7 @@ class SearchActivity : BaseAppCompatActivity() {
         val data = ReadRecordDao.queryReadRecords(mContext)
         // Most recently read first
         data.sortWith(Comparator { newsBo, t1 -> if (newsBo.readingTimeLong <= t1.readingTimeLong) 1 else -1 })
-                rv_read_record.adapter = SimpleTitleAdapter(data)
+                rv_read_record.adapter = NewsAdapter(data)
 
         et_search.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable) {

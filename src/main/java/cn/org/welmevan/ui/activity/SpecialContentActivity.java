@@ -290,8 +290,8 @@ public class SpecialContentActivity extends BaseAppCompatActivity implements Swi
         if (specialBo == null) {
             loadingLayout.setVisibility(View.VISIBLE);
         }
-        subscriptions.b(RetrofitClient.getRetrofit().create(MainApiService.class).loadSpecialContextById(newsBo.getId() + "")
-                .a(new ResponseTransformer()).f(new BaseObserver<SpecialBo>() {
+        subscriptions.add(RetrofitClient.getRetrofit().create(MainApiService.class).loadSpecialContextById(newsBo.getId() + "")
+                .compose(new ResponseTransformer<SpecialBo>()).subscribeWith(new BaseObserver<SpecialBo>() {
             @Override
             public void onNext(SpecialBo specialBo) {
                 if (topBrief == null) {

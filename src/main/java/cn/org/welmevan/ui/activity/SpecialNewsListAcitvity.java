@@ -144,8 +144,8 @@ public class SpecialNewsListAcitvity extends BaseAppCompatActivity {
         if (!hasLoaded) {
             loadingLayout.setVisibility(View.VISIBLE);
         }
-        subscriptions.b(RetrofitClient.getRetrofit().create(LawApiService.class).loadContextLibBySrckey(newsBo.getTitle(),specialId+"", pageIndex, pageSize)
-                .a(new ListResponseTransformer()).f(new BaseObserver<List<NewsBo>>() {
+        subscriptions.add(RetrofitClient.getRetrofit().create(LawApiService.class).loadContextLibBySrckey(newsBo.getTitle(),specialId+"", pageIndex, pageSize)
+                .compose(new ListResponseTransformer<NewsBo>()).subscribeWith(new BaseObserver<List<NewsBo>>() {
             @Override
             public void onError(Throwable error) {
                 super.onError(error);
@@ -189,8 +189,8 @@ public class SpecialNewsListAcitvity extends BaseAppCompatActivity {
         if (hasMore && loadMore.getVisibility() == View.VISIBLE)
             loadMore.setVisibility(View.GONE);
 
-        if (refresh.g())
-            refresh.j();
+        if (refresh.isRefreshing())
+            refresh.refreshComplete();
     }
 
 }

@@ -16,7 +16,7 @@ import cn.org.welmevan.base.BaseObserver
 import cn.org.welmevan.data.model.NewsBo
 import cn.org.welmevan.util.NewsRepository
 import com.chad.library.adapter.base.BaseQuickAdapter
-import io.reactivex.subscribers.b_2
+import io.reactivex.subscribers.DisposableSubscriber
 
 /**
  * Shows one channel's banner and a paged news list, loaded 30 items at a time.
@@ -53,8 +53,8 @@ class ChannelFragment : BaseSupportFragment() {
      */
     override fun initData() {
         SubscriptionHelper.add(NewsRepository.getNewsDetail(channelId)
-            .a(transformer())
-            .f(object : BaseObserver<List<NewsBo>>() {
+            .compose(transformer())
+            .subscribeWith(object : BaseObserver<List<NewsBo>>() {
                 override fun onNext(list: List<NewsBo>?) {
 
                     // With an empty or null list the banner is hidden and auto-play is off.
@@ -66,7 +66,7 @@ class ChannelFragment : BaseSupportFragment() {
 
                     requireView().findViewById<BGABanner>(R.id.banner)
                         .setAutoPlayAble(!list.isNullOrEmpty())
-                    requireView().findViewById<BGABanner>(R.id.banner).a(
+                    requireView().findViewById<BGABanner>(R.id.banner).setData(
                         R.layout.item_main_banner, list,
                         null
                     )
@@ -128,7 +128,7 @@ class ChannelFragment : BaseSupportFragment() {
             page = 0
 
         SubscriptionHelper.add(NewsRepository.getNewsByChannelId(channelId, page + 1, 30)
-            .f(object : b_2<List<NewsBo>>() {
+            .subscribeWith(object : DisposableSubscriber<List<NewsBo>>() {
                 override fun onComplete() {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.srl)
                         .setRefreshing(false)

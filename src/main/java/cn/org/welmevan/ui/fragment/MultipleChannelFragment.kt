@@ -34,28 +34,28 @@ class MultipleChannelFragment : BaseSupportFragment() {
 
     override fun init(savedInstanceState: Bundle?) {
         val tabLayout = requireView().findViewById<TabLayout>(R.id.tablayout)
-        tabLayout.h()
+        tabLayout.removeAllTabs()
 
         val fragments = ArrayList<ChannelFragment>()
-        tabLayout.a(object : TabLayout.e_2 {
-            override fun a(tab: TabLayout.h?) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 // switch to the tab's page and refresh its channel
-                c(tab)
+                onTabSelected(tab)
                 // Index into fragments matches the tab index because both are filled together
                 // below.
-                fragments[tab?.d() ?: 0].refresh()
+                fragments[tab?.position ?: 0].refresh()
             }
 
-            override fun c(tab: TabLayout.h?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 requireView().findViewById<CustomViewPager>(R.id.vp)
-                    .setCurrentItem(tab?.d() ?: 0, false)
+                    .setCurrentItem(tab?.position ?: 0, false)
             }
 
-            override fun b(tab: TabLayout.h?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
         channels?.forEach {
-            tabLayout.a(tabLayout.f().b(it.name))
+            tabLayout.addTab(tabLayout.newTab().setText(it.name))
             // Ids go to ChannelFragment as strings.
             fragments.add(ChannelFragment.newInstance(it.id.toString()))
         }
@@ -63,9 +63,9 @@ class MultipleChannelFragment : BaseSupportFragment() {
             FragmentListPagerAdapter(childFragmentManager, fragments)
         // Every channel page stays in memory, so switching tabs never rebuilds one.
         requireView().findViewById<CustomViewPager>(R.id.vp).offscreenPageLimit = fragments.size
-        val tab = tabLayout.b(0)
+        val tab = tabLayout.getTabAt(0)
         if (tab != null) {
-            tab.i()
+            tab.select()
         }
         // Up to 4 tabs share the width. With 5 or more, the tab row scrolls.
         if ((channels?.size ?: 0) <= 4) {

@@ -26,7 +26,7 @@ class NewsFragment : BaseSupportFragment() {
             override fun onSuccess(list: ArrayList<ChannelBo>?) {
                 // The tag "fl" must match the lookup in onResume. The channel list may be null and
                 // is passed on as received.
-                childFragmentManager.beginTransaction().b(R.id.fl, MultipleChannelFragment.newInstance(list), "fl").g()
+                childFragmentManager.beginTransaction().replace(R.id.fl, MultipleChannelFragment.newInstance(list), "fl").commit()
 
             }
         })

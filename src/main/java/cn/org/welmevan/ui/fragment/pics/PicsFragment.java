@@ -27,9 +27,9 @@ import cn.org.welmevan.util.ApiUrls;
 import cn.org.welmevan.util.ToastUtils;
 import cn.org.welmevan.util.WindowUtils;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.h.c_2;
-import com.bumptech.glide.request.i.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -99,9 +99,9 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
         initSavePopup();
         if (content != null) {
             imageUrl = ApiUrls.toAbsoluteUrl(content.getFileUrl());
-            l.c(context)
-                    .a(imageUrl)
-                    .a(picImg);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .into(picImg);
             picImg.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -167,12 +167,12 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
      * 保存图片
      */
     private void saveImage() {
-        l.a(this)
-                .a(imageUrl)
-                .i()
-                .b(new j<Bitmap>() {
+        Glide.with(this)
+                .asBitmap()
+                .load(imageUrl)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
                             // A null bitmap is reported as a failed save.
                             if (resource == null) {

@@ -16,7 +16,7 @@ import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.util.ActivityManager;
 import cn.org.welmevan.util.ApiUrls;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class PicsRecommendFragment extends BaseFragment implements View.OnClickL
             // A slot whose image is empty keeps the layout's default image, but its title is still
             // set.
             if (!TextUtils.isEmpty(newsList.get(0).getImage())) {
-                l.c(context).a(ApiUrls.toAbsoluteUrl(newsList.get(0).getImage())).a(firstImage);
+                Glide.with(context).load(ApiUrls.toAbsoluteUrl(newsList.get(0).getImage())).into(firstImage);
             }
             firstText.setText(newsList.get(0).getTitle());
         }
@@ -120,7 +120,7 @@ public class PicsRecommendFragment extends BaseFragment implements View.OnClickL
         if (newsList.size() >= 2) {
             secondLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(newsList.get(1).getImage())) {
-                l.c(context).a(ApiUrls.toAbsoluteUrl(newsList.get(1).getImage())).a(secondImage);
+                Glide.with(context).load(ApiUrls.toAbsoluteUrl(newsList.get(1).getImage())).into(secondImage);
             }
             secondText.setText(newsList.get(1).getTitle());
         }
@@ -128,7 +128,7 @@ public class PicsRecommendFragment extends BaseFragment implements View.OnClickL
         if (newsList.size() >= 3) {
             thirdLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(newsList.get(2).getImage())) {
-                l.c(context).a(ApiUrls.toAbsoluteUrl(newsList.get(2).getImage())).a(thirdImage);
+                Glide.with(context).load(ApiUrls.toAbsoluteUrl(newsList.get(2).getImage())).into(thirdImage);
             }
             thirdText.setText(newsList.get(2).getTitle());
         }
@@ -136,7 +136,7 @@ public class PicsRecommendFragment extends BaseFragment implements View.OnClickL
         if (newsList.size() >= 4) {
             fourthLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(newsList.get(3).getImage())) {
-                l.c(context).a(ApiUrls.toAbsoluteUrl(newsList.get(3).getImage())).a(fourthImage);
+                Glide.with(context).load(ApiUrls.toAbsoluteUrl(newsList.get(3).getImage())).into(fourthImage);
             }
             fourthText.setText(newsList.get(3).getTitle());
         }
