@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 /**
  * Lays out one banner page: image, title, and an optional subtitle.
  */
-public class NewsBannerItemLoader implements BGABanner.c_2<RelativeLayout, NewsBo> {
+public class NewsBannerItemLoader implements BGABanner.Adapter<RelativeLayout, NewsBo> {
 
 
     /**
@@ -30,7 +30,7 @@ public class NewsBannerItemLoader implements BGABanner.c_2<RelativeLayout, NewsB
     }
 
     @Override
-    public void a(BGABanner banner, RelativeLayout itemView, final NewsBo news, int position) {
+    public void fillBannerItem(BGABanner banner, RelativeLayout itemView, final NewsBo news, int position) {
         ImageView iv = itemView.findViewById(R.id.image);
         TextView title = itemView.findViewById(R.id.title_text);
         TextView subtitle = itemView.findViewById(R.id.subtitle_text);

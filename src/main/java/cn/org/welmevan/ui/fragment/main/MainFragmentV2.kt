@@ -11,7 +11,7 @@ import cn.org.welmevan.R
 import cn.org.welmevan.adapater.EntryMoreItemAdapter
 import cn.org.welmevan.adapater.HomeCenterAdapter
 import cn.org.welmevan.adapater.NewsBannerItemLoader
-import cn.org.welmevan.adapater.NewsListAdapter2
+import cn.org.welmevan.adapater.NewsListV3Adapter
 import cn.org.welmevan.base.BaseObserver
 import cn.org.welmevan.base.BaseSupportFragment
 import cn.org.welmevan.base.rx.ListResponseTransformer
@@ -104,20 +104,20 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
             isNestedScrollingEnabled = false
         }
         // 选中栏目时只显示该栏目的列表
-        tablayout.a(object : TabLayout.e_2 {
+        tablayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Handled the same way as c, so only the list for this tab stays visible.
-            override fun a(h: TabLayout.h?) {
-                c(h)
+            override fun onTabSelected(h: TabLayout.Tab?) {
+                onTabReselected(h)
             }
 
-            override fun b(h: TabLayout.h?) {
+            override fun onTabUnselected(h: TabLayout.Tab?) {
             }
 
-            override fun c(h: TabLayout.h?) {
+            override fun onTabReselected(h: TabLayout.Tab?) {
                 // The index in rvs matches the tab position, because onNext adds each tab and its
                 // list in the same order. A null tab hides every list.
                 rvs.forEachIndexed { index, rv ->
-                    rv.visibility = if (h != null && index == h.d()) {
+                    rv.visibility = if (h != null && index == h.position) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -129,11 +129,11 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
 
     override fun initData() {
         // 轮播图数据
-        subscriptionHelper.b(
+        subscriptionHelper.add(
                 RetrofitUtil.get().create(MainApiService::class.java)
                         .loadGHIndexPage()
-                        .a(ResponseTransformer())
-                        .f(object : BaseObserver<IndexBo>() {
+                        .compose(ResponseTransformer())
+                        .subscribeWith(object : BaseObserver<IndexBo>() {
                             override fun onNext(indexBo: IndexBo?) {
                                 fun initBanner(focusImg: List<NewsBo>?) {
                                     // No images, or a null list, hides the whole banner.
@@ -147,7 +147,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
                                     } else {
                                         banner.setAutoPlayAble(true)
                                     }
-                                    banner.a(R.layout.item_main_banner, focusImg, null)
+                                    banner.setData(R.layout.item_main_banner, focusImg, null)
                                 }
                                 initBanner(indexBo?.focusImg)
                             }
@@ -156,13 +156,13 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
 
         val apiService: ApiV2Service = RetrofitUtil.get().create(ApiV2Service::class.java)
         // 首页信息列表
-        subscriptionHelper.b(
+        subscriptionHelper.add(
                 apiService
                         .loadIndexContextsDetailLists()
-                        .a(ListResponseTransformer())
-                        .f(object : BaseObserver<List<IndexContextsDetail>?>() {
+                        .compose(ListResponseTransformer())
+                        .subscribeWith(object : BaseObserver<List<IndexContextsDetail>?>() {
                             override fun onError(t: Throwable) {
-                                if (srl.b()) {
+                                if (srl.isRefreshing) {
                                     srl.setRefreshing(false)
                                 }
                                 super.onError(t)
@@ -172,12 +172,12 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
                                 // Tabs, fl and rvs are emptied before the rebuild, so a refresh
                                 // gives one tab and one list per column instead of appending to
                                 // the old ones.
-                                this@MainFragmentV2.tablayout.h()
+                                this@MainFragmentV2.tablayout.removeAllTabs()
                                 this@MainFragmentV2.fl.removeAllViews()
                                 this@MainFragmentV2.rvs.clear()
                                 // A null result leaves no tabs and no lists.
                                 indexContextsDetailList?.forEach {
-                                    this@MainFragmentV2.tablayout.a(this@MainFragmentV2.tablayout.f().b(it.colName))
+                                    this@MainFragmentV2.tablayout.addTab(this@MainFragmentV2.tablayout.newTab().setText(it.colName))
 
                                     val rv = RecyclerView(mContext)
                                     // A 10dp side padding with clipToPadding off lets items draw
@@ -189,13 +189,13 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
                                     // Gives an empty column a 200dp area instead of collapsing to
                                     // zero height.
                                     rv.minimumHeight = DensityUtil.dpToPx(mContext, 200f)
-                                    NewsListAdapter2().apply {
+                                    NewsListV3Adapter().apply {
                                         setNewData(it.contextList)
                                     }.also { anAdapter -> rv.adapter = anAdapter }
                                     this@MainFragmentV2.rvs.add(rv)
                                     this@MainFragmentV2.fl.addView(rv)
                                 }
-                                this@MainFragmentV2.tablayout.b(0)?.i()
+                                this@MainFragmentV2.tablayout.getTabAt(0)?.select()
                                 // Up to 4 columns share the width in fixed mode; 5 or more switch
                                 // to scrolling tabs. A null list counts as 0.
                                 if ((indexContextsDetailList?.size ?: 0) <= 4) {
@@ -206,14 +206,14 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
                                 // Only the column-list request stops the refresh indicator, on
                                 // success here and in onError; the banner and entry requests never
                                 // touch it.
-                                if (srl.b()) {
+                                if (srl.isRefreshing) {
                                     srl.setRefreshing(false)
                                 }
                             }
                         })
         )
 
-        val menuObservable = ApiFactory.getRemoteApiV3().loadDynamicEntries("HomePageOne").compose(bindLifecycle())
+        val menuObservable = ApiFactory.getRemoteApiV3().getDynamicEntries("HomePageOne").compose(bindLifecycle())
         menuObservable.subscribe(object : DefObserver<List<DynamicEntryBo?>?>(mContext, false) {
             override fun d(response: List<DynamicEntryBo?>?) {
                 // An empty or null entry list hides the menu grid.
@@ -244,7 +244,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
             }
         })
 
-        val centerObservable = ApiFactory.getRemoteApiV3().loadDynamicEntries("HomePageTwo").compose(bindLifecycle())
+        val centerObservable = ApiFactory.getRemoteApiV3().getDynamicEntries("HomePageTwo").compose(bindLifecycle())
         centerObservable.subscribe(object : DefObserver<List<DynamicEntryBo?>?>(mContext, false) {
             override fun d(response: List<DynamicEntryBo?>?) {
                 rv_center.visibility = if (response.isNullOrEmpty()) {
