@@ -56,10 +56,25 @@ final class NewsEndpoints {
             return StandInServer.html(articlePage(server, news, req.intParam("userId", 0), req.intParam("fontSize", 3)));
         });
 
-        // MainApiService.loadGalleryById: the gallery with its pictures
+        // MainApiService.loadGalleryById: the gallery with its pictures (from galleryString when an item
+        // of the data file lists no galleryList)
         server.handle("remote-api/loadGalleryById.do", req -> {
             JsonObject news = find(server, req.intParam("cntxId", 0));
-            return news == null ? StandInServer.fail(404, "no such gallery") : StandInServer.okData(news);
+            if (news == null) return StandInServer.fail(404, "no such gallery");
+            if (!news.has("galleryList")) {
+                news = news.deepCopy();
+                JsonArray pictures = new JsonArray();
+                String urls = news.has("galleryString") ? news.get("galleryString").getAsString() : "";
+                for (String url : urls.split(",")) {
+                    if (url.isEmpty()) continue;
+                    JsonObject picture = new JsonObject();
+                    picture.addProperty("fileUrl", url);
+                    picture.addProperty("memo", news.get("title").getAsString());
+                    pictures.add(picture);
+                }
+                news.add("galleryList", pictures);
+            }
+            return StandInServer.okData(news);
         });
 
         // MainApiService.loadContextByKeyword(keyword, consType) / loadContextsByKeyword(keyword)
