@@ -28,14 +28,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import me.drakeet.materialdialog.b_2;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * Grid of icon tabs. A click dispatches on the tab's title string resource to open an activity,
  * swap a fragment into R.id.container, or show the call dialog.
  */
 public class SimpleImageTabAdapter extends BaseQuickAdapter<SimpleImageTab, BaseViewHolder> {
-    private b_2 dialog;
+    private MaterialDialog dialog;
     private int imageHeight;
     private boolean useCustomTitle; //是否自定义title，否则用资源文件
     private String titlePrefix = ""; //自定义标题前缀
@@ -108,8 +108,8 @@ public class SimpleImageTabAdapter extends BaseQuickAdapter<SimpleImageTab, Base
                         // The dialog is built once on first use and reused for later taps on this
                         // adapter.
                         if (dialog == null) {
-                            dialog = new b_2(mContext).a("是否拨打维权电话000-12345678")
-                                    .b(R.string.ok, new View.OnClickListener() {
+                            dialog = new MaterialDialog(mContext).setMessage("是否拨打维权电话000-12345678")
+                                    .setPositiveButton(R.string.ok, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "000-12345678"));
@@ -118,16 +118,16 @@ public class SimpleImageTabAdapter extends BaseQuickAdapter<SimpleImageTab, Base
                                             // needs NEW_TASK.
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             mContext.startActivity(intent);
-                                            dialog.a();
+                                            dialog.dismiss();
                                         }
-                                    }).a(R.string.cancel, new View.OnClickListener() {
+                                    }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            dialog.a();
+                                            dialog.dismiss();
                                         }
                                     });
                         }
-                        dialog.d();
+                        dialog.show();
                         break;
                     case R.string.protect_interests_find_lawyer: //法律援助
                         target = InDevelopmentFragment.newInstance();

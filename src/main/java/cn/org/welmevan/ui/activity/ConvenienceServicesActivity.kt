@@ -43,7 +43,7 @@ class ConvenienceServicesActivity : BaseAppCompatActivity() {
     private fun getData() {
         // The "HandyService" key selects which entry group the server returns.
         ApiFactory.getRemoteApiV3()
-                .getEntries("HandyService")
+                .getDynamicEntries("HandyService")
                 .compose(bindToLifecycle())
                 .subscribe(object : DefObserver<List<DynamicEntryBo>>(mContext, true) {
                     override fun onSuccess(list: List<DynamicEntryBo>?) {

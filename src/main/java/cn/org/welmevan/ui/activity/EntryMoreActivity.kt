@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import cn.org.welmevan.R
-import cn.org.welmevan.adapater.EntryMoreAdapter
+import cn.org.welmevan.adapater.EntryMoreGroupAdapter
 import cn.org.welmevan.base.BaseAppCompatActivity
 import cn.org.welmevan.data.model.EntryMoreBo
 import cn.org.welmevan.network.v2.ApiFactory
@@ -37,7 +37,7 @@ class EntryMoreActivity : BaseAppCompatActivity() {
     /**
      * The adapter exists before init, so the list can be bound before the request returns.
      */
-    private val adapter: EntryMoreAdapter = EntryMoreAdapter()
+    private val adapter: EntryMoreGroupAdapter = EntryMoreGroupAdapter()
 
     /**
      * Entries are loaded once, from init. Each success replaces the adapter's whole list.

@@ -1,6 +1,6 @@
 package cn.org.welmevan.ui.activity;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import cn.org.welmevan.R;
@@ -13,7 +13,7 @@ import cn.org.welmevan.ui.fragment.common.SimpleBannerImageTabListFragment;
  */
 public class WantActivityActivity extends SimpleTitleContainerActivity {
 
-    @android.support.annotation.f0
+    @android.support.annotation.NonNull
     @Override
     public Fragment newFragmentInstance() {
         return SimpleBannerImageTabListFragment.newInstance(R.string.activity_want_activity_title,

@@ -69,7 +69,7 @@ public class SelectListPopup extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         if (listener != null)
-            listener.onItemSelected(recyclerView.d(selectedIndex).itemView, selectedIndex);
+            listener.onItemSelected(recyclerView.findViewHolderForAdapterPosition(selectedIndex).itemView, selectedIndex);
     }
 
     /**
@@ -145,7 +145,7 @@ public class SelectListPopup extends PopupWindow {
                 @Override
                 public void onClick(View v) {
                     // the previously selected row may be scrolled out of view
-                    TextViewHolder previous = (TextViewHolder) recyclerView.d(selectedIndex);
+                    TextViewHolder previous = (TextViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex);
                     if (previous != null) {
                         previous.textView.setSelected(false);
                     }

@@ -22,7 +22,7 @@ import cn.org.welmevan.util.RetrofitClient;
 import cn.org.welmevan.util.ToastUtils;
 import cn.org.welmevan.util.UserInfoUtil;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Feedback form. The type is picked from a popup list over advice_type, and the title, content,
@@ -105,7 +105,7 @@ public class AddAdviceFragment extends BaseFragment {
                     if(user != null) {
                         userId = user.getUserid();
                     }
-                    b_2<Boolean> disposable = adviceApi.addFeedback(content.getText().toString(),
+                    DisposableSubscriber<Boolean> disposable = adviceApi.addFeedback(content.getText().toString(),
                             selectedTypeIndex,
                             title.getText().toString(),
                             userId,
@@ -113,8 +113,8 @@ public class AddAdviceFragment extends BaseFragment {
                             phone.getText().toString(),
                             "",
                             "")
-                            .a(new ResponseTransformer<Boolean>())
-                            .f(new b_2<Boolean>() {
+                            .compose(new ResponseTransformer<Boolean>())
+                            .subscribeWith(new DisposableSubscriber<Boolean>() {
                                 @Override
                                 public void onNext(Boolean s) {
                                     if(s){
@@ -137,7 +137,7 @@ public class AddAdviceFragment extends BaseFragment {
 
                                 }
                             });
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }else {
                     ToastUtils.showShort(getContext(), "请填写完整的信息");
                 }

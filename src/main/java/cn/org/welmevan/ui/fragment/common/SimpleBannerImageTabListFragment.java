@@ -40,7 +40,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class SimpleBannerImageTabListFragment extends BaseFragment {
       }
     }
 
-    refresh.b(true);
+    refresh.disableWhenHorizontalMove(true);
 
     // Both lists scroll together with scrollView, which is the view the refresh check and the
     // load-more listener measure.
@@ -233,10 +233,10 @@ public class SimpleBannerImageTabListFragment extends BaseFragment {
   }
 
   @Override public void reload() {
-    loadData();
+    loadPageData();
   }
 
-  private void loadData() {
+  private void loadPageData() {
     loadBanners();
     // Matrix lists load in one request without paging, so the footer stays hidden.
     if (isMatrix) {
@@ -249,8 +249,8 @@ public class SimpleBannerImageTabListFragment extends BaseFragment {
   }
 
   private void loadBanners() {
-    disposables.b(NewsRepository.getNewsDetailByName(name)
-        .f(new b_2<List<NewsBo>>() {
+    disposables.add(NewsRepository.getNewsDetailByName(name)
+        .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
           @Override public void onNext(List<NewsBo> newsList) {
             showBanners(newsList);
           }
@@ -259,7 +259,7 @@ public class SimpleBannerImageTabListFragment extends BaseFragment {
           }
 
           @Override public void onComplete() {
-            if (refresh.g()) refresh.j();
+            if (refresh.isRefreshing()) refresh.refreshComplete();
           }
         }));
   }
@@ -270,7 +270,7 @@ public class SimpleBannerImageTabListFragment extends BaseFragment {
     banner.setAutoPlayAble(newsList != null && newsList.size() > 1);
     banner.setVisibility(newsList != null && newsList.size() > 0 ? View.VISIBLE : View.GONE);
     NewsBannerItemLoader homeBannerItemLoader = new NewsBannerItemLoader(context);
-    banner.a(R.layout.item_main_banner, newsList, null);
+    banner.setData(R.layout.item_main_banner, newsList, null);
     banner.setAdapter(homeBannerItemLoader);
   }
 
@@ -300,12 +300,12 @@ public class SimpleBannerImageTabListFragment extends BaseFragment {
     if (hasMore && loadMore.getVisibility() == View.VISIBLE) {
       loadMore.setVisibility(View.INVISIBLE);
     }
-    if (refresh.g()) refresh.j();
+    if (refresh.isRefreshing()) refresh.refreshComplete();
   }
 
   private void loadList() {
-    disposables.b(NewsRepository.getNewsByChannelName(name, pageNum, pageSize)
-        .f(new b_2<List<NewsBo>>() {
+    disposables.add(NewsRepository.getNewsByChannelName(name, pageNum, pageSize)
+        .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
           @Override public void onNext(List<NewsBo> list) {
             showList(list);
           }
@@ -319,11 +319,11 @@ public class SimpleBannerImageTabListFragment extends BaseFragment {
   }
 
   private void loadMatrixList() {
-    disposables.b(RetrofitClient.getRetrofit()
+    disposables.add(RetrofitClient.getRetrofit()
         .create(LawApiService.class)
         .loadRegionColsContextsLists(matrixCode)
-        .a(new ListResponseTransformer<IndexContextsDetail>())
-        .f(new b_2<List<IndexContextsDetail>>() {
+        .compose(new ListResponseTransformer<IndexContextsDetail>())
+        .subscribeWith(new DisposableSubscriber<List<IndexContextsDetail>>() {
           @Override public void onNext(List<IndexContextsDetail> list) {
             showMatrixList(list);
           }
@@ -332,7 +332,7 @@ public class SimpleBannerImageTabListFragment extends BaseFragment {
           }
 
           @Override public void onComplete() {
-            if (refresh.g()) refresh.j();
+            if (refresh.isRefreshing()) refresh.refreshComplete();
           }
         }));
   }

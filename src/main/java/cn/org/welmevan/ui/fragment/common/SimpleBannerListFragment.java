@@ -25,7 +25,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class SimpleBannerListFragment extends BaseFragment {
 
     private void loadBanner() {
         SubscriptionHelper.add(NewsRepository.getBannerNews(pageName)
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
 
 
                     @Override
@@ -110,7 +110,7 @@ public class SimpleBannerListFragment extends BaseFragment {
 
     private void loadNews() {
         SubscriptionHelper.add(NewsRepository.getNewsList(pageName, page, pageSize)
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
 
 
                     @Override
@@ -145,7 +145,7 @@ public class SimpleBannerListFragment extends BaseFragment {
         // The list sits inside the NestedScrollView, so the outer view does the scrolling. The
         // touch listener on scrollView relies on this.
         recyclerView.setNestedScrollingEnabled(false);
-        refresh.b(true);
+        refresh.disableWhenHorizontalMove(true);
         // A non-empty pager name takes precedence over nameRes.
         if (!TextUtils.isEmpty(pagerName)) {
             pageName = pagerName;
@@ -255,8 +255,8 @@ public class SimpleBannerListFragment extends BaseFragment {
         if (hasMore && loadMore.getVisibility() == View.VISIBLE) {
             loadMore.setVisibility(View.GONE);
         }
-        if (refresh.g()) {
-            refresh.j();
+        if (refresh.isRefreshing()) {
+            refresh.refreshComplete();
         }
     }
 

@@ -18,7 +18,7 @@ import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.ui.view.PagerSlidingTabStrip;
 import cn.org.welmevan.util.NewsRepository;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class SimpleBannerStringTabListFragment extends BaseFragment {
             nameString = "状元榜";
         }
         SubscriptionHelper.add(NewsRepository.getBannerNews(nameString)
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
 
                     @Override
                     public void onComplete() {
@@ -121,7 +121,7 @@ public class SimpleBannerStringTabListFragment extends BaseFragment {
 
     @Override
     public void setupListeners() {
-        tabLayout.setOnPageChangeListener(new ViewPager.i() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

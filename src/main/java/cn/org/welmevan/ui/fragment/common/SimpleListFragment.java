@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public class SimpleListFragment extends BaseFragment {
         }
 
         SubscriptionHelper.add(NewsRepository.getNewsList(tabName, page, pageSize)
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
 
                     @Override
                     public void onComplete() {
@@ -208,8 +208,8 @@ public class SimpleListFragment extends BaseFragment {
         } else {
             adapter.loadMoreEnd();
         }
-        if (refresh.g()) {
-            refresh.j();
+        if (refresh.isRefreshing()) {
+            refresh.refreshComplete();
         }
     }
 }

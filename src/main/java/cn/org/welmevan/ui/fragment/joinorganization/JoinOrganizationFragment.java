@@ -28,7 +28,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 
@@ -73,9 +73,9 @@ public class JoinOrganizationFragment extends BaseFragment {
      * result to showNews.
      */
     private void loadNewsPage() {
-        compositeDisposable.b(NewsRepository.getNewsByChannelName(title, pageIndex, pageSize)
-                .a(bindToLifecycle())
-                .f(new b_2<List<NewsBo>>() {
+        compositeDisposable.add(NewsRepository.getNewsByChannelName(title, pageIndex, pageSize)
+                .compose(bindToLifecycle())
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> news) {
                         showNews(news);
@@ -110,8 +110,8 @@ public class JoinOrganizationFragment extends BaseFragment {
      */
     @Override
     public void loadData() {
-        compositeDisposable.b(NewsRepository.getNewsDetailByName(title)
-                .f(new b_2<List<NewsBo>>() {
+        compositeDisposable.add(NewsRepository.getNewsDetailByName(title)
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newses) {
                         showBanner(newses);
@@ -189,7 +189,7 @@ public class JoinOrganizationFragment extends BaseFragment {
         recyclerView.setNestedScrollingEnabled(false);
         newsAdapter = new NewsListAdapter2();
         recyclerView.setAdapter(newsAdapter);
-        refresh.b(true);
+        refresh.disableWhenHorizontalMove(true);
     }
     private void showBanner(List<NewsBo> list) {
         // An empty list hides the banner, but the data is still set.
@@ -225,8 +225,8 @@ public class JoinOrganizationFragment extends BaseFragment {
                         if (hasMore && loadMore.getVisibility() == View.VISIBLE) {
                             loadMore.setVisibility(View.INVISIBLE);
                         }
-                        if (refresh.g()) {
-                            refresh.j();
+                        if (refresh.isRefreshing()) {
+                            refresh.refreshComplete();
                         }
 
     }

@@ -1,7 +1,7 @@
 package cn.org.welmevan.ui.fragment.joinorganization;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +27,7 @@ public class JoinOrganizationFragment_ViewBinding implements Unbinder {
 
   private View joinView;
 
-  @t0
+  @UiThread
   public JoinOrganizationFragment_ViewBinding(final JoinOrganizationFragment target, View source) {
     this.target = target;
 
@@ -53,7 +53,7 @@ public class JoinOrganizationFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     JoinOrganizationFragment target = this.target;
     // A second unbind throws, because target is cleared on the first call.

@@ -1,0 +1,14 @@
+package cn.org.welmevan.adapater.decoration;
+
+import android.content.Context;
+
+/**
+ * A divider line between list rows, drawn with the theme's list divider; orientation 1 is
+ * vertical, 0 horizontal.
+ */
+public class ListDividerDecoration extends android.support.v7.widget.DividerItemDecoration {
+
+    public ListDividerDecoration(Context context, int orientation) {
+        super(context, orientation);
+    }
+}
