@@ -78,7 +78,7 @@ class ChangePhoneActivity : BaseAppCompatActivity() {
                     // The request pairs the stored current phone and the code passed in at start
                     // with the new phone and its code.
                     ApiFactory.getRmcTodoApi()
-                            .changePhone(UserInfoUtil.getUserBo(mContext).userPhone,
+                            .changePhone(UserInfoUtil.getUser(mContext).userPhone,
                                     oldCode!!,
                                     et_phone.text.toString(),
                                     et_code.text.toString())

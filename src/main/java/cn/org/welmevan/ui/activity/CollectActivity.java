@@ -69,7 +69,7 @@ public class CollectActivity extends BaseAppCompatActivity implements NewsAdapte
     @Override
     public void init(Bundle savedInstanceState) {
         collectList.setLayoutManager(new LinearLayoutManager(this));
-        collectList.a(new DividerItemDecoration(this, 1));
+        collectList.addItemDecoration(new DividerItemDecoration(this, 1));
         adapter = new NewsAdapter(newsList, true, 2);
         collectList.setAdapter(adapter);
         adapter.setSelectionListener(this);
@@ -81,11 +81,11 @@ public class CollectActivity extends BaseAppCompatActivity implements NewsAdapte
         // The user is read again on every load, and its id is sent with the page request.
         user = UserInfoUtil.getUser(this);
         loadingDialog.setMessage(getString(R.string.loading));
-        disposables.b(RetrofitClient.getRetrofit()
+        disposables.add(RetrofitClient.getRetrofit()
                 .create(MainApiService.class)
-                .getCollectList(user.getUserid(), page, PAGE_SIZE)
-                .a(new ListResponseTransformer())
-                .f(new BaseObserver<List<NewsBo>>() {
+                .loadFavoriteList(user.getUserid(), page, PAGE_SIZE)
+                .compose(new ListResponseTransformer())
+                .subscribeWith(new BaseObserver<List<NewsBo>>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -97,8 +97,8 @@ public class CollectActivity extends BaseAppCompatActivity implements NewsAdapte
                         showNews(newsBos);
                     }
                 }));
-        if (refresh.g()) {
-            refresh.j();
+        if (refresh.isRefreshing()) {
+            refresh.refreshComplete();
         }
     }
 
@@ -160,11 +160,11 @@ public class CollectActivity extends BaseAppCompatActivity implements NewsAdapte
         }
         String id = sb.toString().substring(0, sb.length() - 1);
 
-        disposables.b(RetrofitClient.getRetrofit()
+        disposables.add(RetrofitClient.getRetrofit()
                 .create(MainApiService.class)
-                .deleteCollect(user.getUserid(), id, 2)
-                .a(new ResponseTransformer())
-                .f(new BaseObserver<String>() {
+                .addFavorite(user.getUserid(), id, 2)
+                .compose(new ResponseTransformer())
+                .subscribeWith(new BaseObserver<String>() {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();

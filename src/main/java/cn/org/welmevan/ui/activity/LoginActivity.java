@@ -44,7 +44,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import reactive.lib.annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import java.util.HashMap;
 
@@ -327,12 +327,12 @@ public class LoginActivity extends BaseAppCompatActivity {
             }
         });
         MainApiService apiService = RetrofitClient.getRetrofit().create(MainApiService.class);
-        mCompositeDisposable.b(apiService.loginByThirdParty(userId,
+        mCompositeDisposable.add(apiService.todoLogin(userId,
                 platformName,
                 userName,
                 headImgUrl)
-                .a(new ResponseTransformer())
-                .f(new BaseObserver<UserBo>() {
+                .compose(new ResponseTransformer())
+                .subscribeWith(new BaseObserver<UserBo>() {
                     @Override
                     public void onNext(UserBo userBo) {
                         UserInfoUtil.saveUser(LoginActivity.this, userBo);
@@ -389,16 +389,16 @@ public class LoginActivity extends BaseAppCompatActivity {
 
     private void showBindPhoneDialog() {
         new AlertDialog.Builder(mContext)
-                .b("提示")
-                .a("亲，需要绑定手机号才能正常使用哦！")
-                .c("继续绑定", null)
-                .a("取消绑定", new DialogInterface.OnClickListener() {
+                .setTitle("提示")
+                .setMessage("亲，需要绑定手机号才能正常使用哦！")
+                .setPositiveButton("继续绑定", null)
+                .setNegativeButton("取消绑定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         UserInfoUtil.clearUser(LoginActivity.this);
                         ActivityManager.getInstance().finishActivity(LoginActivity.this);
                     }
-                }).c();
+                }).show();
     }
 
     @Override

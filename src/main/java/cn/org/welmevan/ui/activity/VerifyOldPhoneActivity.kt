@@ -72,7 +72,7 @@ class VerifyOldPhoneActivity : BaseAppCompatActivity() {
         when (view?.id) {
             R.id.btn_send_code -> {
                 btn_send_code.isEnabled = false
-                ApiFactory.getRmcTodoApi().sendSmsCode(userPhone!!).compose(transformer)
+                ApiFactory.getRmcTodoApi().sendSmsCode(userPhone!!).compose(transformer())
                     .subscribe(object :
                         DefObserver<String>(mContext, true, getString(R.string.sending)) {
                         override fun onSuccess(response: String?) {
@@ -90,7 +90,7 @@ class VerifyOldPhoneActivity : BaseAppCompatActivity() {
                 //验证  本地比对
                 val md5 = SignUtil.md5("$userPhone${et_code.text}")
                 if (md5.toLowerCase() == codeMD5?.toLowerCase()) {
-                    ChangePhoneActivity.start2(
+                    ChangePhoneActivity.start(
                         mContext,
                         et_code.text.toString()
                     )

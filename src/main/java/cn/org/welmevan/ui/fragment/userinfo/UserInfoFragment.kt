@@ -41,7 +41,7 @@ import cn.org.welmevan.network.v2.BaseResponse
 import cn.org.welmevan.network.v2.DefObserver
 import cn.org.welmevan.ui.activity.LoginActivity
 import cn.org.welmevan.ui.activity.VerifyOldPhoneActivity
-import cn.org.welmevan.ui.view.ChangeHeadPopWindow
+import cn.org.welmevan.ui.view.ChangeHeadPhotoPopupWindow
 import cn.org.welmevan.ui.view.CircleImageView
 import cn.org.welmevan.util.ActivityManager
 import cn.org.welmevan.util.RetrofitClient
@@ -65,7 +65,7 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
 
     private var tempFile: File? = null
     private var headBitmap: Bitmap? = null
-    private var changeHeadPpw: ChangeHeadPopWindow? = null
+    private var changeHeadPpw: ChangeHeadPhotoPopupWindow? = null
     private var userBo: UserBo? = null
     private var uploadProgressView: ProgressDialog? = null
 
@@ -226,7 +226,7 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
     }
 
     override fun init(savedInstanceState: Bundle?) {
-        changeHeadPpw = ChangeHeadPopWindow(mContext)
+        changeHeadPpw = ChangeHeadPhotoPopupWindow(mContext)
         view!!.findViewById<RelativeLayout>(R.id.rl_avatar).setOnClickListener(this)
         view!!.findViewById<RelativeLayout>(R.id.rl_name).setOnClickListener(this)
         view!!.findViewById<RelativeLayout>(R.id.rl_phone).setOnClickListener(this)
@@ -327,7 +327,7 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
     private fun bindPlatform(platformName: String?, sourcePlatformId: String?, bindForce: Boolean = false) {
         // Any platform name other than QQ.NAME is sent as "wx".
         val socialType = if (QQ.NAME == platformName) "qq" else "wx"
-        ApiFactory.rmcTodoApi
+        ApiFactory.getRmcTodoApi()
                 .bindUserWX(userBo?.userid.toString(), socialType, sourcePlatformId!!, if (bindForce) 1 else 0)
                 .compose(autoUnsubscribeTransformer())
                 .subscribe(object : DefObserver<UserBo>(mContext) {
@@ -420,7 +420,7 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
                         .setMessage("确定更改手机号码？更改后可用新手机号登录，无法继续用当前手机号登录")
                         .setNegativeButton("取消", null)
                         .setPositiveButton("继续绑定", DialogInterface.OnClickListener { _, _ ->
-                            VerifyOldPhoneActivity.launch(mContext)
+                            VerifyOldPhoneActivity.start(mContext)
                         }).show()
                 } else {
                     ActivityManager.getInstance().startIntent(mContext, Intent(mContext, LoginActivity::class
