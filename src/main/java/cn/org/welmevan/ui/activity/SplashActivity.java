@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -34,9 +34,8 @@ import com.mob.MobSDK;
 import com.tencent.smtt.sdk.QbSdk;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e_2;
-import io.reactivex.j;
-import io.reactivex.r0.g;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,9 +122,9 @@ public class SplashActivity extends BaseAppCompatActivity {
         // unsafeDevice has been set below, so only a device that passed the check and has already
         // accepted goes straight to MainActivity. It is bound to the lifecycle, so it does not
         // fire once the activity is gone.
-        disposables.b(j.r(2L, TimeUnit.SECONDS).c(io.reactivex.v0.b_2.b()).a(AndroidSchedulers.mainThread()).a(this.bindToLifecycle()).j(new g<Object>() {
+        disposables.add(Flowable.timer(2L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLifecycle()).subscribe(new Consumer<Object>() {
             @Override
-            public void c(@e_2 Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 if (accepted && !unsafeDevice) {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -138,17 +137,17 @@ public class SplashActivity extends BaseAppCompatActivity {
         // An unsafe device gets a dialog that cannot be cancelled and whose only button exits the
         // app. The policy dialog is not shown in that case.
         if (unsafeDevice) {
-            new android.support.v7.app.c_2.a_2(context)
-                    .b("\u98ce\u9669\u8b66\u544a")
-                    .a("\u68c0\u6d4b\u5230\u60a8\u7684\u624b\u673a\u7cfb\u7edf\u5b58\u5728\u5b89\u5168\u98ce\u9669\uff0c\u4e3a\u4fdd\u8bc1\u4f7f\u7528\u5b89\u5168\uff0c\u8bf7\u6392\u9664\u7cfb\u7edf\u98ce\u9669\u540e\u518d\u4f7f\u7528\u672c\u5e94\u7528")
-                    .c("\u9000\u51fa", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(context)
+                    .setTitle("\u98ce\u9669\u8b66\u544a")
+                    .setMessage("\u68c0\u6d4b\u5230\u60a8\u7684\u624b\u673a\u7cfb\u7edf\u5b58\u5728\u5b89\u5168\u98ce\u9669\uff0c\u4e3a\u4fdd\u8bc1\u4f7f\u7528\u5b89\u5168\uff0c\u8bf7\u6392\u9664\u7cfb\u7edf\u98ce\u9669\u540e\u518d\u4f7f\u7528\u672c\u5e94\u7528")
+                    .setPositiveButton("\u9000\u51fa", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ActivityManager.getInstance().exitApp();
                         }
                     })
-                    .a(false)
-                    .a(new DialogInterface.OnKeyListener() {
+                    .setCancelable(false)
+                    .setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             // The key codes of the first five key-down events are recorded. On the
@@ -181,7 +180,7 @@ public class SplashActivity extends BaseAppCompatActivity {
                             return false;
                         }
                     })
-                    .c();
+                    .show();
         } else if (!accepted) {
             showPolicyDialog();
         }
@@ -203,30 +202,30 @@ public class SplashActivity extends BaseAppCompatActivity {
         int agreementTextStartIndex = textContent.indexOf(agreement);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@f0 View widget) {
+            public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, H5Activity.class);
                 intent.putExtra("web_url", ApiFactory.getPrivacyUrl());
                 startActivity(intent);
             }
 
             @Override
-            public void updateDrawState(@f0 TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(android.support.v4.content.c_2.a(context, R.color.colorPrimary));
+                ds.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
             }
         }, privacyTextStartIndex, privacyTextStartIndex + privacy.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@f0 View widget) {
+            public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, H5Activity.class);
                 intent.putExtra("web_url", ApiFactory.getUserPrivacyUrl());
                 startActivity(intent);
             }
 
             @Override
-            public void updateDrawState(@f0 TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(android.support.v4.content.c_2.a(context, R.color.colorPrimary));
+                ds.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
             }
         }, agreementTextStartIndex, agreementTextStartIndex + agreement.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
