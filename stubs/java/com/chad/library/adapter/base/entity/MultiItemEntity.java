@@ -1,4 +1,4 @@
-// Stands in for BaseRecyclerViewAdapterHelper 2.x's MultiItemEntity (not served for android.support).
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's MultiItemEntity (the item of a BaseMultiItemQuickAdapter).
 package com.chad.library.adapter.base.entity;
 
 public interface MultiItemEntity {
