@@ -84,7 +84,7 @@ public class CollectActivity extends BaseAppCompatActivity implements NewsAdapte
         disposables.add(RetrofitClient.getRetrofit()
                 .create(MainApiService.class)
                 .loadFavoriteList(user.getUserid(), page, PAGE_SIZE)
-                .compose(new ListResponseTransformer())
+                .compose(new ListResponseTransformer<NewsBo>())
                 .subscribeWith(new BaseObserver<List<NewsBo>>() {
                     @Override
                     public void onFinish() {
@@ -163,7 +163,7 @@ public class CollectActivity extends BaseAppCompatActivity implements NewsAdapte
         disposables.add(RetrofitClient.getRetrofit()
                 .create(MainApiService.class)
                 .addFavorite(user.getUserid(), id, 2)
-                .compose(new ResponseTransformer())
+                .compose(new ResponseTransformer<String>())
                 .subscribeWith(new BaseObserver<String>() {
             @Override
             public void onError(Throwable e) {

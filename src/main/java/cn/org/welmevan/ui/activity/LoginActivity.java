@@ -331,7 +331,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                 platformName,
                 userName,
                 headImgUrl)
-                .compose(new ResponseTransformer())
+                .compose(new ResponseTransformer<UserBo>())
                 .subscribeWith(new BaseObserver<UserBo>() {
                     @Override
                     public void onNext(UserBo userBo) {

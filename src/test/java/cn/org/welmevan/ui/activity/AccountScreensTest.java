@@ -1,0 +1,348 @@
+package cn.org.welmevan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cn.org.welmevan.R;
+import cn.org.welmevan.adapater.NewsAdapter;
+import cn.org.welmevan.api.MainApiService;
+import cn.org.welmevan.data.model.NewsBo;
+import cn.org.welmevan.data.model.UserBo;
+import cn.org.welmevan.network.v2.ApiFactory;
+import cn.org.welmevan.network.v2.BaseResponse;
+import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.ui.fragment.userinfo.UserInfoFragment;
+import cn.org.welmevan.util.ApiSigner;
+import cn.org.welmevan.util.RetrofitClient;
+import cn.org.welmevan.util.UserInfoUtil;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+import io.reactivex.Observable;
+
+/**
+ * The account jobs against the backend stand-in: login by SMS code or by WeChat then phone binding,
+ * the user info screen, the phone change, the favourites; then the login sign rule.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void standIn() {
+        StandInServer.ensureStarted();
+    }
+
+    @Test
+    public void loginByPhoneAndCodeStoresTheUserAndOpensThePendingScreen() {
+        String phone = "13800138000";
+        Intent pending = new Intent(app, UserInfoActivity.class);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("intent", pending)).setup();
+        LoginActivity login = controller.get();
+        EditText phoneEdit = ((TextInputLayout) login.findViewById(R.id.phone_num_edit_layout)).getEditText();
+        EditText codeEdit = ((TextInputLayout) login.findViewById(R.id.code_edit_layout)).getEditText();
+        TextView sendCode = login.findViewById(R.id.send_code);
+        phoneEdit.setText(phone);
+        sendCode.performClick();
+        waitUntil(() -> StandInServer.smsCode(phone) != null && !sendCode.isEnabled()
+                && sendCode.getText().toString().contains("秒"));
+        String code = StandInServer.smsCode(phone);
+
+        // the agreement is not ticked: nothing is sent
+        codeEdit.setText(code);
+        click(login.findViewById(R.id.login_btn));
+        assertEquals("请先同意《用户协议》", ShadowToast.getTextOfLatestToast());
+
+        // a wrong code is refused with the server's message
+        click(login.findViewById(R.id.tv_selected));
+        assertTrue(login.findViewById(R.id.tv_selected).isSelected());
+        codeEdit.setText(code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        click(login.findViewById(R.id.login_btn));
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(UserInfoUtil.getUser(app));
+
+        codeEdit.setText(code);
+        click(login.findViewById(R.id.login_btn));
+        waitUntil(login::isFinishing);
+        UserBo user = UserInfoUtil.getUser(app);
+        assertEquals(phone, user.getUserPhone());
+        assertEquals("张三", user.getUserName());
+        assertEquals("已实名", user.getRealNameStatusText());
+        assertTrue(ApiSigner.verifyToken(user.getSign(), phone, user.getUserid()));
+
+        controller.pause().stop().destroy();
+        assertEquals(UserInfoActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatSignInThenBindsAPhone() {
+        String phone = "13700137000";
+        ShareSDK.setSignInAccount(Wechat.NAME, "wx-openid-new", "微信用户", "");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.wechat_login));
+        TextView title = login.findViewById(R.id.title);
+        waitUntil(() -> "绑定手机号".equals(title.getText().toString()));
+        assertEquals(View.GONE, login.findViewById(R.id.other_layout).getVisibility());
+        UserBo signedIn = UserInfoUtil.getUser(app);
+        assertEquals("wx-openid-new", signedIn.getWxOpenid());
+        assertNull(signedIn.getUserPhone());
+
+        ((TextInputLayout) login.findViewById(R.id.phone_num_edit_layout)).getEditText().setText(phone);
+        click(login.findViewById(R.id.send_code));
+        waitUntil(() -> StandInServer.smsCode(phone) != null);
+        ((TextInputLayout) login.findViewById(R.id.code_edit_layout)).getEditText().setText(StandInServer.smsCode(phone));
+        click(login.findViewById(R.id.tv_selected));
+        click(login.findViewById(R.id.login_btn));
+        waitUntil(login::isFinishing);
+        UserBo bound = UserInfoUtil.getUser(app);
+        assertEquals(signedIn.getUserid(), bound.getUserid());
+        assertEquals(phone, bound.getUserPhone());
+        assertEquals("微信用户", bound.getUserName());
+        assertTrue(UserInfoUtil.isPhoneBound(app));
+    }
+
+    @Test
+    public void userInfoChangesNameAndAvatarBindsWeChatAndLogsOut() throws Exception {
+        UserBo user = logIn("13900139000");
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity screen = controller.get();
+        TextView auth = screen.findViewById(R.id.tv_auth_status);
+        waitUntil(() -> "审核中".equals(auth.getText().toString()));
+        assertEquals("李四", text(screen, R.id.tv_name));
+        assertEquals("139****9000", text(screen, R.id.tv_phone));
+
+        // WeChat: the id is bound to another user (code 4), confirmed, then moved here; the screen then
+        // shows the server's copy of the user
+        ShareSDK.setSignInAccount(Wechat.NAME, "wx-openid-zhangsan", "张三", "");
+        click(screen.findViewById(R.id.ll_platform));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_bind_wechat));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("该微信已绑定其他账号，继续绑定将解除原有绑定",
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil(() -> screen.findViewById(R.id.iv_wechart).isSelected());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+
+        // nickname
+        click(screen.findViewById(R.id.rl_name));
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.name_edit)).setText("李小四");
+        click(nameDialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("李小四", text(screen, R.id.tv_name));
+        assertEquals("李小四", UserInfoUtil.getUser(app).getUserName());
+
+        // avatar: album pick, crop, upload
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(screen.findViewById(R.id.rl_avatar));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.from_album));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File cropped = new File(UserInfoFragment.Companion.getOutputUri().getPath());
+        Environment.getExternalStorageDirectory().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            out.write(readAll(StandInServer.class.getClassLoader().getResourceAsStream("standin/web/upload/avatar/1.png")));
+        }
+        shadowOf(screen).receiveResult(crop, android.app.Activity.RESULT_OK, null);
+        waitUntil(() -> UserInfoUtil.getUser(app).getUserPhoto() != null
+                && UserInfoUtil.getUser(app).getUserPhoto().contains("upload/avatar/"));
+
+        // leaving the screen sends name and photo to the server
+        controller.pause().stop().destroy();
+        waitUntil(() -> "李小四".equals(await(ApiFactory.getRemoteApi().loadUserInfo(user.getUserid())).getUserName()));
+        UserBo onServer = await(ApiFactory.getRemoteApi().loadUserInfo(user.getUserid()));
+        assertEquals("wx-openid-zhangsan", onServer.getWxOpenid());
+        assertTrue(onServer.getUserPhoto().contains("upload/avatar/"));
+
+        // log out
+        ActivityController<UserInfoActivity> again = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        click(again.get().findViewById(R.id.btn_logout));
+        assertTrue(again.get().isFinishing());
+        again.pause().stop().destroy();
+        assertFalse(UserInfoUtil.isPhoneBound(app));
+        assertEquals(0, UserInfoUtil.getUser(app).getUserid());
+    }
+
+    @Test
+    public void phoneChangeChecksTheOldPhoneThenSwitchesToTheNewOne() {
+        String oldPhone = "13600136000";
+        String newPhone = "13600136001";
+        logIn(oldPhone);
+        VerifyOldPhoneActivity verify = Robolectric.buildActivity(VerifyOldPhoneActivity.class).setup().get();
+        assertEquals("136****6000", text(verify, R.id.et_phone));
+        verify.findViewById(R.id.btn_send_code).performClick();
+        waitUntil(() -> StandInServer.smsCode(oldPhone) != null && text(verify, R.id.btn_send_code).contains("秒"));
+        String code = StandInServer.smsCode(oldPhone);
+
+        ((EditText) verify.findViewById(R.id.et_code)).setText("000000".equals(code) ? "111111" : "000000");
+        verify.findViewById(R.id.btn_verify).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(verify).getNextStartedActivity());
+
+        ((EditText) verify.findViewById(R.id.et_code)).setText(code);
+        verify.findViewById(R.id.btn_verify).performClick();
+        Intent next = shadowOf(verify).getNextStartedActivity();
+        assertEquals(code, next.getStringExtra("code"));
+
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class, next).setup().get();
+        ((EditText) change.findViewById(R.id.et_phone)).setText(newPhone);
+        change.findViewById(R.id.btn_send_code).performClick();
+        waitUntil(() -> StandInServer.smsCode(newPhone) != null);
+        ((EditText) change.findViewById(R.id.et_code)).setText(StandInServer.smsCode(newPhone));
+        change.findViewById(R.id.btn_submit).performClick();
+        waitUntil(change::isFinishing);
+        assertTrue(verify.isFinishing());
+        UserBo user = UserInfoUtil.getUser(app);
+        assertEquals(newPhone, user.getUserPhone());
+        assertTrue(ApiSigner.verifyToken(user.getSign(), newPhone, user.getUserid()));
+        assertFalse(ApiSigner.verifyToken(user.getSign(), oldPhone, user.getUserid()));
+    }
+
+    @Test
+    public void favouritesPageAndEditModeDeletesTheSelectedOnes() {
+        UserBo user = logIn("13500135000");
+        StringBuilder ids = new StringBuilder();
+        for (int id = 2001; id <= 2025; id++) {
+            ids.append(ids.length() == 0 ? "" : ",").append(id);
+        }
+        MainApiService api = RetrofitClient.getRetrofit().create(MainApiService.class);
+        assertEquals(0, api.addFavorite(user.getUserid(), ids.toString(), 1).blockingFirst().code);
+
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView list = collect.findViewById(R.id.collect_list);
+        NewsAdapter adapter = (NewsAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getData().size() == 20);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> adapter.getData().size() == 25);
+
+        list.scrollToPosition(0);
+        TextView edit = collect.findViewById(R.id.edit_collect);
+        click(edit);
+        assertEquals("删除", edit.getText().toString());
+        List<Integer> deleted = new ArrayList<>();
+        for (int position = 0; position < 2; position++) {
+            deleted.add(adapter.getData().get(position).getId());
+            click(list.findViewHolderForAdapterPosition(position).itemView);
+        }
+        click(edit);
+        assertEquals("编辑", edit.getText().toString());
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && adapter.getData().size() == 20);
+
+        List<NewsBo> left = api.loadFavoriteList(user.getUserid(), 1, 50).blockingFirst().data;
+        assertEquals(23, left.size());
+        for (NewsBo news : left) {
+            assertFalse(deleted.contains(news.getId()));
+        }
+    }
+
+    @Test
+    public void theLoginSignVerifiesOnlyForItsOwnPhoneAndUser() {
+        UserBo user = logIn("13400134000");
+        assertTrue(ApiSigner.verifyToken(user.getSign(), "13400134000", user.getUserid()));
+        assertFalse(ApiSigner.verifyToken(user.getSign(), "13400134001", user.getUserid()));
+        assertFalse(ApiSigner.verifyToken(user.getSign(), "13400134000", user.getUserid() + 1));
+        assertFalse(ApiSigner.verifyToken(null, "13400134000", user.getUserid()));
+    }
+
+    // ---- helpers ----
+
+    /** Logs the phone in through the app's ApiService (code from the stand-in) and stores the user. */
+    private UserBo logIn(String phone) {
+        await(ApiFactory.getRmcTodoApi().sendVerifyCode(phone));
+        UserBo user = await(ApiFactory.getRmcTodoApi().loginByCode(StandInServer.smsCode(phone), phone));
+        UserInfoUtil.saveUser(app, user);
+        return user;
+    }
+
+    /** The data of the call's successful response. */
+    private static <T> T await(Observable<BaseResponse<T>> call) {
+        AtomicReference<BaseResponse<T>> response = new AtomicReference<>();
+        call.subscribe(response::set, e -> { throw new AssertionError(e); });
+        waitUntil(() -> response.get() != null);
+        assertTrue(response.get().getMessage(), response.get().isSuccess());
+        return response.get().getData();
+    }
+
+    private static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream input = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = input.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
