@@ -10,7 +10,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import cn.org.welmevan.R
 import cn.org.welmevan.adapater.NewsAdapter
-import android.support.v7.widget.DividerItemDecoration
+import cn.org.welmevan.adapater.decoration.DividerItemDecoration
 import cn.org.welmevan.base.BaseAppCompatActivity
 import cn.org.welmevan.data.model.NewsBo
 import cn.org.welmevan.network.v2.BaseResponse
