@@ -1,0 +1,136 @@
+package cn.org.welmevan.news;
+
+import static cn.org.welmevan.news.NewsScreensTest.news;
+import static cn.org.welmevan.news.NewsScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.org.welmevan.R;
+import cn.org.welmevan.data.model.NewsBo;
+import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.ui.activity.H5Activity;
+import cn.org.welmevan.ui.activity.LoginActivity;
+import cn.org.welmevan.ui.activity.NewsContentActivity;
+import cn.org.welmevan.ui.activity.PicsContentActivity;
+import cn.org.welmevan.ui.activity.SearchActivity;
+import cn.org.welmevan.ui.activity.SpecialContentActivity;
+import cn.org.welmevan.ui.activity.SpecialNewsListAcitvity;
+import cn.org.welmevan.util.ActivityManager;
+import cn.org.welmevan.util.ApiUrls;
+import cn.org.welmevan.util.UserInfoUtil;
+
+/**
+ * The rules the news jobs rest on: which screen opens an item, paging, and the failure paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsRulesTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.ensureStarted();
+    }
+
+    private static Intent open(NewsBo item) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.getInstance().openNews(app, item);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void openNewsPicksTheScreenByKind() {
+        assertEquals(NewsContentActivity.class.getName(), open(news(2001, 0)).getComponent().getClassName());
+        assertEquals(PicsContentActivity.class.getName(), open(news(3101, 1)).getComponent().getClassName());
+        assertEquals(SpecialContentActivity.class.getName(), open(news(3201, 2)).getComponent().getClassName());
+        Intent article = open(news(2002, 0));
+        assertEquals(2002, ((NewsBo) article.getSerializableExtra("news_bo")).getId());
+
+        NewsBo link = news(3301, 3);
+        link.setUrl("http://service.union.example/news/service.html");
+        Intent web = open(link);
+        assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals(link.getUrl(), web.getStringExtra("web_url"));
+        // an item that is only a url
+        NewsBo bare = new NewsBo();
+        bare.setUrl("http://service.union.example/news/service.html");
+        assertEquals(H5Activity.class.getName(), open(bare).getComponent().getClassName());
+    }
+
+    @Test
+    public void searchRefusesAnEmptyKeywordAndPagesFromOne() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_search).getVisibility());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_search)).getAdapter().getItemCount());
+
+        // a new keyword starts again at page 1 with its own count
+        box.setText("图说");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView count = activity.findViewById(R.id.tv_count);
+        waitFor("count", () -> "共4条记录".equals(count.getText().toString()));
+        box.setText("疗休养");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("count", () -> "共1条记录".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void specialSectionListLoadsTheNextPageUntilAShortOne() throws Exception {
+        NewsBo section = new NewsBo();
+        section.setTitle("劳模风采");
+        SpecialNewsListAcitvity activity = Robolectric.buildActivity(SpecialNewsListAcitvity.class,
+                new Intent().putExtra("newsBo", section).putExtra("specialId", 3201)).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.list_special);
+        waitFor("first page", () -> rows.getAdapter().getItemCount() == 10);
+        NestedScrollView scroll = activity.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        long now = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor("second page", () -> rows.getAdapter().getItemCount() == 12);
+        assertEquals(activity.getString(R.string.load_end),
+                ((TextView) activity.findViewById(R.id.load_more_default_footer_text_view)).getText().toString());
+    }
+
+    @Test
+    public void failuresFallBackOrAskToReload() throws Exception {
+        // an article the backend can't detail: its page is loaded straight from the site
+        UserInfoUtil.clearUser(RuntimeEnvironment.getApplication());
+        NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class,
+                new Intent().putExtra("news_bo", news(99999, 0))).setup().get();
+        WebView web = article.findViewById(R.id.news_content_web);
+        waitFor("fallback page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(ApiUrls.BASE_URL + "article/document.do?shId=99999&fontSize=3", shadowOf(web).getLastLoadedUrl());
+        // collecting without a signed-in user asks for a login
+        article.findViewById(R.id.collect).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // a gallery that can't be loaded offers to reload
+        PicsContentActivity gallery = Robolectric.buildActivity(PicsContentActivity.class,
+                new Intent().putExtra("news_bo", news(99999, 1))).setup().get();
+        waitFor("reload", () -> gallery.findViewById(R.id.layout_reloading).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, gallery.findViewById(R.id.layout_loading).getVisibility());
+        assertTrue(gallery.findViewById(R.id.ibtn_share).isEnabled() == false);
+    }
+}
