@@ -16,7 +16,7 @@ import butterknife.BindView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.org.welmevan.R;
 import cn.org.welmevan.adapater.NewsBannerItemLoader;
-import cn.org.welmevan.adapater.NewsListAdapter2;
+import cn.org.welmevan.adapater.NewsListV3Adapter;
 import cn.org.welmevan.base.BaseFragment;
 import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.util.NewsRepository;
@@ -52,7 +52,7 @@ public class SimpleBannerListFragment extends BaseFragment {
     @BindView(R.id.banner) BGABanner banner;
 
     @BindView(R.id.recycler_view) RecyclerView recyclerView;
-    private NewsListAdapter2 newsAdapter = new NewsListAdapter2();
+    private NewsListV3Adapter newsAdapter = new NewsListV3Adapter();
     @BindView(R.id.load_more) LinearLayout loadMore;
     @BindView(R.id.load_more_default_footer_progress_bar) ProgressBar loadMoreDefaultFooterProgressBar;
     @BindView(R.id.load_more_default_footer_text_view) TextView loadMoreDefaultFooterTextView;

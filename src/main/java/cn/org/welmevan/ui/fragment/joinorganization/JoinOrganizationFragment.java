@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.org.welmevan.R;
 import cn.org.welmevan.adapater.NewsBannerItemLoader;
-import cn.org.welmevan.adapater.NewsListAdapter2;
+import cn.org.welmevan.adapater.NewsListV3Adapter;
 import cn.org.welmevan.base.BaseFragment;
 import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.api.MainApiService;
@@ -56,7 +56,7 @@ public class JoinOrganizationFragment extends BaseFragment {
     LinearLayout loadMore;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    private NewsListAdapter2 newsAdapter;
+    private NewsListV3Adapter newsAdapter;
     private MainApiService newsService;
 
     /**
@@ -187,7 +187,7 @@ public class JoinOrganizationFragment extends BaseFragment {
         // Nested scrolling is off so the RecyclerView scrolls together with the outer
         // NestedScrollView.
         recyclerView.setNestedScrollingEnabled(false);
-        newsAdapter = new NewsListAdapter2();
+        newsAdapter = new NewsListV3Adapter();
         recyclerView.setAdapter(newsAdapter);
         refresh.disableWhenHorizontalMove(true);
     }
