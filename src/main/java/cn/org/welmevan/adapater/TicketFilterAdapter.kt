@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  *  TicketFilterAdapter 票务的筛选
  */
-class TicketFilterAdapter(ticketFilters: MutableList<TicketFilter>?) : BaseQuickAdapter<TicketFilter, BaseViewHolder>(R.layout.item_ticket_filter, ticketFilters) {
+class TicketFilterAdapter(ticketFilters: List<TicketFilter>?) : BaseQuickAdapter<TicketFilter, BaseViewHolder>(R.layout.item_ticket_filter, ticketFilters) {
 
     /**
      * Starts at 0, so the first filter is highlighted until another is chosen.

@@ -46,7 +46,7 @@ public class H5Activity extends SimpleTitleContainerActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        topBar.setOnActionClickListener(new Function3<View, TopBar, TopBar.Action, Unit>() {
+        topBar.doOnActionClicked(new Function3<View, TopBar, TopBar.Action, Unit>() {
 
             @Override
             public Unit invoke(View view, TopBar topBar, TopBar.Action action) {

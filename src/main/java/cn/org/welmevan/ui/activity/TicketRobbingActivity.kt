@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.PopupWindow
 
 import cn.org.welmevan.R
-import cn.org.welmevan.adapater.MainBannerAdapter
+import cn.org.welmevan.adapater.NewsBannerItemLoader
 import cn.org.welmevan.adapater.TicketRobbingListAdapter
 import cn.org.welmevan.base.BaseAppCompatActivity
 import cn.org.welmevan.base.BaseObserver
@@ -29,7 +29,7 @@ import cn.org.welmevan.util.DensityUtil
 import cn.org.welmevan.util.KeyboardUtils
 import cn.org.welmevan.util.NewsRepository
 
-import kotlin.text.m
+import kotlin.text.equals
 
 import kotlinx.android.synthetic.main.activity_ticket_robbing.*
 
@@ -66,7 +66,7 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
     private var datePop: PopupWindow? = null
     private var typePop: PopupWindow? = null
     override fun init(savedInstanceState: Bundle?) {
-        bannerAdapter = MainBannerAdapter(this)
+        bannerAdapter = NewsBannerItemLoader(this)
         banner.setAdapter(bannerAdapter)
 
         listAdapter=TicketRobbingListAdapter()
@@ -194,8 +194,8 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
             lastTid = null
             page = 0
         }
-        ApiFactory.huodongApi
-                .getTicketList(location, showtime, showtype, lastTid, page + 1, PAGE_SIZE, keyword, m.c("gzghDemo", "gzgh", true))
+        ApiFactory.getHuodongApi()
+                .getTicketList(location, showtime, showtype, lastTid, page + 1, PAGE_SIZE, keyword, "gzghDemo".equals("gzgh", true))
                 .compose(bindToLifecycle())
                 .subscribe(object : DefObserver<List<Ticket>>(mContext, false) {
                     override fun onSuccess(data: List<Ticket>?) {
@@ -244,7 +244,7 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
     }
 
 
-    private lateinit var bannerAdapter: MainBannerAdapter
+    private lateinit var bannerAdapter: NewsBannerItemLoader
     // Records whether the banner has data. setBannerVisibility only sizes the view, so leaving
     // search mode needs this to restore the banner.
     private var bannerVisibility = false
@@ -287,8 +287,8 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
     }
 
     private fun getFilter() {
-        ApiFactory.huodongApi
-                .getFilterList()
+        ApiFactory.getHuodongApi()
+                .getTicketFilterList(null)
                 .compose(bindToLifecycle())
                 .subscribe(object : DefObserver<TicketFilterList>(mContext) {
                     override fun onSuccess(data: TicketFilterList?) {

@@ -71,7 +71,7 @@ class TicketFilterPop @JvmOverloads constructor(context: Context, private var ty
         adapter = TicketFilterAdapter(dataList)
         mRecyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, view, position ->
-            adapter.selectedPosition=position
+            adapter.setSelectedPosition(position)
             if(itemClickListener!=null){
                 // The first argument is the popup's type, not the position. The item is asserted
                 // non-null, so a position without an item throws.

@@ -60,7 +60,7 @@ import cn.org.welmevan.ui.activity.WorkerBigSchoolActivity;
 import cn.org.welmevan.ui.view.LongClickMenuPopup;
 import cn.org.welmevan.ui.view.MyWebView;
 
-import com.google.zxing.g;
+import com.google.zxing.Result;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -100,7 +100,7 @@ public class H5Fragment extends BaseFragment {
   private int touchX;
   private int touchY;
 
-  private g qrCodeResult;
+  private Result qrCodeResult;
 
   private File qrCodeFile;
 
@@ -266,8 +266,8 @@ public class H5Fragment extends BaseFragment {
     params.put("id", String.valueOf(id));
     params.put("sign", ApiSigner.signStrings(params));
 
-    disposables.b((Disposable) RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class).cancelEnter(params)
-        .a(new ResponseTransformer()).f(new BaseObserver<String>() {
+    disposables.add((Disposable) RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class).cancelEnter(params)
+        .compose(new ResponseTransformer()).subscribeWith(new BaseObserver<String>() {
       @Override public void onError(Throwable e) {
         ToastUtils.showShort(H5Fragment.this.context, e.getMessage());
         super.onError(e);
