@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.org.welmevan.GzTradeunionApplication;
+import cn.org.welmevan.data.model.DynamicEntryBo;
+import cn.org.welmevan.ui.activity.H5Activity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -93,6 +97,58 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             if (activity.getClass() != cls) {
                 finishActivity(activity);
             }
+        }
+    }
+
+    /**
+     * The scheme of an address that names a screen of the app, and the query parameter naming it.
+     */
+    private static final String APP_SCHEME = "ghapp";
+    private static final String OPEN_PAGE = "openPage";
+
+    /**
+     * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address
+     * starts the app's screen ui.activity.X, the other query parameters going along as its String
+     * extras; any other address is a web page, opened in H5Activity under the entry's title. An
+     * entry without a url, or naming no screen of the app, opens nothing.
+     */
+    public void openDynamicEntry(Context context, DynamicEntryBo entry) {
+        if (entry == null || TextUtils.isEmpty(entry.getUrl())) {
+            return;
+        }
+        Uri uri = Uri.parse(entry.getUrl());
+        Intent intent;
+        if (APP_SCHEME.equals(uri.getScheme())) {
+            Class<?> screen = appScreen(uri.getQueryParameter(OPEN_PAGE));
+            if (screen == null) {
+                return;
+            }
+            intent = new Intent(context, screen);
+            for (String name : uri.getQueryParameterNames()) {
+                if (!OPEN_PAGE.equals(name)) {
+                    intent.putExtra(name, uri.getQueryParameter(name));
+                }
+            }
+        } else {
+            intent = new Intent(context, H5Activity.class);
+            intent.putExtra(H5Activity.WEB_URL, ApiUrls.toAbsoluteUrl(entry.getUrl()));
+            intent.putExtra(H5Activity.TITLE, entry.getTitle());
+        }
+        startIntent(context, intent);
+    }
+
+    /**
+     * The activity class of the app's screen named by its simple name, or null.
+     */
+    private static Class<?> appScreen(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return null;
+        }
+        try {
+            Class<?> screen = Class.forName(H5Activity.class.getPackage().getName() + "." + name);
+            return Activity.class.isAssignableFrom(screen) ? screen : null;
+        } catch (ClassNotFoundException e) {
+            return null;
         }
     }
 

@@ -63,6 +63,7 @@ public final class StandInServer {
         // One line per endpoint group.
         StartupEndpoints.register(this);
         HomeEndpoints.register(this);
+        MatrixEndpoints.register(this);
         http.start();
     }
 
