@@ -1,0 +1,202 @@
+package cn.org.welmevan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.org.welmevan.R;
+import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.ui.fragment.common.InDevelopmentFragment;
+import cn.org.welmevan.ui.fragment.common.SimpleBannerListFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+/**
+ * The section screens: each kind shows its banner, its tabs and each tab's list from the backend;
+ * a tab that swaps in another page does so; the rights phone tab asks before dialling.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SectionScreensTest {
+
+    @BeforeClass
+    public static void standIn() {
+        StandInServer.ensureStarted();
+    }
+
+    /** The sections are looked up by name through the channel catalog the app saves at start-up. */
+    @Before
+    public void catalogSaved() throws InterruptedException {
+        waitUntil(() -> RuntimeEnvironment.getApplication()
+                .getSharedPreferences("sp_constants", Context.MODE_PRIVATE).contains("all_channel_ids"));
+    }
+
+    /** Icon tabs: banner, tabs and list; a tab swaps in its own list; the phone tab dials only after asking. */
+    @Test
+    public void iconTabSection() throws InterruptedException {
+        ProtectInterestsActivity activity = Robolectric.buildActivity(ProtectInterestsActivity.class).setup().get();
+        assertEquals("法律服务", ((TextView) activity.findViewById(R.id.tv_topbar_title)).getText().toString());
+        BGABanner banner = activity.findViewById(R.id.banner);
+        RecyclerView tabs = activity.findViewById(R.id.center_list);
+        RecyclerView list = activity.findViewById(R.id.bottom_list);
+        waitUntil(() -> banner.getItemCount() > 0 && list.getAdapter() != null);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(4, tabs.getAdapter().getItemCount());
+        assertEquals(10, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+
+        click(tabs, 0);
+        Fragment swapped = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(swapped instanceof SimpleBannerListFragment);
+        assertEquals("维权案例", swapped.getTag());
+        RecyclerView swappedList = swapped.getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> swappedList.getAdapter().getItemCount() == 4);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView tabsAgain = activity.findViewById(R.id.center_list);
+        click(tabsAgain, 3);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("是否拨打维权电话000-12345678"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        clickText(dialog.getWindow().getDecorView(), "确定");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:000-12345678", dial.getDataString());
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** Text tabs: banner (this section's name is swapped for the one its banner is filed under), a page per tab. */
+    @Test
+    public void textTabSection() throws InterruptedException {
+        ChampionListActivity activity = Robolectric.buildActivity(ChampionListActivity.class).setup().get();
+        BGABanner banner = activity.findViewById(R.id.banner);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        waitUntil(() -> banner.getItemCount() > 0);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(0);
+        assertEquals(2, strip.getChildCount());
+        assertEquals("劳动模范", ((TextView) strip.getChildAt(0)).getText().toString());
+        assertEquals("工匠之星", ((TextView) strip.getChildAt(1)).getText().toString());
+        assertTrue(pageTitles(pager, 0).get(0).startsWith("劳动模范"));
+
+        strip.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(strip.getChildAt(1).isSelected());
+        assertTrue(pageTitles(pager, 1).get(0).startsWith("工匠之星"));
+    }
+
+    /** Plain lists: the messages screen; the join screen with banner, list, and its button's placeholder page. */
+    @Test
+    public void listSections() throws InterruptedException {
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        assertEquals("我的消息", ((TextView) messages.findViewById(R.id.tv_topbar_title)).getText().toString());
+        RecyclerView list = messages.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+
+        JoinOrganizationActivity join = Robolectric.buildActivity(JoinOrganizationActivity.class).setup().get();
+        assertEquals("知识荟", ((TextView) join.findViewById(R.id.tv_topbar_title)).getText().toString());
+        BGABanner banner = join.findViewById(R.id.banner);
+        RecyclerView news = join.findViewById(R.id.recycler_view);
+        waitUntil(() -> banner.getItemCount() > 0 && news.getAdapter().getItemCount() == 10);
+        join.findViewById(R.id.join).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment placeholder = join.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(placeholder instanceof InDevelopmentFragment);
+        assertEquals("我要入会", placeholder.getTag());
+    }
+
+    /** Paging: reaching the bottom asks for the next page; a short page ends the paging. */
+    @Test
+    public void bottomOfSectionLoadsNextPage() throws InterruptedException {
+        ProtectInterestsActivity activity = Robolectric.buildActivity(ProtectInterestsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.bottom_list);
+        waitUntil(() -> list.getAdapter() != null);
+        View scroll = activity.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, 100000);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("没有更多了", ((TextView) activity.findViewById(R.id.load_more_default_footer_text_view))
+                .getText().toString());
+    }
+
+    private static List<String> pageTitles(ViewPager pager, int page) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> {
+            Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+            list[0] = shown.getView() == null ? null : shown.getView().findViewById(R.id.recycler_view);
+            return list[0] != null && list[0].getAdapter() != null;
+        });
+        List<String> titles = new ArrayList<>();
+        for (Object news : ((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData()) {
+            titles.add(((cn.org.welmevan.data.model.NewsBo) news).getTitle());
+        }
+        return titles;
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
