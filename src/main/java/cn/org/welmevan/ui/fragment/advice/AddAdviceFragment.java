@@ -17,7 +17,7 @@ import cn.org.welmevan.data.model.UserBo;
 import cn.org.welmevan.api.MainApiService;
 import cn.org.welmevan.ui.view.SelectListPopup;
 import cn.org.welmevan.util.ActivityManager;
-import cn.org.welmevan.util.DensityUtils;
+import cn.org.welmevan.util.DensityUtil;
 import cn.org.welmevan.util.RetrofitClient;
 import cn.org.welmevan.util.ToastUtils;
 import cn.org.welmevan.util.UserInfoUtil;
@@ -94,7 +94,7 @@ public class AddAdviceFragment extends BaseFragment {
                 // The isShowing guard keeps an open popup from being shown again. The dropdown is
                 // placed 5 dp left of the type field.
                 if (!selectPopup.isShowing()){
-                    selectPopup.showAsDropDown(selectType, - DensityUtils.dipToPx(getContext(), 5), 0);
+                    selectPopup.showAsDropDown(selectType, - DensityUtil.dpToPx(getContext(), 5), 0);
                 }
                 break;
             case R.id.submit:
