@@ -281,19 +281,19 @@ public class NewsScreensTest {
         assertEquals(2, records.getAdapter().getItemCount());
 
         EditText box = activity.findViewById(R.id.et_search);
-        box.setText("劳模");
+        box.setText("劳模工作室开放日");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search).getVisibility());
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TextView count = activity.findViewById(R.id.tv_count);
         RecyclerView results = activity.findViewById(R.id.rv_search);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) results.getAdapter();
         waitFor("first page", () -> adapter.getData().size() == 10);
-        assertEquals("共16条记录", count.getText().toString());
+        assertEquals("共12条记录", count.getText().toString());
         results.scrollToPosition(adapter.getItemCount() - 1);
-        waitFor("second page", () -> adapter.getData().size() == 16);
+        waitFor("second page", () -> adapter.getData().size() == 12);
         for (Object found : adapter.getData()) {
             NewsBo item = (NewsBo) found;
-            assertTrue((item.getTitle() + item.getKeyword() + item.getBrief()).contains("劳模"));
+            assertTrue((item.getTitle() + item.getKeyword() + item.getBrief()).contains("劳模工作室开放日"));
         }
     }
 }
