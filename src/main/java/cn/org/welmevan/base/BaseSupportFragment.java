@@ -74,6 +74,17 @@ public abstract class BaseSupportFragment extends Fragment {
     public void setFeatureEnabled(boolean enabled) {
     }
 
+    /**
+     * The fragment's view; it throws before onCreateView and after onDestroyView, when there is none.
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     public <T> LifecycleTransformer<T> bindToLifecycle() {
         return RxLifecycle.bindUntilEvent(lifecycle, DESTROY_VIEW);
     }

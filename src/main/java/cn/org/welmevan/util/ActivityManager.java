@@ -13,7 +13,11 @@ import java.util.List;
 
 import cn.org.welmevan.GzTradeunionApplication;
 import cn.org.welmevan.data.model.DynamicEntryBo;
+import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.ui.activity.H5Activity;
+import cn.org.welmevan.ui.activity.NewsContentActivity;
+import cn.org.welmevan.ui.activity.PicsContentActivity;
+import cn.org.welmevan.ui.activity.SpecialContentActivity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -149,6 +153,46 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             return Activity.class.isAssignableFrom(screen) ? screen : null;
         } catch (ClassNotFoundException e) {
             return null;
+        }
+    }
+
+    /**
+     * Opens the detail screen that fits a news item (NewsBo.type): a gallery (1) in
+     * PicsContentActivity, a special topic (2) in SpecialContentActivity, a web page (3, or an item
+     * that is only a url) in H5Activity, anything else as an article in NewsContentActivity. The
+     * item goes along as the extra "news_bo".
+     */
+    public void openNews(Context context, NewsBo news) {
+        Intent intent;
+        if (news.getType() == 3 || (news.getId() <= 0 && !TextUtils.isEmpty(news.getUrl()))) {
+            intent = new Intent(context, H5Activity.class);
+            intent.putExtra(H5Activity.WEB_URL, news.getUrl());
+        } else if (news.getType() == 1) {
+            intent = new Intent(context, PicsContentActivity.class);
+        } else if (news.getType() == 2) {
+            intent = new Intent(context, SpecialContentActivity.class);
+        } else {
+            intent = new Intent(context, NewsContentActivity.class);
+        }
+        intent.putExtra("news_bo", news);
+        startIntent(context, intent);
+    }
+
+    /**
+     * The section screens of the column types (1 the first), which a column header opens.
+     */
+    private static final String[] COLUMN_PAGES = {"BigVisionActivity", "ChampionListActivity",
+            "WelfareSocietyActivity", "WantActivityActivity", "ProtectInterestsActivity", "ToHelpActivity",
+            "JoinOrganizationActivity"};
+
+    /**
+     * Opens the section screen of a column type (NewsListAdapter's column headers); another type
+     * opens nothing.
+     */
+    public void openPage(Context context, int colType) {
+        Class<?> screen = colType >= 1 && colType <= COLUMN_PAGES.length ? appScreen(COLUMN_PAGES[colType - 1]) : null;
+        if (screen != null) {
+            startIntent(context, new Intent(context, screen));
         }
     }
 

@@ -130,7 +130,7 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
         textSizePopup = new PopupWindow(this);
         textSizePopup.setContentView(contentView);
         textSizePopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        textSizePopup.setHeight(DensityUtil.dip2px(this, 120.0F));
+        textSizePopup.setHeight(DensityUtil.dpToPx(this, 120.0F));
         ColorDrawable colorDrawable = new ColorDrawable(0);
         textSizePopup.setBackgroundDrawable(colorDrawable);
         textSizePopup.setOutsideTouchable(true);
@@ -368,7 +368,7 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
                 if (textSizePopup != null && !textSizePopup.isShowing()) {
                     //设置窗口以外的半透明
                     WindowUtils.setBackgroundAlpha(this, 0.4f);
-                    textSizePopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    textSizePopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.share:
@@ -382,7 +382,7 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
                 toggleCollect();
                 break;
             case R.id.layout_comment_tab:
-                commentPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                commentPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

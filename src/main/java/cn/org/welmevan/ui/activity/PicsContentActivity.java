@@ -270,9 +270,9 @@ public class PicsContentActivity extends BaseAppCompatActivity implements ViewPa
      */
     private void updateTitleSpans(String current, String count, String title) {
         Spannable span = new SpannableString(current + "/" + count + " " + title);
-        span.setSpan(new AbsoluteSizeSpan(DensityUtil.toPx(this, 17.0f)), 0, current.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(DensityUtil.toPx(this, 12.0f)), current.length(), current.length() + count.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(DensityUtil.toPx(this, 17.0f)), current.length() + count.length() + 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 17.0f)), 0, current.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 12.0f)), current.length(), current.length() + count.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 17.0f)), current.length() + count.length() + 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleText.setText(span);
     }
 }

@@ -39,7 +39,7 @@ public class CommentPopupWindow extends PopupWindow {
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
         // context must be an Activity; otherwise this cast and the one in onDismiss throw.
-        WindowUtils.setWindowAlpha((Activity) context, 0.4f);
+        WindowUtils.setBackgroundAlpha((Activity) context, 0.4f);
         // The 100 ms delay lets the popup window attach before focus and the keyboard are
         // requested.
         new Handler().postDelayed(new Runnable() {
@@ -91,7 +91,7 @@ public class CommentPopupWindow extends PopupWindow {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha((Activity) context, 1.0f);
+                WindowUtils.setBackgroundAlpha((Activity) context, 1.0f);
             }
         });
 
