@@ -63,6 +63,8 @@ public final class StandInServer {
         // One line per endpoint group.
         StartupEndpoints.register(this);
         HomeEndpoints.register(this);
+        MatrixEndpoints.register(this);
+        NewsEndpoints.register(this);
         http.start();
     }
 

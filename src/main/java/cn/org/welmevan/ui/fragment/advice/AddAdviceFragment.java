@@ -17,12 +17,12 @@ import cn.org.welmevan.data.model.UserBo;
 import cn.org.welmevan.api.MainApiService;
 import cn.org.welmevan.ui.view.SelectListPopup;
 import cn.org.welmevan.util.ActivityManager;
-import cn.org.welmevan.util.DensityUtils;
+import cn.org.welmevan.util.DensityUtil;
 import cn.org.welmevan.util.RetrofitClient;
 import cn.org.welmevan.util.ToastUtils;
 import cn.org.welmevan.util.UserInfoUtil;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Feedback form. The type is picked from a popup list over advice_type, and the title, content,
@@ -94,7 +94,7 @@ public class AddAdviceFragment extends BaseFragment {
                 // The isShowing guard keeps an open popup from being shown again. The dropdown is
                 // placed 5 dp left of the type field.
                 if (!selectPopup.isShowing()){
-                    selectPopup.showAsDropDown(selectType, - DensityUtils.dipToPx(getContext(), 5), 0);
+                    selectPopup.showAsDropDown(selectType, - DensityUtil.dpToPx(getContext(), 5), 0);
                 }
                 break;
             case R.id.submit:
@@ -105,7 +105,7 @@ public class AddAdviceFragment extends BaseFragment {
                     if(user != null) {
                         userId = user.getUserid();
                     }
-                    b_2<Boolean> disposable = adviceApi.addFeedback(content.getText().toString(),
+                    DisposableSubscriber<Boolean> disposable = adviceApi.addFeedback(content.getText().toString(),
                             selectedTypeIndex,
                             title.getText().toString(),
                             userId,
@@ -113,8 +113,8 @@ public class AddAdviceFragment extends BaseFragment {
                             phone.getText().toString(),
                             "",
                             "")
-                            .a(new ResponseTransformer<Boolean>())
-                            .f(new b_2<Boolean>() {
+                            .compose(new ResponseTransformer<Boolean>())
+                            .subscribeWith(new DisposableSubscriber<Boolean>() {
                                 @Override
                                 public void onNext(Boolean s) {
                                     if(s){
@@ -137,7 +137,7 @@ public class AddAdviceFragment extends BaseFragment {
 
                                 }
                             });
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }else {
                     ToastUtils.showShort(getContext(), "请填写完整的信息");
                 }
