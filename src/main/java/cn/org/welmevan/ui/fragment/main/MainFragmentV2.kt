@@ -83,6 +83,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
                 TopBar.Action.ACTION_RIGHT -> {
                     startActivity(Intent(hostContext, SearchActivity::class.java))
                 }
+                else -> {}
             }
         }
 
