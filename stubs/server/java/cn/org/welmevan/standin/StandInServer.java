@@ -64,6 +64,7 @@ public final class StandInServer {
         StartupEndpoints.register(this);
         HomeEndpoints.register(this);
         MatrixEndpoints.register(this);
+        NewsEndpoints.register(this);
         http.start();
     }
 
