@@ -42,7 +42,7 @@ public class NewsBannerItemLoader implements BGABanner.Adapter<RelativeLayout, N
         int viewCount = banner.getItemCount();
         Context context = itemView.getContext();
         // keep the title clear of the page indicator dots on the right
-        params.setMargins(DensityUtil.dipToPx(context, 10), DensityUtil.dipToPx(context, 22), DensityUtil.dipToPx(context, 13) * (viewCount), 0);
+        params.setMargins(DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 22), DensityUtil.dpToPx(context, 13) * (viewCount), 0);
         title.setLayoutParams(params);
         Glide.with(context).load(ApiUrls.toAbsoluteUrl(news.getImage())).into(iv);
         title.setText(news.getTitle());
