@@ -11,6 +11,7 @@ public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int SHARE = 9;
+    public static final int SHARE_WEBPAGE = 4;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
@@ -79,6 +80,9 @@ public class Platform {
         private int shareType;
         private String wxUserName;
         private String wxPath;
+        private String url;
+        private String titleUrl;
+        private String imageUrl;
 
         public String getTitle() {
             return title;
@@ -118,6 +122,30 @@ public class Platform {
 
         public void setWxPath(String wxPath) {
             this.wxPath = wxPath;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getTitleUrl() {
+            return titleUrl;
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            this.titleUrl = titleUrl;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
     }
 }

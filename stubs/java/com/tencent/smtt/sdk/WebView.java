@@ -81,6 +81,10 @@ public class WebView extends FrameLayout {
         webView.evaluateJavascript(script, resultCallback);
     }
 
+    public void addJavascriptInterface(Object object, String name) {
+        webView.addJavascriptInterface(object, name);
+    }
+
     public HitTestResult getHitTestResult() {
         return new HitTestResult(webView.getHitTestResult());
     }

@@ -62,6 +62,8 @@ public final class StandInServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         // One line per endpoint group.
         StartupEndpoints.register(this);
+        TicketEndpoints.register(this);
+        H5Endpoints.register(this);
         http.start();
     }
 

@@ -57,7 +57,7 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
 
         @JvmStatic
         fun start(context: Context) {
-            ActivityManager.getInstance().startActivity(context, Intent(context, TicketRobbingActivity::class.java))
+            ActivityManager.getInstance().startIntent(context, Intent(context, TicketRobbingActivity::class.java))
         }
     }
 
@@ -254,7 +254,7 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
         if (visible) {
             // The banner is hidden by zero height rather than GONE. Showing it sets it back to 180
             // dp.
-            bannerParams.height = DensityUtil.dp2px(mContext, 180f)
+            bannerParams.height = DensityUtil.dpToPx(mContext, 180f)
             banner.layoutParams = bannerParams
         } else {
             bannerParams.height = 0

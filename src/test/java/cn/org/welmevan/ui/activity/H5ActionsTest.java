@@ -1,0 +1,103 @@
+package cn.org.welmevan.ui.activity;
+
+import static cn.org.welmevan.ui.activity.H5ActivityTest.engine;
+import static cn.org.welmevan.ui.activity.H5ActivityTest.open;
+import static cn.org.welmevan.ui.activity.H5ActivityTest.page;
+import static cn.org.welmevan.ui.activity.H5ActivityTest.title;
+import static cn.org.welmevan.ui.activity.H5ActivityTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.org.welmevan.data.model.UserBo;
+import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.util.SignUtil;
+import cn.org.welmevan.util.UserInfoUtil;
+import cn.org.welmevan.util.UserSignUtil;
+
+/**
+ * The page's ghapp://action links, as H5Fragment's web view client receives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInWebView.class)
+public class H5ActionsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = StandInServer.ensureStarted();
+    }
+
+    static UserBo signIn(int userid, String phone) {
+        UserBo user = new UserBo();
+        user.setUserid(userid);
+        user.setUserPhone(phone);
+        user.setSign(SignUtil.md5(phone + ":" + userid));
+        UserInfoUtil.saveUser(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    static ComponentName started(ShadowActivity activity) {
+        Intent next = activity.getNextStartedActivity();
+        return next == null ? null : next.getComponent();
+    }
+
+    static ComponentName of(Class<? extends Activity> cls) {
+        return new ComponentName(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    @Test
+    public void loginThenCallbackAndTheScreensThePageOpens() throws Exception {
+        final H5Activity activity = open(page(server.baseUrl() + "h5/index.html"));
+        waitUntil(() -> "工会活动".equals(title(activity)));
+        ShadowActivity shadow = shadowOf(activity);
+
+        // not signed in: user info waits behind the login screen
+        engine(activity).clickLink("ghapp://action?openUserInfo=true");
+        Intent login = shadow.getNextStartedActivity();
+        assertEquals(of(LoginActivity.class), login.getComponent());
+        assertEquals(of(UserInfoActivity.class), ((Intent) login.getParcelableExtra("intent")).getComponent());
+
+        // login, then the callback page opens with the signed user header
+        engine(activity).clickLink("ghapp://action?login=true&callbackUrl="
+                + server.baseUrl() + "h5/detail.html");
+        ShadowActivity.IntentForResult forLogin = shadow.getNextStartedActivityForResult();
+        assertEquals(of(LoginActivity.class), forLogin.intent.getComponent());
+        assertEquals(12001, forLogin.requestCode);
+        UserBo user = signIn(7, "13800000007");
+        shadow.receiveResult(forLogin.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> "活动详情".equals(title(activity)));
+        assertEquals(UserSignUtil.buildSignedToken(user), engine(activity).getLastAdditionalHttpHeaders().get("mmii"));
+
+        // signed in: the screens the page asks for
+        engine(activity).clickLink("ghapp://action?schoolSubmit=true&subjectId=12");
+        Intent signUp = shadow.getNextStartedActivity();
+        assertEquals(of(SignUpWorkerBigSchoolActivity.class), signUp.getComponent());
+        assertEquals("12", signUp.getStringExtra("subjectId"));
+        engine(activity).clickLink("ghapp://action?openQrcodeScanner=true");
+        assertEquals(of(QRCodeScanActivity.class), started(shadow));
+        engine(activity).clickLink("ghapp://action?openSchoolHome=true");
+        assertEquals(of(WorkerBigSchoolActivity.class), started(shadow));
+        engine(activity).clickLink("ghapp://action?openTicketList=true");
+        assertEquals(of(TicketRobbingActivity.class), started(shadow));
+        engine(activity).clickLink("ghapp://action?openUserInfo=true");
+        assertEquals(of(UserInfoActivity.class), started(shadow));
+
+        // and back out of the page
+        engine(activity).clickLink("ghapp://action?navigationBack=true");
+        assertTrue(activity.isFinishing());
+    }
+}

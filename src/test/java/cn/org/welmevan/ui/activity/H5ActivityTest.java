@@ -1,0 +1,115 @@
+package cn.org.welmevan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.org.welmevan.R;
+import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.ui.view.MyWebView;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
+/**
+ * H5Activity shows a page of the stand-in in H5Fragment's web view: its title in the top bar, back
+ * through the web history, close, and share to ShareHelper unless the page hides the button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInWebView.class)
+public class H5ActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = StandInServer.ensureStarted();
+    }
+
+    static H5Activity open(Intent intent) {
+        return Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+    }
+
+    static Intent page(String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("web_url", url);
+    }
+
+    static ShadowStandInWebView engine(H5Activity activity) {
+        MyWebView web = activity.findViewById(R.id.h5WebView);
+        return Shadow.extract(web.getChildAt(0));
+    }
+
+    static String title(H5Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_topbar_title)).getText().toString();
+    }
+
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    @Test
+    public void pageOpensWithTitleWalksBackSharesAndCloses() throws Exception {
+        final String index = server.baseUrl() + "h5/index.html";
+        final H5Activity activity = open(page(index));
+        waitUntil(() -> "工会活动".equals(title(activity)));
+        assertEquals(index, engine(activity).getUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_topbar_right_2).getVisibility());
+
+        // share: the page goes to the platform picked in ShareHelper's dialog
+        activity.findViewById(R.id.iv_topbar_right).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Platform.ShareParams shared = last(ShareSDK.getSharedParams());
+        assertEquals("工会活动", shared.getTitle());
+        assertEquals(index, shared.getUrl());
+
+        // a link opens the next page; that page hides the share button and can be closed
+        engine(activity).clickLink("/h5/detail.html");
+        waitUntil(() -> "活动详情".equals(title(activity)));
+        engine(activity).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_topbar_right).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_topbar_right_2).getVisibility());
+
+        // back walks the history, then leaves with result 624
+        activity.findViewById(R.id.iv_topbar_left).performClick();
+        waitUntil(() -> "工会活动".equals(title(activity)));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(624, shadowOf(activity).getResultCode());
+
+        // close leaves at once, history or not
+        final H5Activity second = open(page(index));
+        waitUntil(() -> "工会活动".equals(title(second)));
+        engine(second).clickLink("/h5/detail.html");
+        waitUntil(() -> "活动详情".equals(title(second)));
+        second.findViewById(R.id.iv_topbar_right_2).performClick();
+        assertTrue(second.isFinishing());
+    }
+}
