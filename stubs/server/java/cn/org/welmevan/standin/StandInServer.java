@@ -65,6 +65,8 @@ public final class StandInServer {
         HomeEndpoints.register(this);
         MatrixEndpoints.register(this);
         NewsEndpoints.register(this);
+        TicketEndpoints.register(this);
+        H5Endpoints.register(this);
         http.start();
     }
 
