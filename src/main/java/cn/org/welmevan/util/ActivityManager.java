@@ -13,7 +13,6 @@ import java.util.List;
 
 import cn.org.welmevan.GzTradeunionApplication;
 import cn.org.welmevan.data.model.DynamicEntryBo;
-import cn.org.welmevan.ui.activity.H5Activity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -101,10 +100,13 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * The scheme of an address that names a screen of the app, and the query parameter naming it.
+     * The scheme of an address that names a screen of the app, the query parameter naming it, the
+     * package of the screens and the screen that shows a web page.
      */
     private static final String APP_SCHEME = "ghapp";
     private static final String OPEN_PAGE = "openPage";
+    private static final String SCREEN_PACKAGE = "cn.org.welmevan.ui.activity.";
+    private static final String WEB_PAGE_SCREEN = "H5Activity";
 
     /**
      * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address
@@ -117,35 +119,34 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
         Uri uri = Uri.parse(entry.getUrl());
-        Intent intent;
-        if (APP_SCHEME.equals(uri.getScheme())) {
-            Class<?> screen = appScreen(uri.getQueryParameter(OPEN_PAGE));
-            if (screen == null) {
-                return;
-            }
-            intent = new Intent(context, screen);
+        boolean appScreen = APP_SCHEME.equals(uri.getScheme());
+        Class<?> screen = screenNamed(appScreen ? uri.getQueryParameter(OPEN_PAGE) : WEB_PAGE_SCREEN);
+        if (screen == null) {
+            return;
+        }
+        Intent intent = new Intent(context, screen);
+        if (appScreen) {
             for (String name : uri.getQueryParameterNames()) {
                 if (!OPEN_PAGE.equals(name)) {
                     intent.putExtra(name, uri.getQueryParameter(name));
                 }
             }
         } else {
-            intent = new Intent(context, H5Activity.class);
-            intent.putExtra(H5Activity.WEB_URL, ApiUrls.toAbsoluteUrl(entry.getUrl()));
-            intent.putExtra(H5Activity.TITLE, entry.getTitle());
+            intent.putExtra("web_url", ApiUrls.toAbsoluteUrl(entry.getUrl()));
+            intent.putExtra("title", entry.getTitle());
         }
         startIntent(context, intent);
     }
 
     /**
-     * The activity class of the app's screen named by its simple name, or null.
+     * The activity class of the app's screen of this simple name, or null.
      */
-    private static Class<?> appScreen(String name) {
+    private static Class<?> screenNamed(String name) {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
         try {
-            Class<?> screen = Class.forName(H5Activity.class.getPackage().getName() + "." + name);
+            Class<?> screen = Class.forName(SCREEN_PACKAGE + name);
             return Activity.class.isAssignableFrom(screen) ? screen : null;
         } catch (ClassNotFoundException e) {
             return null;
