@@ -13,9 +13,9 @@ import java.util.Map;
 
 class CancelClickListener implements View.OnClickListener {
   final CourseButtonListener courseListener;
-  final android.support.v7.app.c_2 dialog;
+  final android.support.v7.app.AlertDialog dialog;
 
-  CancelClickListener(CourseButtonListener listener, android.support.v7.app.c_2 dialog) {
+  CancelClickListener(CourseButtonListener listener, android.support.v7.app.AlertDialog dialog) {
     this.courseListener = listener;
     this.dialog = dialog;
   }
@@ -34,7 +34,7 @@ class CancelClickListener implements View.OnClickListener {
     // Stored on the adapter so CancelSubscriber.onFinish can dispose this request.
     courseListener.adapter.disposable =RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class)
         .cancelEnter(map)
-        .a(new ResponseTransformer())
-        .f(new CancelSubscriber(this));
+        .compose(new ResponseTransformer())
+        .subscribeWith(new CancelSubscriber(this));
   }
 }

@@ -26,16 +26,16 @@ class CourseButtonListener implements View.OnClickListener {
     // Below 2, asks for confirmation showing the course's cancleMsg; otherwise opens viewLink, the
     // same as a row tap.
     if (course.status < 2){
-      android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(adapter.context());
+      android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(adapter.context());
       View view = View.inflate(adapter.context(), R.layout.dialog_confirm_cancel, null);
       TextView confirmBtn = (TextView) view.findViewById(R.id.confirm_btn);
       TextView cancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
       TextView content = (TextView) view.findViewById(R.id.content_text);
       content.setText(course.cancleMsg);
-      builder.b(view);
-      builder.a(false);
-      final android.support.v7.app.c_2 dialog =
-          builder.a();
+      builder.setView(view);
+      builder.setCancelable(false);
+      final android.support.v7.app.AlertDialog dialog =
+          builder.create();
 
     // Confirm sends the cancel request and leaves the dialog open until CancelSubscriber.onFinish
     // closes it; cancel only dismisses.

@@ -8,9 +8,9 @@ import android.view.View;
 class DismissClickListener implements View.OnClickListener {
 
   final CourseButtonListener courseListener;
-  final android.support.v7.app.c_2 dialog;
+  final android.support.v7.app.AlertDialog dialog;
 
-  DismissClickListener(CourseButtonListener listener, android.support.v7.app.c_2 dialog) {
+  DismissClickListener(CourseButtonListener listener, android.support.v7.app.AlertDialog dialog) {
     this.courseListener = listener;
     this.dialog = dialog;
   }

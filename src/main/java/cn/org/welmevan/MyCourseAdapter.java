@@ -2,7 +2,7 @@ package cn.org.welmevan;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import cn.org.welmevan.base.BaseObserver;
@@ -27,7 +27,7 @@ public class MyCourseAdapter extends BaseQuickAdapter<MyCourse, BaseViewHolder> 
    */
   BaseObserver disposable;
 
-  public MyCourseAdapter(@g0 List<MyCourse> data) {
+  public MyCourseAdapter(@Nullable List<MyCourse> data) {
     super(R.layout.item_my_course_list, data);
   }
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class WorkerBigSchoolActivityAdapter extends BaseQuickAdapter<WorkerBigSchoolActivityBean, BaseViewHolder> {
 
-    public WorkerBigSchoolActivityAdapter(@android.support.annotation.g0 List<WorkerBigSchoolActivityBean> data) {
+    public WorkerBigSchoolActivityAdapter(@android.support.annotation.Nullable List<WorkerBigSchoolActivityBean> data) {
         super(R.layout.item_worker_big_school_activity, data);
     }
 

@@ -15,7 +15,7 @@ public class WorkerBigSchoolScreenAdapter extends BaseQuickAdapter<WorkerBigScho
      */
     private int selectedPosition = 0;
 
-    public WorkerBigSchoolScreenAdapter(@android.support.annotation.g0 List<WorkerBigSchoolScreenBean> bigSchoolScreenBeans) {
+    public WorkerBigSchoolScreenAdapter(@android.support.annotation.Nullable List<WorkerBigSchoolScreenBean> bigSchoolScreenBeans) {
         super(R.layout.item_worker_big_school_screen_list, bigSchoolScreenBeans);
     }
 

@@ -42,11 +42,11 @@ import cn.org.welmevan.ui.view.WorkerScreenPopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.i1;
-import kotlin.jvm.r.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 public class WorkerBigSchoolActivity extends BaseAppCompatActivity implements ScrollBottomNestedScrollView.OnScrollDownListener, WorkerScreenPopup.OnScreenSelectedListener,
-        SwipeRefreshLayout.j {
+        SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * The number of items requested per page. A page shorter than this means there are no further
@@ -102,9 +102,9 @@ public class WorkerBigSchoolActivity extends BaseAppCompatActivity implements Sc
      * runs only when there is more than one item.
      */
     private void loadBanner() {
-        disposables.b(NewsRepository.getNewsDetailByName("\u5927\u5b66\u5802\u5feb\u8baf")
-                .a(bindToLifecycle())
-                .f(new BaseObserver<List<NewsBo>>() {
+        disposables.add(NewsRepository.getNewsDetailByName("\u5927\u5b66\u5802\u5feb\u8baf")
+                .compose(bindToLifecycle())
+                .subscribeWith(new BaseObserver<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newsBos) {
                         if (newsBos == null || newsBos.size() < 1) {
@@ -113,7 +113,7 @@ public class WorkerBigSchoolActivity extends BaseAppCompatActivity implements Sc
                         }
                         banner.setVisibility(View.VISIBLE);
                         banner.setAutoPlayAble(newsBos.size() > 1);
-                        banner.a(R.layout.item_main_banner, newsBos, null);
+                        banner.setData(R.layout.item_main_banner, newsBos, null);
                     }
                 }));
     }
@@ -128,10 +128,10 @@ public class WorkerBigSchoolActivity extends BaseAppCompatActivity implements Sc
     private void loadList() {
         RetrofitClient.getSecondaryRetrofit()
                 .create(BigSchoolApiService.class)
-                .getActivityList(schoolId, dateId, typeId, page, PAGE_SIZE, "")
-                .a(new ListResponseTransformer<>())
-                .a(bindToLifecycle())
-                .f(new BaseObserver<List<WorkerBigSchoolActivityBean>>() {
+                .loadSubjectList(schoolId, dateId, typeId, page, PAGE_SIZE, "")
+                .compose(new ListResponseTransformer<>())
+                .compose(bindToLifecycle())
+                .subscribeWith(new BaseObserver<List<WorkerBigSchoolActivityBean>>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -186,13 +186,13 @@ public class WorkerBigSchoolActivity extends BaseAppCompatActivity implements Sc
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         listAdapter = new WorkerBigSchoolActivityAdapter(newsList);
         recyclerView.setAdapter(listAdapter);
-        recyclerView.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
-        topBar.setOnActionListener(new q<View, TopBar, TopBar.Action, i1>() {
+        topBar.doOnActionClicked(new Function3<View, TopBar, TopBar.Action, Unit>() {
             @Override
-            public i1 b(View topBar, TopBar view, TopBar.Action action) {
+            public Unit invoke(View topBar, TopBar view, TopBar.Action action) {
                 switch (action) {
                     case ACTION_LEFT:
                         onSupportNavigateUp();
@@ -305,9 +305,9 @@ public class WorkerBigSchoolActivity extends BaseAppCompatActivity implements Sc
         // height is passed to its behavior. This collapses the bar, so the popup opens below a bar
         // that no longer moves.
         if (appBarLayout.getTop() >= 0) {
-            CoordinatorLayout.f_2 lp =
-                    (CoordinatorLayout.f_2) appBarLayout.getLayoutParams();
-            ((CoordinatorLayout.Behavior) lp.d()).a(
+            CoordinatorLayout.LayoutParams lp =
+                    (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
+            ((CoordinatorLayout.Behavior) lp.getBehavior()).onNestedPreScroll(
                     coordinatorLayout,
                     appBarLayout,
                     banner,

@@ -68,7 +68,7 @@ public class WorkerScreenPopup extends PopupWindow implements BaseQuickAdapter.O
         }
         subscription = RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class)
                 .loadScreenOptions(resource)
-                .a(new ListResponseTransformer<WorkerBigSchoolScreenBean>())
+                .compose(new ListResponseTransformer<WorkerBigSchoolScreenBean>())
                 .subscribeWith(new BaseObserver<List<WorkerBigSchoolScreenBean>>() {
                     @Override
                     public void onFinish() {
@@ -144,7 +144,7 @@ public class WorkerScreenPopup extends PopupWindow implements BaseQuickAdapter.O
     protected void initRecyclerView() {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
         progressView = (RelativeLayout) contentView.findViewById(R.id.progress);
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         adapter = new WorkerBigSchoolScreenAdapter(items);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);

@@ -76,8 +76,8 @@ public class MyCourseFragment extends BaseFragment implements ScrollBottomNested
         params.put("sign", ApiSigner.signStrings(params));
         BigSchoolApiService service = RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class);
         disposables.add(service.loadEnterList(params)
-                .a(new ListResponseTransformer<>())
-                .f(new BaseObserver<List<MyCourse>>() {
+                .compose(new ListResponseTransformer<>())
+                .subscribeWith(new BaseObserver<List<MyCourse>>() {
             @Override
             public void onError(Throwable e) {
                 // A null recyclerView means the views are unbound, so UI work is skipped.
@@ -161,7 +161,7 @@ public class MyCourseFragment extends BaseFragment implements ScrollBottomNested
         // enough.
         adapter = new MyCourseAdapter(courses);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new SpacingItemDecoration(1, DensityUtil.dp2px(context, 10.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(1, DensityUtil.dpToPx(context, 10.0F)));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         refreshLayout.setOnRefreshListener(this);
     }

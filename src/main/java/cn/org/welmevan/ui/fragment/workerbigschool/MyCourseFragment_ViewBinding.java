@@ -1,7 +1,7 @@
 package cn.org.welmevan.ui.fragment.workerbigschool;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +22,7 @@ import cn.org.welmevan.ui.view.ScrollBottomNestedScrollView;
 public class MyCourseFragment_ViewBinding implements Unbinder {
     private MyCourseFragment target;
 
-    @t0
+    @UiThread
     public MyCourseFragment_ViewBinding(MyCourseFragment target, View source) {
         this.target = target;
 
@@ -35,7 +35,7 @@ public class MyCourseFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         MyCourseFragment target = this.target;
         // Unbinding a second time throws.

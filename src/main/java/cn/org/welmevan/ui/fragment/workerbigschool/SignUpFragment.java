@@ -77,8 +77,8 @@ public class SignUpFragment extends BaseFragment {
         loadingDialog.show();
         infoSubscription = RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class)
                 .checkIdNo(cardNumEdit.getText().toString())
-                .a(new ResponseTransformer<BigSchoolUserInfo>())
-                .f(new BaseObserver<BigSchoolUserInfo>() {
+                .compose(new ResponseTransformer<BigSchoolUserInfo>())
+                .subscribeWith(new BaseObserver<BigSchoolUserInfo>() {
                     @Override
                     public void onNext(BigSchoolUserInfo bigSchoolUserInfo) {
                         // Sex code 1 shows 男, 0 shows 未知, and any other value shows 女. fillForm
@@ -105,15 +105,15 @@ public class SignUpFragment extends BaseFragment {
         }
         loadingDialog.show();
         // sign is put after signStrings runs, so the map it signs holds only appKey and oid.
-        Map<Object, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("appKey", "YOUR_APP_KEY");
         map.put("oid", String.valueOf(currentUser.getUserid()));
         map.put("sign", ApiSigner.signStrings(map));
-        disposables.b(
+        disposables.add(
                 RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class).loadUserInfo
                         (map)
-                        .a(new ResponseTransformer<BigSchoolUserInfo>())
-                        .f(new BaseObserver<BigSchoolUserInfo>() {
+                        .compose(new ResponseTransformer<BigSchoolUserInfo>())
+                        .subscribeWith(new BaseObserver<BigSchoolUserInfo>() {
                             @Override
                             public void onNext(BigSchoolUserInfo bigSchoolUserInfo) {
                                 // fillForm ignores a null record or one without idNo, so the form
@@ -150,7 +150,7 @@ public class SignUpFragment extends BaseFragment {
                             nameEdit.getText().toString().trim(),
                             cardNumEdit.getText().toString().trim(),
                             phoneEdit.getText().toString().trim()
-                    ).a(new ResponseTransformer<String>()).f(new BaseObserver<String>() {
+                    ).compose(new ResponseTransformer<String>()).subscribeWith(new BaseObserver<String>() {
                 @Override
                 public void onError(Throwable e) {
                     loadingDialog.dismiss();
@@ -176,9 +176,9 @@ public class SignUpFragment extends BaseFragment {
                         TextView content = dialogView.findViewById(R.id.content_text);
                         TextView confirmBtn = dialogView.findViewById(R.id.confirm_btn);
                         content.setText(Html.fromHtml(e.getMessage()));
-                        builder.b(dialogView);
-                        builder.a(false);
-                        AlertDialog dialog = builder.a();
+                        builder.setView(dialogView);
+                        builder.setCancelable(false);
+                        AlertDialog dialog = builder.create();
                         confirmBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
