@@ -34,7 +34,7 @@ class CancelClickListener implements View.OnClickListener {
     // Stored on the adapter so CancelSubscriber.onFinish can dispose this request.
     courseListener.adapter.disposable =RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class)
         .cancelEnter(map)
-        .compose(new ResponseTransformer())
+        .compose(new ResponseTransformer<String>())
         .subscribeWith(new CancelSubscriber(this));
   }
 }
