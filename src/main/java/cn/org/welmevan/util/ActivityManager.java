@@ -4,12 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.org.welmevan.GzTradeunionApplication;
+import cn.org.welmevan.data.model.DynamicEntryBo;
+import cn.org.welmevan.data.model.NewsBo;
+import cn.org.welmevan.ui.activity.H5Activity;
+import cn.org.welmevan.ui.activity.NewsContentActivity;
+import cn.org.welmevan.ui.activity.PicsContentActivity;
+import cn.org.welmevan.ui.activity.SpecialContentActivity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -93,6 +101,100 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             if (activity.getClass() != cls) {
                 finishActivity(activity);
             }
+        }
+    }
+
+    /**
+     * The scheme of an address that names a screen of the app, the query parameter naming it, the
+     * package of the screens and the screen that shows a web page.
+     */
+    private static final String APP_SCHEME = "ghapp";
+    private static final String OPEN_PAGE = "openPage";
+    private static final String SCREEN_PACKAGE = "cn.org.welmevan.ui.activity.";
+    private static final String WEB_PAGE_SCREEN = "H5Activity";
+
+    /**
+     * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address
+     * starts the app's screen ui.activity.X, the other query parameters going along as its String
+     * extras; any other address is a web page, opened in H5Activity under the entry's title. An
+     * entry without a url, or naming no screen of the app, opens nothing.
+     */
+    public void openDynamicEntry(Context context, DynamicEntryBo entry) {
+        if (entry == null || TextUtils.isEmpty(entry.getUrl())) {
+            return;
+        }
+        Uri uri = Uri.parse(entry.getUrl());
+        boolean appScreen = APP_SCHEME.equals(uri.getScheme());
+        Class<?> screen = screenNamed(appScreen ? uri.getQueryParameter(OPEN_PAGE) : WEB_PAGE_SCREEN);
+        if (screen == null) {
+            return;
+        }
+        Intent intent = new Intent(context, screen);
+        if (appScreen) {
+            for (String name : uri.getQueryParameterNames()) {
+                if (!OPEN_PAGE.equals(name)) {
+                    intent.putExtra(name, uri.getQueryParameter(name));
+                }
+            }
+        } else {
+            intent.putExtra("web_url", ApiUrls.toAbsoluteUrl(entry.getUrl()));
+            intent.putExtra("title", entry.getTitle());
+        }
+        startIntent(context, intent);
+    }
+
+    /**
+     * The activity class of the app's screen of this simple name, or null.
+     */
+    private static Class<?> screenNamed(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return null;
+        }
+        try {
+            Class<?> screen = Class.forName(SCREEN_PACKAGE + name);
+            return Activity.class.isAssignableFrom(screen) ? screen : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Opens the detail screen that fits a news item (NewsBo.type): a gallery (1) in
+     * PicsContentActivity, a special topic (2) in SpecialContentActivity, a web page (3, or an item
+     * that is only a url) in H5Activity, anything else as an article in NewsContentActivity. The
+     * item goes along as the extra "news_bo".
+     */
+    public void openNews(Context context, NewsBo news) {
+        Intent intent;
+        if (news.getType() == 3 || (news.getId() <= 0 && !TextUtils.isEmpty(news.getUrl()))) {
+            intent = new Intent(context, H5Activity.class);
+            intent.putExtra(H5Activity.WEB_URL, news.getUrl());
+        } else if (news.getType() == 1) {
+            intent = new Intent(context, PicsContentActivity.class);
+        } else if (news.getType() == 2) {
+            intent = new Intent(context, SpecialContentActivity.class);
+        } else {
+            intent = new Intent(context, NewsContentActivity.class);
+        }
+        intent.putExtra("news_bo", news);
+        startIntent(context, intent);
+    }
+
+    /**
+     * The section screens of the column types (1 the first), which a column header opens.
+     */
+    private static final String[] COLUMN_PAGES = {"BigVisionActivity", "ChampionListActivity",
+            "WelfareSocietyActivity", "WantActivityActivity", "ProtectInterestsActivity", "ToHelpActivity",
+            "JoinOrganizationActivity"};
+
+    /**
+     * Opens the section screen of a column type (NewsListAdapter's column headers); another type
+     * opens nothing.
+     */
+    public void openPage(Context context, int colType) {
+        Class<?> screen = colType >= 1 && colType <= COLUMN_PAGES.length ? appScreen(COLUMN_PAGES[colType - 1]) : null;
+        if (screen != null) {
+            startIntent(context, new Intent(context, screen));
         }
     }
 

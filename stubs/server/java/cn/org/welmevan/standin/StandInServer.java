@@ -63,6 +63,12 @@ public final class StandInServer {
         // One line per endpoint group.
         StartupEndpoints.register(this);
         AccountEndpoints.register(this);
+        SchoolEndpoints.register(this);
+        HomeEndpoints.register(this);
+        MatrixEndpoints.register(this);
+        NewsEndpoints.register(this);
+        TicketEndpoints.register(this);
+        H5Endpoints.register(this);
         http.start();
     }
 
