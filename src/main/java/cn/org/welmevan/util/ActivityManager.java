@@ -105,13 +105,10 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * The scheme of an address that names a screen of the app, the query parameter naming it, the
-     * package of the screens and the screen that shows a web page.
+     * The scheme of an address that names a screen of the app, and the query parameter naming it.
      */
     private static final String APP_SCHEME = "ghapp";
     private static final String OPEN_PAGE = "openPage";
-    private static final String SCREEN_PACKAGE = "cn.org.welmevan.ui.activity.";
-    private static final String WEB_PAGE_SCREEN = "H5Activity";
 
     /**
      * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address
@@ -124,21 +121,22 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
         Uri uri = Uri.parse(entry.getUrl());
-        boolean appScreen = APP_SCHEME.equals(uri.getScheme());
-        Class<?> screen = screenNamed(appScreen ? uri.getQueryParameter(OPEN_PAGE) : WEB_PAGE_SCREEN);
-        if (screen == null) {
-            return;
-        }
-        Intent intent = new Intent(context, screen);
-        if (appScreen) {
+        Intent intent;
+        if (APP_SCHEME.equals(uri.getScheme())) {
+            Class<?> screen = screenNamed(uri.getQueryParameter(OPEN_PAGE));
+            if (screen == null) {
+                return;
+            }
+            intent = new Intent(context, screen);
             for (String name : uri.getQueryParameterNames()) {
                 if (!OPEN_PAGE.equals(name)) {
                     intent.putExtra(name, uri.getQueryParameter(name));
                 }
             }
         } else {
-            intent.putExtra("web_url", ApiUrls.toAbsoluteUrl(entry.getUrl()));
-            intent.putExtra("title", entry.getTitle());
+            intent = new Intent(context, H5Activity.class);
+            intent.putExtra(H5Activity.WEB_URL, ApiUrls.toAbsoluteUrl(entry.getUrl()));
+            intent.putExtra(H5Activity.TITLE, entry.getTitle());
         }
         startIntent(context, intent);
     }
@@ -151,7 +149,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             return null;
         }
         try {
-            Class<?> screen = Class.forName(SCREEN_PACKAGE + name);
+            Class<?> screen = Class.forName(H5Activity.class.getPackage().getName() + "." + name);
             return Activity.class.isAssignableFrom(screen) ? screen : null;
         } catch (ClassNotFoundException e) {
             return null;
