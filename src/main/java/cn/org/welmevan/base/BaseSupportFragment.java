@@ -59,18 +59,6 @@ public abstract class BaseSupportFragment extends Fragment {
         initListener();
     }
 
-    /**
-     * The fragment's view; throws when it has none (before onCreateView or after onDestroyView).
-     */
-    @NonNull
-    public final View requireView() {
-        View view = getView();
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
-        }
-        return view;
-    }
-
     public void init(Bundle savedInstanceState) {
     }
 
