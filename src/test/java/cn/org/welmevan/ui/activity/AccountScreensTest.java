@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,7 @@ import cn.org.welmevan.data.model.UserBo;
 import cn.org.welmevan.network.v2.ApiFactory;
 import cn.org.welmevan.network.v2.BaseResponse;
 import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.ui.fragment.main.MineFragmentV2;
 import cn.org.welmevan.ui.fragment.userinfo.UserInfoFragment;
 import cn.org.welmevan.util.ApiSigner;
 import cn.org.welmevan.util.RetrofitClient;
@@ -58,8 +61,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 import io.reactivex.Observable;
 
 /**
- * The account jobs against the backend stand-in: login by SMS code or by WeChat then phone binding,
- * the user info screen, the phone change, the favourites; then the login sign rule.
+ * The account jobs against the backend stand-in: the mine tab, login by SMS code or by WeChat then
+ * phone binding, the user info screen, the phone change, the favourites; then the login sign rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -69,6 +72,42 @@ public class AccountScreensTest {
     @BeforeClass
     public static void standIn() {
         StandInServer.ensureStarted();
+    }
+
+    @Test
+    public void mineTabShowsTheUserOrTheLoginButtonAndOpensItsEntries() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        MineFragmentV2 mine = MineFragmentV2.newInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        View view = mine.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.btn_login).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.iv_avatar).getVisibility());
+        click(view.findViewById(R.id.btn_login));
+        ShadowActivity.IntentForResult login = shadowOf(host.get()).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(12001, login.requestCode);
+
+        // the "MyInfoList" entries: dividers, items, the version row
+        RecyclerView menu = view.findViewById(R.id.rv);
+        waitUntil(() -> menu.getAdapter().getItemCount() == 8 && menu.findViewHolderForAdapterPosition(7) != null);
+        assertEquals("我的收藏", ((TextView) menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("3.1.2(54)", ((TextView) menu.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_version)).getText().toString());
+        click(menu.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals(CollectActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        click(menu.findViewHolderForAdapterPosition(5).itemView);
+        Intent web = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://portal.example/pages/about.html", web.getStringExtra("web_url"));
+
+        // signed in: name and avatar; the avatar opens the user info
+        logIn("13800138000");
+        host.pause().resume();
+        assertEquals(View.GONE, view.findViewById(R.id.btn_login).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_avatar).getVisibility());
+        assertEquals("张三", ((TextView) view.findViewById(R.id.tv_name)).getText().toString());
+        click(view.findViewById(R.id.iv_avatar));
+        assertEquals(UserInfoActivity.class.getName(),
+                shadowOf(host.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -144,8 +183,7 @@ public class AccountScreensTest {
     @Test
     public void userInfoChangesNameAndAvatarBindsWeChatAndLogsOut() throws Exception {
         UserBo user = logIn("13900139000");
-        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
-        UserInfoActivity screen = controller.get();
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView auth = screen.findViewById(R.id.tv_auth_status);
         waitUntil(() -> "审核中".equals(auth.getText().toString()));
         assertEquals("李四", text(screen, R.id.tv_name));
@@ -191,20 +229,21 @@ public class AccountScreensTest {
         waitUntil(() -> UserInfoUtil.getUser(app).getUserPhoto() != null
                 && UserInfoUtil.getUser(app).getUserPhoto().contains("upload/avatar/"));
 
-        // leaving the screen sends name and photo to the server
-        controller.pause().stop().destroy();
+        // the fragment leaving sends name and photo to the server (the activity is not destroyed: its
+        // TopBar stays registered for UI config broadcasts, which later tests' applications send)
+        screen.getSupportFragmentManager().beginTransaction().remove(screen.fragment).commitNow();
         waitUntil(() -> "李小四".equals(await(ApiFactory.getRemoteApi().loadUserInfo(user.getUserid())).getUserName()));
         UserBo onServer = await(ApiFactory.getRemoteApi().loadUserInfo(user.getUserid()));
         assertEquals("wx-openid-zhangsan", onServer.getWxOpenid());
         assertTrue(onServer.getUserPhoto().contains("upload/avatar/"));
 
         // log out
-        ActivityController<UserInfoActivity> again = Robolectric.buildActivity(UserInfoActivity.class).setup();
-        click(again.get().findViewById(R.id.btn_logout));
-        assertTrue(again.get().isFinishing());
-        again.pause().stop().destroy();
-        assertFalse(UserInfoUtil.isPhoneBound(app));
-        assertEquals(0, UserInfoUtil.getUser(app).getUserid());
+        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView name = again.findViewById(R.id.tv_name);
+        waitUntil(() -> "李小四".equals(name.getText().toString()) && "审核中".equals(text(again, R.id.tv_auth_status)));
+        click(again.findViewById(R.id.btn_logout));
+        assertTrue(again.isFinishing());
+        assertNull(UserInfoUtil.getUser(app));
     }
 
     @Test
