@@ -16,9 +16,9 @@ import android.widget.EditText
 import android.widget.TextView
 
 import cn.org.welmevan.R
-import cn.org.welmevan.adapater.MapSearchResultAdapter
+import cn.org.welmevan.adapater.MapSearchAdapter
 import cn.org.welmevan.base.BaseAppCompatActivity
-import cn.org.welmevan.ui.view.SelectorMapAppPopupWindow
+import cn.org.welmevan.ui.view.MapNavigationPopup
 import cn.org.welmevan.util.KeyboardUtils
 
 import com.baidu.mapapi.model.LatLng
@@ -54,12 +54,12 @@ class MapSearchActivity : BaseAppCompatActivity() {
     }
 
     private val selectorMapAppPopupWindow by lazy {
-        SelectorMapAppPopupWindow(mContext)
+        MapNavigationPopup(mContext)
     }
 
     // Built on first use in init(), which also resolves currentLocation at that point.
     private val adapter by lazy {
-        MapSearchResultAdapter(currentLocation).also {
+        MapSearchAdapter(currentLocation).also {
             it.setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.tv_nav -> {

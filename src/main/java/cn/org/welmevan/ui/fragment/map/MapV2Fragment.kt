@@ -22,7 +22,7 @@ import cn.org.welmevan.network.v2.ApiFactory
 import cn.org.welmevan.network.v2.DefObserver
 import cn.org.welmevan.api.MainApiService
 import cn.org.welmevan.ui.activity.MapSearchActivity
-import cn.org.welmevan.ui.view.SelectorMapAppPopupWindow
+import cn.org.welmevan.ui.view.MapNavigationPopup
 import cn.org.welmevan.ui.view.TopBar
 import cn.org.welmevan.util.LocationUtil
 import cn.org.welmevan.util.RetrofitClient
@@ -85,7 +85,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
                     override fun onSuccess(t: List<MapTypeBo?>?) {
                         inited= true
                         adapter.setNewData(t)
-                        adapter.selectItem(0)
+                        adapter.check(0)
                         val bo =  t?.firstOrNull()
                         mapType =  bo?.type
                         getMapData()
@@ -97,9 +97,9 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
     private fun getMapData(){
         SubscriptionHelper.add(RetrofitClient.getRetrofit().create(MainApiService::class.java)
                 .loadGhMapByType(mapType)
-                .a(lifecycleTransformer())
-                .a(ListResponseTransformer())
-                .f(object : BaseObserver<List<AddressBo?>>(){
+                .compose(lifecycleTransformer())
+                .compose(ListResponseTransformer())
+                .subscribeWith(object : BaseObserver<List<AddressBo?>>(){
                     // Location starts only after places are loaded, so the first fix can search
                     // this list for the nearest place.
                     override fun onNext(t: List<AddressBo?>?) {
@@ -154,6 +154,9 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+
     override fun initListener() {
 
         bdMap.setOnMarkerClickListener(object :BaiduMap.OnMarkerClickListener{
@@ -171,6 +174,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
                 TopBar.Action.ACTION_TV_SEARCH -> {
                     MapSearchActivity.start(this,this.currentLocation,SEARCH_REQUEST_CODE)
                 }
+                else -> {}
 
             }
         }
@@ -198,7 +202,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
                     bdMap.setMapStatus(MapStatusUpdateFactory.newLatLng(it.location))
                     // -1 clears the type selection, because the map now shows only the searched
                     // place.
-                    adapter.selectItem(-1)
+                    adapter.check(-1)
                     addOverlay2(bo,true)
                 }
 
@@ -237,7 +241,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
         adapter.setOnItemClickListener { _, _, position ->
             val data =  adapter.getItem(position)
             val type = data?.type
-            adapter.selectItem(position)
+            adapter.check(position)
             // Reloads only when a different type is picked; tapping the selected type again does
             // nothing.
             if(!TextUtils.equals(mapType,type)){
@@ -415,8 +419,8 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
 
     }
 
-    private val selectorMapAppPopupWindow: SelectorMapAppPopupWindow by lazy {
-        SelectorMapAppPopupWindow(mContext)
+    private val selectorMapAppPopupWindow: MapNavigationPopup by lazy {
+        MapNavigationPopup(mContext)
     }
 
 

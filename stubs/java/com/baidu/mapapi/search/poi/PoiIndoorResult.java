@@ -1,0 +1,6 @@
+// Stands in for the Baidu search SDK's PoiIndoorResult (the SDK cannot be had here); this stand-in runs no
+// such search, so none is ever delivered.
+package com.baidu.mapapi.search.poi;
+
+public class PoiIndoorResult {
+}

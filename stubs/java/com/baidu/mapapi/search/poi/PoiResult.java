@@ -1,0 +1,20 @@
+// Stands in for the Baidu search SDK's PoiResult (the SDK cannot be had here): the places found,
+// null when the search failed.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.List;
+
+public class PoiResult {
+
+    private final List<PoiInfo> allPoi;
+
+    PoiResult(List<PoiInfo> allPoi) {
+        this.allPoi = allPoi;
+    }
+
+    public List<PoiInfo> getAllPoi() {
+        return allPoi;
+    }
+}
