@@ -69,6 +69,7 @@ public final class StandInServer {
         NewsEndpoints.register(this);
         TicketEndpoints.register(this);
         H5Endpoints.register(this);
+        MapEndpoints.register(this);
         http.start();
     }
 
