@@ -14,10 +14,6 @@ import java.util.List;
 import cn.org.welmevan.GzTradeunionApplication;
 import cn.org.welmevan.data.model.DynamicEntryBo;
 import cn.org.welmevan.data.model.NewsBo;
-import cn.org.welmevan.ui.activity.H5Activity;
-import cn.org.welmevan.ui.activity.NewsContentActivity;
-import cn.org.welmevan.ui.activity.PicsContentActivity;
-import cn.org.welmevan.ui.activity.SpecialContentActivity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -161,20 +157,27 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     /**
      * Opens the detail screen that fits a news item (NewsBo.type): a gallery (1) in
      * PicsContentActivity, a special topic (2) in SpecialContentActivity, a web page (3, or an item
-     * that is only a url) in H5Activity, anything else as an article in NewsContentActivity. The
-     * item goes along as the extra "news_bo".
+     * that is only a url) in H5Activity at the item's url, anything else as an article in
+     * NewsContentActivity. The item goes along as the extra "news_bo".
      */
     public void openNews(Context context, NewsBo news) {
-        Intent intent;
+        String name;
         if (news.getType() == 3 || (news.getId() <= 0 && !TextUtils.isEmpty(news.getUrl()))) {
-            intent = new Intent(context, H5Activity.class);
-            intent.putExtra(H5Activity.WEB_URL, news.getUrl());
+            name = WEB_PAGE_SCREEN;
         } else if (news.getType() == 1) {
-            intent = new Intent(context, PicsContentActivity.class);
+            name = "PicsContentActivity";
         } else if (news.getType() == 2) {
-            intent = new Intent(context, SpecialContentActivity.class);
+            name = "SpecialContentActivity";
         } else {
-            intent = new Intent(context, NewsContentActivity.class);
+            name = "NewsContentActivity";
+        }
+        Class<?> screen = screenNamed(name);
+        if (screen == null) {
+            return;
+        }
+        Intent intent = new Intent(context, screen);
+        if (WEB_PAGE_SCREEN.equals(name)) {
+            intent.putExtra("web_url", news.getUrl());
         }
         intent.putExtra("news_bo", news);
         startIntent(context, intent);
@@ -192,7 +195,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
      * opens nothing.
      */
     public void openPage(Context context, int colType) {
-        Class<?> screen = colType >= 1 && colType <= COLUMN_PAGES.length ? appScreen(COLUMN_PAGES[colType - 1]) : null;
+        Class<?> screen = colType >= 1 && colType <= COLUMN_PAGES.length ? screenNamed(COLUMN_PAGES[colType - 1]) : null;
         if (screen != null) {
             startIntent(context, new Intent(context, screen));
         }
