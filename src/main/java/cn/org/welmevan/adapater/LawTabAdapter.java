@@ -17,7 +17,7 @@ public class LawTabAdapter extends BaseQuickAdapter<LawTab.SubSectionBean, BaseV
      */
     OnTabClickListener listener;
 
-    public LawTabAdapter(@android.support.annotation.g0 List<LawTab.SubSectionBean> data, OnTabClickListener listener) {
+    public LawTabAdapter(@android.support.annotation.Nullable List<LawTab.SubSectionBean> data, OnTabClickListener listener) {
         super(R.layout.item_law_icon_tab, data);
         this.listener = listener;
     }

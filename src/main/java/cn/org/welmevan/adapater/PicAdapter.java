@@ -1,6 +1,6 @@
 package cn.org.welmevan.adapater;
 
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,7 +24,7 @@ public class PicAdapter extends BaseMultiItemQuickAdapter<SimplePic, BaseViewHol
   /**
    * Shows delete buttons by default.
    */
-  public PicAdapter(@g0 List<SimplePic> data, PicActionListener listener) {
+  public PicAdapter(@Nullable List<SimplePic> data, PicActionListener listener) {
     this(data, true, listener);
   }
 
@@ -36,7 +36,7 @@ public class PicAdapter extends BaseMultiItemQuickAdapter<SimplePic, BaseViewHol
     return mData.get(position).getItemType();
   }
 
-  public PicAdapter(@g0 List<SimplePic> data, boolean showDelete, PicActionListener listener) {
+  public PicAdapter(@Nullable List<SimplePic> data, boolean showDelete, PicActionListener listener) {
     super(data);
     this.listener = listener;
     this.showDelete = showDelete;
@@ -50,15 +50,15 @@ public class PicAdapter extends BaseMultiItemQuickAdapter<SimplePic, BaseViewHol
       // load item.picUrl.
       holder.setVisible(R.id.del_pic, showDelete);
       if (!showDelete){
-        com.bumptech.glide.l.c(mContext)
-            .a(item.picUrl)
-            .i()
-            .a((ImageView) holder.getView(R.id.pic));
+        com.bumptech.glide.Glide.with(mContext)
+            .asBitmap()
+            .load(item.picUrl)
+            .into((ImageView) holder.getView(R.id.pic));
       }else {
-        com.bumptech.glide.l.c(mContext)
-            .a(item.image)
-            .i()
-            .a((ImageView) holder.getView(R.id.pic));
+        com.bumptech.glide.Glide.with(mContext)
+            .asBitmap()
+            .load(item.image)
+            .into((ImageView) holder.getView(R.id.pic));
       }
       holder.getView(R.id.del_pic).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {

@@ -62,6 +62,7 @@ public final class StandInServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         // One line per endpoint group.
         StartupEndpoints.register(this);
+        LawEndpoints.register(this);
         http.start();
     }
 

@@ -148,11 +148,11 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
         if (!TextUtils.isEmpty(fileIds.toString())) {
             id = fileIds.toString().substring(0, fileIds.length() - 1);
         }
-        compositeDisposable.b(RetrofitClient.getRetrofit().create(LawApiService.class)
-                .addLawConsult(user.getUserid() + "",user.getUserPhone(), 0, consultTitle.getText().toString(), name.getText().toString(), phone.getText().toString(),
+        compositeDisposable.add(RetrofitClient.getRetrofit().create(LawApiService.class)
+                .addLawAdvice(user.getUserid() + "",user.getUserPhone(), 0, consultTitle.getText().toString(), name.getText().toString(), phone.getText().toString(),
                         "", "", consultContent.getText().toString(), id)
-                .a(new ResponseTransformer())
-                .f(new BaseObserver<Boolean>() {
+                .compose(new ResponseTransformer<Boolean>())
+                .subscribeWith(new BaseObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         ActivityManager.getInstance().finishActivity(ActivityManager.getInstance().getTopActivity());
@@ -369,13 +369,13 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
             loadingDialog = new LoadingDialog(context);
         }
         loadingDialog.setMessage((CharSequence) "正在上传文件...");
-        RequestBody body = RequestBody.create(MediaType.a("multipart/form-data"),file);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"),file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", file.getName(), body);
 
-        compositeDisposable.b(RetrofitClient.getRetrofit().create(LawApiService.class)
+        compositeDisposable.add(RetrofitClient.getRetrofit().create(LawApiService.class)
                 .uploadLawFile(part)
-                .a(new ResponseTransformer())
-                .f(new BaseObserver<LawFile>() {
+                .compose(new ResponseTransformer<LawFile>())
+                .subscribeWith(new BaseObserver<LawFile>() {
                     @Override
                     public void onNext(LawFile o) {
                         // Every id is followed by a comma, and submitConsult strips the last one.

@@ -1,7 +1,7 @@
 package cn.org.welmevan.ui.fragment.law;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +21,7 @@ public class AddLawConsultFragment_ViewBinding implements Unbinder {
 
   private View submitView;
 
-  @t0
+  @UiThread
   public AddLawConsultFragment_ViewBinding(final AddLawConsultFragment target, View source) {
     this.target = target;
 
@@ -48,7 +48,7 @@ public class AddLawConsultFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     AddLawConsultFragment target = this.target;
     // A second unbind throws, because target is cleared on the first call.

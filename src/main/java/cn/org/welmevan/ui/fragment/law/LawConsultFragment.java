@@ -121,7 +121,7 @@ public class LawConsultFragment extends BaseFragment implements LawIconTabListFr
         final List<LawTab> tabs = lawTabs;
         viewPager.setAdapter(new TabPagerAdapter(getFragmentManager(), mapList) {
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabs.get(position).getTitle();
             }
         });

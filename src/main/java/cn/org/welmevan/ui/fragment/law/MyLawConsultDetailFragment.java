@@ -171,8 +171,8 @@ public class MyLawConsultDetailFragment extends BaseFragment implements PicAdapt
         LawApiService lawApi = RetrofitClient.getRetrofit().create(LawApiService.class);
         // Requests the detail record ("dtl") of this consult for the logged-in user. The id is
         // sent as a string.
-        BaseObserver<LawConsultBo> subscriber = lawApi.queryConsult(UserInfoUtil.getUser(context).getUserid(),
-                "dtl", consult.id + "").compose(new ResponseTransformer()).subscribeWith(new BaseObserver<LawConsultBo>() {
+        BaseObserver<LawConsultBo> subscriber = lawApi.loadMyLawAdviceById(UserInfoUtil.getUser(context).getUserid(),
+                "dtl", consult.id + "").compose(new ResponseTransformer<LawConsultBo>()).subscribeWith(new BaseObserver<LawConsultBo>() {
             @Override
             public void onNext(LawConsultBo bo) {
                 detail = bo;

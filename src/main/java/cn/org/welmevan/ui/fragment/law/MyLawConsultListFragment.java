@@ -67,9 +67,9 @@ public class MyLawConsultListFragment extends BaseFragment {
      */
     private void loadConsults() {
         LawApiService lawApi = RetrofitClient.getRetrofit().create(LawApiService.class);
-        String userId = UserInfoUtil.getUser(this.context).getUserid();
+        int userId = UserInfoUtil.getUser(this.context).getUserid();
         // Requests page `page` of the user's consult list ("list").
-        BaseObserver<List<LawConsultBo>> subscriber = lawApi.queryConsults(userId, "list", page)
+        BaseObserver<List<LawConsultBo>> subscriber = lawApi.loadMyLawAdvice(userId, "list", page)
                 .compose(new ListResponseTransformer<>())
                 .subscribeWith(new BaseObserver<List<LawConsultBo>>() {
             @Override
