@@ -66,6 +66,8 @@ public final class StandInServer {
         MatrixEndpoints.register(this);
         NewsEndpoints.register(this);
         LawEndpoints.register(this);
+        TicketEndpoints.register(this);
+        H5Endpoints.register(this);
         http.start();
     }
 
