@@ -1,6 +1,6 @@
-// Stands in for the backend's legal consultation calls: file uploads (kept in memory, served back at their url),
-// consultations submitted (stored) and the user's consultations, paged and one by one, with their reply state
-// (data: standin/law.json, consultations a lawyer has already answered or not).
+// Stands in for the backend's legal consultation calls: the law library's sections, file uploads (kept in memory,
+// served back at their url), consultations submitted (stored) and the user's consultations, paged and one by one,
+// with their reply state (data: standin/law.json: the sections, and consultations answered or not yet).
 package cn.org.welmevan.standin;
 
 import com.google.gson.JsonElement;
@@ -23,6 +23,11 @@ final class LawEndpoints {
     }
 
     static void register(StandInServer server) {
+        // LawApiService.loadLawLibSectionList (LawTab.loadRemoteConfig): the law library's sections, each
+        // sub-section's identifier being the channel of its articles
+        server.handle("remote-api-v2/loadLawLibSectionList.do",
+                req -> StandInServer.okData(server.data("law").getAsJsonArray("sections")));
+
         // LawApiService.uploadLawFile(part "upfile"): stores the file; LawFile {id, fileUrl, fileType}
         server.handle("uptodo-api/doLawFileUpload.do", req -> {
             StandInServer.Part part = req.part("upfile");
