@@ -14,10 +14,6 @@ import java.util.List;
 import cn.org.welmevan.GzTradeunionApplication;
 import cn.org.welmevan.data.model.DynamicEntryBo;
 import cn.org.welmevan.data.model.NewsBo;
-import cn.org.welmevan.ui.activity.H5Activity;
-import cn.org.welmevan.ui.activity.NewsContentActivity;
-import cn.org.welmevan.ui.activity.PicsContentActivity;
-import cn.org.welmevan.ui.activity.SpecialContentActivity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -105,10 +101,13 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * The scheme of an address that names a screen of the app, and the query parameter naming it.
+     * The scheme of an address that names a screen of the app, the query parameter naming it, the
+     * package of the screens and the screen that shows a web page.
      */
     private static final String APP_SCHEME = "ghapp";
     private static final String OPEN_PAGE = "openPage";
+    private static final String SCREEN_PACKAGE = "cn.org.welmevan.ui.activity.";
+    private static final String WEB_PAGE_SCREEN = "H5Activity";
 
     /**
      * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address
@@ -121,35 +120,34 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
         Uri uri = Uri.parse(entry.getUrl());
-        Intent intent;
-        if (APP_SCHEME.equals(uri.getScheme())) {
-            Class<?> screen = appScreen(uri.getQueryParameter(OPEN_PAGE));
-            if (screen == null) {
-                return;
-            }
-            intent = new Intent(context, screen);
+        boolean appScreen = APP_SCHEME.equals(uri.getScheme());
+        Class<?> screen = screenNamed(appScreen ? uri.getQueryParameter(OPEN_PAGE) : WEB_PAGE_SCREEN);
+        if (screen == null) {
+            return;
+        }
+        Intent intent = new Intent(context, screen);
+        if (appScreen) {
             for (String name : uri.getQueryParameterNames()) {
                 if (!OPEN_PAGE.equals(name)) {
                     intent.putExtra(name, uri.getQueryParameter(name));
                 }
             }
         } else {
-            intent = new Intent(context, H5Activity.class);
-            intent.putExtra(H5Activity.WEB_URL, ApiUrls.toAbsoluteUrl(entry.getUrl()));
-            intent.putExtra(H5Activity.TITLE, entry.getTitle());
+            intent.putExtra("web_url", ApiUrls.toAbsoluteUrl(entry.getUrl()));
+            intent.putExtra("title", entry.getTitle());
         }
         startIntent(context, intent);
     }
 
     /**
-     * The activity class of the app's screen named by its simple name, or null.
+     * The activity class of the app's screen of this simple name, or null.
      */
-    private static Class<?> appScreen(String name) {
+    private static Class<?> screenNamed(String name) {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
         try {
-            Class<?> screen = Class.forName(H5Activity.class.getPackage().getName() + "." + name);
+            Class<?> screen = Class.forName(SCREEN_PACKAGE + name);
             return Activity.class.isAssignableFrom(screen) ? screen : null;
         } catch (ClassNotFoundException e) {
             return null;
@@ -159,20 +157,27 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     /**
      * Opens the detail screen that fits a news item (NewsBo.type): a gallery (1) in
      * PicsContentActivity, a special topic (2) in SpecialContentActivity, a web page (3, or an item
-     * that is only a url) in H5Activity, anything else as an article in NewsContentActivity. The
-     * item goes along as the extra "news_bo".
+     * that is only a url) in H5Activity at the item's url, anything else as an article in
+     * NewsContentActivity. The item goes along as the extra "news_bo".
      */
     public void openNews(Context context, NewsBo news) {
-        Intent intent;
+        String name;
         if (news.getType() == 3 || (news.getId() <= 0 && !TextUtils.isEmpty(news.getUrl()))) {
-            intent = new Intent(context, H5Activity.class);
-            intent.putExtra(H5Activity.WEB_URL, news.getUrl());
+            name = WEB_PAGE_SCREEN;
         } else if (news.getType() == 1) {
-            intent = new Intent(context, PicsContentActivity.class);
+            name = "PicsContentActivity";
         } else if (news.getType() == 2) {
-            intent = new Intent(context, SpecialContentActivity.class);
+            name = "SpecialContentActivity";
         } else {
-            intent = new Intent(context, NewsContentActivity.class);
+            name = "NewsContentActivity";
+        }
+        Class<?> screen = screenNamed(name);
+        if (screen == null) {
+            return;
+        }
+        Intent intent = new Intent(context, screen);
+        if (WEB_PAGE_SCREEN.equals(name)) {
+            intent.putExtra("web_url", news.getUrl());
         }
         intent.putExtra("news_bo", news);
         startIntent(context, intent);
@@ -190,7 +195,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
      * opens nothing.
      */
     public void openPage(Context context, int colType) {
-        Class<?> screen = colType >= 1 && colType <= COLUMN_PAGES.length ? appScreen(COLUMN_PAGES[colType - 1]) : null;
+        Class<?> screen = colType >= 1 && colType <= COLUMN_PAGES.length ? screenNamed(COLUMN_PAGES[colType - 1]) : null;
         if (screen != null) {
             startIntent(context, new Intent(context, screen));
         }
