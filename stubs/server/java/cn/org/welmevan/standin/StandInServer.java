@@ -65,6 +65,8 @@ public final class StandInServer {
         SchoolEndpoints.register(this);
         HomeEndpoints.register(this);
         MatrixEndpoints.register(this);
+        TicketEndpoints.register(this);
+        H5Endpoints.register(this);
         http.start();
     }
 
