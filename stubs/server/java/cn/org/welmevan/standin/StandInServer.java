@@ -65,6 +65,7 @@ public final class StandInServer {
         SchoolEndpoints.register(this);
         HomeEndpoints.register(this);
         MatrixEndpoints.register(this);
+        NewsEndpoints.register(this);
         TicketEndpoints.register(this);
         H5Endpoints.register(this);
         http.start();
