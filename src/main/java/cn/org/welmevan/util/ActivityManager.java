@@ -123,7 +123,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
         Uri uri = Uri.parse(entry.getUrl());
         Intent intent;
         if (APP_SCHEME.equals(uri.getScheme())) {
-            Class<?> screen = appScreen(uri.getQueryParameter(OPEN_PAGE));
+            Class<?> screen = screenNamed(uri.getQueryParameter(OPEN_PAGE));
             if (screen == null) {
                 return;
             }
@@ -142,9 +142,9 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * The activity class of the app's screen named by its simple name, or null.
+     * The activity class of the app's screen of this simple name, or null.
      */
-    private static Class<?> appScreen(String name) {
+    private static Class<?> screenNamed(String name) {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
