@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.org.welmevan.GzTradeunionApplication;
+import cn.org.welmevan.data.model.DynamicEntryBo;
+import cn.org.welmevan.data.model.NewsBo;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -93,6 +97,105 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             if (activity.getClass() != cls) {
                 finishActivity(activity);
             }
+        }
+    }
+
+    /**
+     * The scheme of an address that names a screen of the app, and the query parameter naming it.
+     */
+    private static final String APP_SCHEME = "ghapp";
+    private static final String OPEN_PAGE = "openPage";
+
+    /**
+     * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address
+     * starts the app's screen ui.activity.X, the other query parameters going along as its String
+     * extras; any other address is a web page, opened in H5Activity under the entry's title. An
+     * entry without a url, or naming no screen of the app, opens nothing.
+     */
+    public void openDynamicEntry(Context context, DynamicEntryBo entry) {
+        if (entry == null || TextUtils.isEmpty(entry.getUrl())) {
+            return;
+        }
+        Uri uri = Uri.parse(entry.getUrl());
+        Intent intent;
+        if (APP_SCHEME.equals(uri.getScheme())) {
+            Class<?> screen = screenNamed(uri.getQueryParameter(OPEN_PAGE));
+            if (screen == null) {
+                return;
+            }
+            intent = new Intent(context, screen);
+            for (String name : uri.getQueryParameterNames()) {
+                if (!OPEN_PAGE.equals(name)) {
+                    intent.putExtra(name, uri.getQueryParameter(name));
+                }
+            }
+        } else {
+            intent = new Intent(context, H5Activity.class);
+            intent.putExtra(H5Activity.WEB_URL, ApiUrls.toAbsoluteUrl(entry.getUrl()));
+            intent.putExtra(H5Activity.TITLE, entry.getTitle());
+        }
+        startIntent(context, intent);
+    }
+
+    /**
+     * The activity class of the app's screen of this simple name, or null.
+     */
+    private static Class<?> screenNamed(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return null;
+        }
+        try {
+            Class<?> screen = Class.forName(H5Activity.class.getPackage().getName() + "." + name);
+            return Activity.class.isAssignableFrom(screen) ? screen : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Opens the detail screen that fits a news item (NewsBo.type): a gallery (1) in
+     * PicsContentActivity, a special topic (2) in SpecialContentActivity, a web page (3, or an item
+     * that is only a url) in H5Activity at the item's url, anything else as an article in
+     * NewsContentActivity. The item goes along as the extra "news_bo".
+     */
+    public void openNews(Context context, NewsBo news) {
+        String name;
+        if (news.getType() == 3 || (news.getId() <= 0 && !TextUtils.isEmpty(news.getUrl()))) {
+            name = WEB_PAGE_SCREEN;
+        } else if (news.getType() == 1) {
+            name = "PicsContentActivity";
+        } else if (news.getType() == 2) {
+            name = "SpecialContentActivity";
+        } else {
+            name = "NewsContentActivity";
+        }
+        Class<?> screen = screenNamed(name);
+        if (screen == null) {
+            return;
+        }
+        Intent intent = new Intent(context, screen);
+        if (WEB_PAGE_SCREEN.equals(name)) {
+            intent.putExtra("web_url", news.getUrl());
+        }
+        intent.putExtra("news_bo", news);
+        startIntent(context, intent);
+    }
+
+    /**
+     * The section screens of the column types (1 the first), which a column header opens.
+     */
+    private static final String[] COLUMN_PAGES = {"BigVisionActivity", "ChampionListActivity",
+            "WelfareSocietyActivity", "WantActivityActivity", "ProtectInterestsActivity", "ToHelpActivity",
+            "JoinOrganizationActivity"};
+
+    /**
+     * Opens the section screen of a column type (NewsListAdapter's column headers); another type
+     * opens nothing.
+     */
+    public void openPage(Context context, int colType) {
+        Class<?> screen = colType >= 1 && colType <= COLUMN_PAGES.length ? screenNamed(COLUMN_PAGES[colType - 1]) : null;
+        if (screen != null) {
+            startIntent(context, new Intent(context, screen));
         }
     }
 

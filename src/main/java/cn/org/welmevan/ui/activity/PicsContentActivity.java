@@ -106,8 +106,8 @@ public class PicsContentActivity extends BaseAppCompatActivity implements ViewPa
      */
     private void getData(){
         MainApiService service = RetrofitClient.getRetrofit().create(MainApiService.class);
-        compositeDisposable.b(
-                service.getNewsDetail("" + intentNews.getId()).a(new ResponseTransformer<NewsBo>()).f(new BaseObserver<NewsBo>() {
+        compositeDisposable.add(
+                service.loadGalleryById("" + intentNews.getId()).compose(new ResponseTransformer<NewsBo>()).subscribeWith(new BaseObserver<NewsBo>() {
                     @Override
                     public void onNext(NewsBo newsBo) {
                         news =  newsBo;
@@ -141,8 +141,8 @@ public class PicsContentActivity extends BaseAppCompatActivity implements ViewPa
      */
     private void loadRecommendations() {
         MainApiService service = RetrofitClient.getRetrofit().create(MainApiService.class);
-        compositeDisposable.b(
-                service.getRelatedNews(intentNews.getKeyword(), 1).a(new ListResponseTransformer<NewsBo>()).f(new BaseObserver<List<NewsBo>>() {
+        compositeDisposable.add(
+                service.loadContextByKeyword(intentNews.getKeyword(), 1).compose(new ListResponseTransformer<NewsBo>()).subscribeWith(new BaseObserver<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newsBo) {
                         if (newsBo.size() > 0){
@@ -270,9 +270,9 @@ public class PicsContentActivity extends BaseAppCompatActivity implements ViewPa
      */
     private void updateTitleSpans(String current, String count, String title) {
         Spannable span = new SpannableString(current + "/" + count + " " + title);
-        span.setSpan(new AbsoluteSizeSpan(DensityUtil.toPx(this, 17.0f)), 0, current.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(DensityUtil.toPx(this, 12.0f)), current.length(), current.length() + count.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(DensityUtil.toPx(this, 17.0f)), current.length() + count.length() + 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 17.0f)), 0, current.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 12.0f)), current.length(), current.length() + count.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 17.0f)), current.length() + count.length() + 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleText.setText(span);
     }
 }
