@@ -14,6 +14,7 @@ import java.util.List;
 import cn.org.welmevan.GzTradeunionApplication;
 import cn.org.welmevan.data.model.DynamicEntryBo;
 import cn.org.welmevan.data.model.NewsBo;
+import cn.org.welmevan.ui.activity.H5Activity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -105,6 +106,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
      */
     private static final String APP_SCHEME = "ghapp";
     private static final String OPEN_PAGE = "openPage";
+    private static final String WEB_PAGE_SCREEN = "H5Activity";
 
     /**
      * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address

@@ -65,7 +65,7 @@ class TicketFilterPop @JvmOverloads constructor(context: Context, private var ty
 
      private fun initView() {
         view = View.inflate(mContext, R.layout.pop_ticker_filter, null)
-        val mRecyclerView = view.findViewById<RecyclerView>(R.id.rvFilter)!!
+        val mRecyclerView = view.findViewById<RecyclerView>(R.id.rvFilter)
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.addItemDecoration(DividerItemDecoration(mContext, 1))
         adapter = TicketFilterAdapter(dataList)
