@@ -20,6 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.org.welmevan.api.BigSchoolApiService;
+import cn.org.welmevan.data.model.MyCourse;
+import cn.org.welmevan.util.ApiSigner;
+import cn.org.welmevan.util.RetrofitClient;
 
 import cn.org.welmevan.data.model.UserBo;
 import cn.org.welmevan.standin.StandInServer;
@@ -99,5 +108,33 @@ public class H5ActionsTest {
         // and back out of the page
         engine(activity).clickLink("ghapp://action?navigationBack=true");
         assertTrue(activity.isFinishing());
+    }
+
+    /** The user's first enrolment, from the workers' university backend. */
+    static MyCourse firstCourse(int userid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("oid", String.valueOf(userid));
+        params.put("appKey", "YOUR_APP_KEY");
+        params.put("currentPage", "1");
+        params.put("pageSize", "20");
+        params.put("sign", ApiSigner.signStrings(params));
+        return RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class)
+                .loadEnterList(params).blockingFirst().data.get(0);
+    }
+
+    @Test
+    public void aCourseSignedUpForIsCancelledFromItsPage() throws Exception {
+        signIn(8, "13800000008");
+        BigSchoolApiService school = RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class);
+        assertEquals(0, school.enterSubject("8", "机械厂", "3001", "张三", "11010519491231002X", "13800000008")
+                .blockingFirst().code);
+        final MyCourse course = firstCourse(8);
+
+        final H5Activity activity = open(page(course.viewLink));
+        waitUntil(() -> course.subjectName.equals(title(activity)));
+        engine(activity).clickLink("ghapp://action?schoolCancel=true&id=" + course.id);
+        waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, engine(activity).getReloadInvocations());
+        assertEquals("已取消", firstCourse(8).statusMsg);
     }
 }

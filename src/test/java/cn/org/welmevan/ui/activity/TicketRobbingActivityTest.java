@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,13 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.org.welmevan.R;
 import cn.org.welmevan.adapater.TicketRobbingListAdapter;
 import cn.org.welmevan.data.model.response.Ticket;
 import cn.org.welmevan.standin.StandInServer;
 
 /**
- * The free-ticket list against the stand-in: pages by cursor, keyword search, the three filters,
+ * The free-ticket list against the stand-in: the news banner, pages by cursor, keyword search, the three filters,
  * and a ticket opening its page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +68,17 @@ public class TicketRobbingActivityTest {
     }
 
     @Test
-    public void listPagesSearchesFiltersAndOpensATicket() throws Exception {
+    public void bannerListPagesSearchesFiltersAndOpensATicket() throws Exception {
+        // the channel catalog the banner is looked up in is saved at start-up
+        final SharedPreferences constants = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("sp_constants", Context.MODE_PRIVATE);
+        waitUntil(() -> constants.contains("all_channel_ids"));
         final TicketRobbingActivity activity = Robolectric.buildActivity(TicketRobbingActivity.class).setup().get();
         final RecyclerView rv = activity.findViewById(R.id.rv);
 
-        // the first page, then the next one from the last ticket's id
+        // the ticket news banner, the first page, then the next one from the last ticket's id
+        final BGABanner banner = activity.findViewById(R.id.banner);
+        waitUntil(() -> banner.getItemCount() == 1 && banner.getLayoutParams().height > 0);
         waitUntil(() -> rows(activity).size() == 30);
         RecyclerView.ViewHolder sold = row(rv, 3);
         assertEquals("剩余:0  已抢:100", ((TextView) sold.itemView.findViewById(R.id.tv_detail)).getText().toString());
