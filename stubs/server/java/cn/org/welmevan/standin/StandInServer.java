@@ -67,6 +67,7 @@ public final class StandInServer {
         HomeEndpoints.register(this);
         MatrixEndpoints.register(this);
         NewsEndpoints.register(this);
+        LawEndpoints.register(this);
         TicketEndpoints.register(this);
         H5Endpoints.register(this);
         MapEndpoints.register(this);
