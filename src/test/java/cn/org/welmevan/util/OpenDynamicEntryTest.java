@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import cn.org.welmevan.data.model.DynamicEntryBo;
+import cn.org.welmevan.ui.activity.H5Activity;
 import cn.org.welmevan.ui.activity.MatrixContentActivity;
 
 /**
@@ -33,7 +34,7 @@ public class OpenDynamicEntryTest {
 
         open(activity, "{\"title\":\"水电缴费\",\"url\":\"pages/service.html?item=bill\"}");
         Intent web = shadow.getNextStartedActivity();
-        assertEquals("cn.org.welmevan.ui.activity.H5Activity", web.getComponent().getClassName());
+        assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
         assertEquals(ServerConfig.getApiServer() + "pages/service.html?item=bill", web.getStringExtra("web_url"));
         assertEquals("水电缴费", web.getStringExtra("title"));
 
