@@ -101,10 +101,13 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * The scheme of an address that names a screen of the app, and the query parameter naming it.
+     * The scheme of an address that names a screen of the app, the query parameter naming it, the
+     * package of the screens and the screen that shows a web page.
      */
     private static final String APP_SCHEME = "ghapp";
     private static final String OPEN_PAGE = "openPage";
+    private static final String SCREEN_PACKAGE = "cn.org.welmevan.ui.activity.";
+    private static final String WEB_PAGE_SCREEN = "H5Activity";
 
     /**
      * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address
@@ -117,22 +120,21 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
         Uri uri = Uri.parse(entry.getUrl());
-        Intent intent;
-        if (APP_SCHEME.equals(uri.getScheme())) {
-            Class<?> screen = screenNamed(uri.getQueryParameter(OPEN_PAGE));
-            if (screen == null) {
-                return;
-            }
-            intent = new Intent(context, screen);
+        boolean appScreen = APP_SCHEME.equals(uri.getScheme());
+        Class<?> screen = screenNamed(appScreen ? uri.getQueryParameter(OPEN_PAGE) : WEB_PAGE_SCREEN);
+        if (screen == null) {
+            return;
+        }
+        Intent intent = new Intent(context, screen);
+        if (appScreen) {
             for (String name : uri.getQueryParameterNames()) {
                 if (!OPEN_PAGE.equals(name)) {
                     intent.putExtra(name, uri.getQueryParameter(name));
                 }
             }
         } else {
-            intent = new Intent(context, H5Activity.class);
-            intent.putExtra(H5Activity.WEB_URL, ApiUrls.toAbsoluteUrl(entry.getUrl()));
-            intent.putExtra(H5Activity.TITLE, entry.getTitle());
+            intent.putExtra("web_url", ApiUrls.toAbsoluteUrl(entry.getUrl()));
+            intent.putExtra("title", entry.getTitle());
         }
         startIntent(context, intent);
     }
@@ -145,7 +147,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             return null;
         }
         try {
-            Class<?> screen = Class.forName(H5Activity.class.getPackage().getName() + "." + name);
+            Class<?> screen = Class.forName(SCREEN_PACKAGE + name);
             return Activity.class.isAssignableFrom(screen) ? screen : null;
         } catch (ClassNotFoundException e) {
             return null;
