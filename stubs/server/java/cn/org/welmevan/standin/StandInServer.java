@@ -70,6 +70,7 @@ public final class StandInServer {
         LawEndpoints.register(this);
         TicketEndpoints.register(this);
         H5Endpoints.register(this);
+        MapEndpoints.register(this);
         http.start();
     }
 
