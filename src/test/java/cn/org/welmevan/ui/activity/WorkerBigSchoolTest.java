@@ -30,7 +30,8 @@ import cn.org.welmevan.ui.view.ScrollBottomNestedScrollView;
 
 /**
  * Workers' university course list: the news banner, the type / school / time filters, loading the
- * next page at the bottom of the scroll view, and the keyword search whose rows open the course page.
+ * next page at the bottom of the scroll view, the top bar's search, and the keyword search whose
+ * rows open the course page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerBigSchoolTest {
@@ -77,6 +78,11 @@ public class WorkerBigSchoolTest {
         pick(activity, R.id.type_choose_layout, 0);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("全部类型", text(activity, R.id.type_text));
+
+        // the top bar's search action opens the search screen
+        activity.findViewById(R.id.iv_topbar_right).performClick();
+        assertEquals(WorkerBigSchoolSearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
