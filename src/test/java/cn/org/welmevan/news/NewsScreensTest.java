@@ -210,7 +210,7 @@ public class NewsScreensTest {
         TextView memo = activity.findViewById(R.id.text_memo);
         waitFor("related page", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         assertEquals("1/3", count.getText().toString());
-        assertEquals("劳模风采图集（1）", memo.getText().toString());
+        assertEquals("劳模风采图集：一组图片记录现场。", memo.getText().toString());
         assertEquals("1/3 劳模风采图集", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
 
         pager.setCurrentItem(1);
