@@ -6,6 +6,7 @@ import cn.org.welmevan.R
 import cn.org.welmevan.adapater.FragmentListPagerAdapter
 import cn.org.welmevan.base.BaseAppCompatActivity
 import cn.org.welmevan.ui.fragment.main.MainFragmentV2
+import cn.org.welmevan.ui.fragment.main.NewsFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -18,7 +19,8 @@ class MainActivity : BaseAppCompatActivity() {
      */
     private val tabs: List<Pair<CharSequence, Fragment>> by lazy {
         listOf<Pair<CharSequence, Fragment>>(
-                "首页" to MainFragmentV2.getInstance()!!
+                "首页" to MainFragmentV2.getInstance()!!,
+                "新闻" to NewsFragment.newInstance()
         )
     }
 
