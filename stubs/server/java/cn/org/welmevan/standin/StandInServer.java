@@ -62,10 +62,12 @@ public final class StandInServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         // One line per endpoint group.
         StartupEndpoints.register(this);
+        AccountEndpoints.register(this);
         SchoolEndpoints.register(this);
         HomeEndpoints.register(this);
         MatrixEndpoints.register(this);
         NewsEndpoints.register(this);
+        LawEndpoints.register(this);
         TicketEndpoints.register(this);
         H5Endpoints.register(this);
         http.start();
