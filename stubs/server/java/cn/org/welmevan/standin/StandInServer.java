@@ -63,6 +63,13 @@ public final class StandInServer {
         // One line per endpoint group.
         StartupEndpoints.register(this);
         MapEndpoints.register(this);
+        SchoolEndpoints.register(this);
+        HomeEndpoints.register(this);
+        MatrixEndpoints.register(this);
+        NewsEndpoints.register(this);
+        LawEndpoints.register(this);
+        TicketEndpoints.register(this);
+        H5Endpoints.register(this);
         http.start();
     }
 

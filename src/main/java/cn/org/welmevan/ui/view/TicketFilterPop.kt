@@ -65,13 +65,13 @@ class TicketFilterPop @JvmOverloads constructor(context: Context, private var ty
 
      private fun initView() {
         view = View.inflate(mContext, R.layout.pop_ticker_filter, null)
-        val mRecyclerView = view.findViewById<RecyclerView>(R.id.rvFilter)
+        val mRecyclerView = view.findViewById<RecyclerView>(R.id.rvFilter)!!
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.addItemDecoration(DividerItemDecoration(mContext, 1))
         adapter = TicketFilterAdapter(dataList)
         mRecyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, view, position ->
-            adapter.selectedPosition=position
+            adapter.setSelectedPosition(position)
             if(itemClickListener!=null){
                 // The first argument is the popup's type, not the position. The item is asserted
                 // non-null, so a position without an item throws.
