@@ -63,6 +63,7 @@ public final class StandInServer {
         // One line per endpoint group.
         StartupEndpoints.register(this);
         MapEndpoints.register(this);
+        AccountEndpoints.register(this);
         SchoolEndpoints.register(this);
         HomeEndpoints.register(this);
         MatrixEndpoints.register(this);
