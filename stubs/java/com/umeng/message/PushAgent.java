@@ -1,9 +1,10 @@
 // Stand-in for the Umeng push SDK's PushAgent: no push service is reachable here, so register()
 // hands out a device token generated on the device, and the click handler is kept so that a
-// stand-in notification click can be passed to it (handleClick).
+// stand-in notification click can be passed to it (handleClick); onAppStart only logs.
 package com.umeng.message;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.umeng.message.entity.UMessage;
 
@@ -13,7 +14,7 @@ public class PushAgent {
 
     private static PushAgent instance;
 
-    private final Context context;
+    private Context context;
     private String deviceToken;
     private int displayNotificationNumber;
     private boolean pushCheck = true;
@@ -26,11 +27,15 @@ public class PushAgent {
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
             instance = new PushAgent(context);
+        } else {
+            // one process has one application; a host that makes a new one (a test run) hands it on
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }
 
     public void onAppStart() {
+        Log.i("PushAgent", "onAppStart");
     }
 
     public void register(IUmengRegisterCallback callback) {
@@ -40,6 +45,10 @@ public class PushAgent {
         if (callback != null) {
             callback.onSuccess(deviceToken);
         }
+    }
+
+    public String getRegistrationId() {
+        return deviceToken;
     }
 
     public int getDisplayNotificationNumber() {
