@@ -14,6 +14,7 @@ import java.util.List;
 import cn.org.welmevan.GzTradeunionApplication;
 import cn.org.welmevan.data.model.DynamicEntryBo;
 import cn.org.welmevan.data.model.NewsBo;
+import cn.org.welmevan.ui.activity.H5Activity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
