@@ -15,6 +15,9 @@ import cn.org.welmevan.GzTradeunionApplication;
 import cn.org.welmevan.data.model.DynamicEntryBo;
 import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.ui.activity.H5Activity;
+import cn.org.welmevan.ui.activity.NewsContentActivity;
+import cn.org.welmevan.ui.activity.PicsContentActivity;
+import cn.org.welmevan.ui.activity.SpecialContentActivity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -106,7 +109,6 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
      */
     private static final String APP_SCHEME = "ghapp";
     private static final String OPEN_PAGE = "openPage";
-    private static final String WEB_PAGE_SCREEN = "H5Activity";
 
     /**
      * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address
@@ -161,23 +163,16 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
      * NewsContentActivity. The item goes along as the extra "news_bo".
      */
     public void openNews(Context context, NewsBo news) {
-        String name;
+        Intent intent;
         if (news.getType() == 3 || (news.getId() <= 0 && !TextUtils.isEmpty(news.getUrl()))) {
-            name = WEB_PAGE_SCREEN;
+            intent = new Intent(context, H5Activity.class);
+            intent.putExtra(H5Activity.WEB_URL, news.getUrl());
         } else if (news.getType() == 1) {
-            name = "PicsContentActivity";
+            intent = new Intent(context, PicsContentActivity.class);
         } else if (news.getType() == 2) {
-            name = "SpecialContentActivity";
+            intent = new Intent(context, SpecialContentActivity.class);
         } else {
-            name = "NewsContentActivity";
-        }
-        Class<?> screen = screenNamed(name);
-        if (screen == null) {
-            return;
-        }
-        Intent intent = new Intent(context, screen);
-        if (WEB_PAGE_SCREEN.equals(name)) {
-            intent.putExtra("web_url", news.getUrl());
+            intent = new Intent(context, NewsContentActivity.class);
         }
         intent.putExtra("news_bo", news);
         startIntent(context, intent);
