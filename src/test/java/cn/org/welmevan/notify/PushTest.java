@@ -117,11 +117,12 @@ public class PushTest {
         // "go_app": the SDK opens the app first, then the app routes the payload
         PushAgent.getInstance(app).handleClick(new UMessage(message(UMessage.NOTIFICATION_GO_APP, datas)));
 
-        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
         Intent started = nextStarted();
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         assertEquals(page, started.getStringExtra(H5Activity.WEB_URL));
         assertEquals("职工服务", started.getStringExtra(H5Activity.TITLE));
+        // the latest start comes first
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
