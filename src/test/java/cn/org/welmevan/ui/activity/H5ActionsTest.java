@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import cn.org.welmevan.util.UserSignUtil;
 public class H5ActionsTest {
 
     private static StandInServer server;
+
+    @Before
+    public void freshLocalBroadcasts() throws Exception {
+        H5ActivityTest.resetLocalBroadcasts();
+    }
 
     @BeforeClass
     public static void startStandIn() {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -43,6 +46,21 @@ public class H5ActivityTest {
     @BeforeClass
     public static void startStandIn() {
         server = StandInServer.ensureStarted();
+    }
+
+    /**
+     * LocalBroadcastManager is one per process: the top bars of earlier tests' screens, destroyed
+     * since, would still get this test's UI config broadcast.
+     */
+    @Before
+    public void freshLocalBroadcasts() throws Exception {
+        resetLocalBroadcasts();
+    }
+
+    static void resetLocalBroadcasts() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static H5Activity open(Intent intent) {

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ import cn.sharesdk.framework.ShareSDK;
 public class H5PageRulesTest {
 
     private static StandInServer server;
+
+    @Before
+    public void freshLocalBroadcasts() throws Exception {
+        H5ActivityTest.resetLocalBroadcasts();
+    }
 
     @BeforeClass
     public static void startStandIn() {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import cn.org.welmevan.standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketRobbingActivityTest {
+
+    @Before
+    public void freshLocalBroadcasts() throws Exception {
+        H5ActivityTest.resetLocalBroadcasts();
+    }
 
     @BeforeClass
     public static void startStandIn() {
