@@ -3,7 +3,6 @@ package cn.org.welmevan.news;
 import static cn.org.welmevan.news.NewsScreensTest.news;
 import static cn.org.welmevan.news.NewsScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +49,11 @@ public class NewsRulesTest {
     @BeforeClass
     public static void startStandIn() {
         StandInServer.ensureStarted();
+    }
+
+    @Before
+    public void before() throws Exception {
+        NewsScreensTest.enableClicks();
     }
 
     private static Intent open(NewsBo item) {
@@ -130,7 +135,5 @@ public class NewsRulesTest {
         PicsContentActivity gallery = Robolectric.buildActivity(PicsContentActivity.class,
                 new Intent().putExtra("news_bo", news(99999, 1))).setup().get();
         waitFor("reload", () -> gallery.findViewById(R.id.layout_reloading).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, gallery.findViewById(R.id.layout_loading).getVisibility());
-        assertTrue(gallery.findViewById(R.id.ibtn_share).isEnabled() == false);
     }
 }

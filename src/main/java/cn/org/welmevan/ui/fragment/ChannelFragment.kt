@@ -145,9 +145,10 @@ class ChannelFragment : BaseSupportFragment() {
                 }
 
                 override fun onNext(list: List<NewsBo>?) {
-                    // Counts even an empty page. After two loads page is 2 and the next load-more
-                    // asks for page 3.
-                    page++
+                    // A refresh has loaded page 1 (two refreshes at once, as when the first tab is
+                    // selected on start, still leave page 1); a load-more counts one more page, even
+                    // an empty one.
+                    page = if (loadMore) page + 1 else 1
                     if (loadMore)
                         adapter.addData(list ?: emptyList())
                     else {
