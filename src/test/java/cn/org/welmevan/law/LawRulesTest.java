@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class LawRulesTest {
     @BeforeClass
     public static void startStandIn() {
         StandInServer.ensureStarted();
+    }
+
+    @Before
+    public void takeClicks() throws Exception {
+        LawScreensTest.butterKnifeTakesClicks();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.org.welmevan.R;
 import cn.org.welmevan.data.model.LawConsultBo;
 import cn.org.welmevan.data.model.NewsBo;
@@ -63,6 +66,21 @@ public class LawScreensTest {
     @BeforeClass
     public static void startStandIn() {
         StandInServer.ensureStarted();
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posts has run; a test that ended before that
+     * (its looper then reset) leaves clicks ignored for the tests after it.
+     */
+    static void butterKnifeTakesClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Before
+    public void takeClicks() throws Exception {
+        butterKnifeTakesClicks();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
