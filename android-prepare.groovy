@@ -119,7 +119,9 @@ project.compileSourceRoots.add(0, srcCopy.path)
 
 File buildConfig = new File(genR, 'cn/org/welmevan/BuildConfig.java')
 buildConfig.parentFile.mkdirs()
-buildConfig.text = """package cn.org.welmevan;
+// the app's own BuildConfig.java, once in the build, takes the place of the written one
+if (new File(srcCopy, 'cn/org/welmevan/BuildConfig.java').exists()) buildConfig.delete()
+else buildConfig.text = """package cn.org.welmevan;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
