@@ -17,9 +17,9 @@ import java.util.List;
  * title.
  */
 public class MatrixAdapter extends BaseQuickAdapter<SimpleImageTab, BaseViewHolder> {
-    android.support.v4.app.o activity;
+    android.support.v4.app.FragmentManager activity;
 
-    public MatrixAdapter(int layoutResId, List<SimpleImageTab> data, android.support.v4.app.o activity) {
+    public MatrixAdapter(int layoutResId, List<SimpleImageTab> data, android.support.v4.app.FragmentManager activity) {
         super(layoutResId, data);
         this.activity = activity;
     }

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
  * Fills each banner page with the news image. The constructor's context is used both for loading
  * and for opening the news.
  */
-public class NewsBannerImageLoader implements BGABanner.c_2<ImageView, NewsBo> {
+public class NewsBannerImageLoader implements BGABanner.Adapter<ImageView, NewsBo> {
     private Context context;
 
     public NewsBannerImageLoader(Context context) {
@@ -23,7 +23,7 @@ public class NewsBannerImageLoader implements BGABanner.c_2<ImageView, NewsBo> {
     }
 
     @Override
-    public void a(BGABanner banner, ImageView itemView, final NewsBo news, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, final NewsBo news, int position) {
         Glide.with(context).load(ApiUrls.toAbsoluteUrl(news.getImage())).into(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package cn.org.welmevan.ui.activity;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import cn.org.welmevan.R;
@@ -12,7 +12,7 @@ import cn.org.welmevan.ui.fragment.common.SimpleListFragment;
  * tab name.
  */
 public class StaffCollegeEntranceActivity extends SimpleTitleContainerActivity {
-    @f0
+    @NonNull
     @Override
     public Fragment newFragmentInstance() {
         return SimpleListFragment.newInstanceWithTabNameRes(R.string.college_staff_college_entrance);
