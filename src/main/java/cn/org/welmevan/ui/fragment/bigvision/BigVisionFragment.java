@@ -48,7 +48,7 @@ public class BigVisionFragment extends BaseFragment {
         // The channel id is looked up from the localized text_big_vision string, so changing that
         // text changes the request.
         NewsRepository.getNewsDetailByName(NewsRepository.getChannelId(getString(R.string.text_big_vision)))
-                .a(new BaseObserver<List<NewsBo>>() {
+                .subscribe(new BaseObserver<List<NewsBo>>() {
                     @Override
                     public void onError(Throwable t) {
                         // On failure the banner is hidden rather than left blank.
@@ -63,7 +63,7 @@ public class BigVisionFragment extends BaseFragment {
 
     @Override
     public void bindListeners() {
-        tabLayout.setOnPageChangeListener(new ViewPager.i() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -108,7 +108,7 @@ public class BigVisionFragment extends BaseFragment {
         // Shown for any successful result, including an empty list.
         banner.setVisibility(View.VISIBLE);
         NewsBannerItemLoader mNewsBannerItemLoader = new NewsBannerItemLoader(context);
-        banner.a(R.layout.item_main_banner, newsBos, null);
+        banner.setData(R.layout.item_main_banner, newsBos, null);
         banner.setAdapter(mNewsBannerItemLoader);
     }
     @Override
