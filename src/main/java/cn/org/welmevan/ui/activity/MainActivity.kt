@@ -7,6 +7,9 @@ import cn.org.welmevan.adapater.FragmentListPagerAdapter
 import cn.org.welmevan.base.BaseAppCompatActivity
 import cn.org.welmevan.ui.fragment.main.MainFragmentV2
 import cn.org.welmevan.ui.fragment.main.MatrixFragmentV2
+import cn.org.welmevan.ui.fragment.main.MineFragmentV2
+import cn.org.welmevan.ui.fragment.main.NewsFragment
+import cn.org.welmevan.ui.fragment.map.MapV2Fragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -20,7 +23,10 @@ class MainActivity : BaseAppCompatActivity() {
     private val tabs: List<Pair<CharSequence, Fragment>> by lazy {
         listOf<Pair<CharSequence, Fragment>>(
                 "首页" to MainFragmentV2.getInstance()!!,
-                "阵地" to MatrixFragmentV2.newInstance()
+                "资讯" to NewsFragment.newInstance(),
+                "地图" to MapV2Fragment.newInstance(),
+                "阵地" to MatrixFragmentV2.newInstance(),
+                "我的" to MineFragmentV2.newInstance()
         )
     }
 

@@ -91,6 +91,7 @@ constructor(
     private var editorAction: ((v: TextView, actionId: Int, event: KeyEvent?) -> Boolean)? = null
     private var clickAction: ((View, TopBar, Action) -> Unit)? = null
     private var searchTextChangeAction: ((Editable?) -> Unit)? = null
+    private var uiConfigReceiver: BroadcastReceiver? = null
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.TopBar, defStyleAttr, 0)
@@ -128,7 +129,7 @@ constructor(
                     // A missing flag counts as false, which clears the background image.
                     uiConfigUpdate(intent?.getBooleanExtra("IS_IMG_TOP", false) ?: false, intent?.getStringExtra("IMG_TOP_URL"))
                 }
-            }, IntentFilter("ACTION_UI_CONFIG_CHANGE"))
+            }.also { uiConfigReceiver = it }, IntentFilter("ACTION_UI_CONFIG_CHANGE"))
             // The broadcast only reports later changes, so the current config is applied once at
             // construction.
             uiConfigUpdate(UIConfig.isImgTop, UIConfig.imgTopUrl)
@@ -460,6 +461,13 @@ constructor(
 
     fun doAfterTextChanged(action: ((Editable?) -> Unit)) {
         searchTextChangeAction = action
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // A top bar that has left its window stops listening, so a later change does not load an
+        // image for a closed screen
+        uiConfigReceiver?.let { LocalBroadcastManager.getInstance(context).unregisterReceiver(it) }
     }
 
     private fun uiConfigUpdate(isTop: Boolean, topUrl: String?) {

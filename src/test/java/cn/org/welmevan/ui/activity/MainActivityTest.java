@@ -1,0 +1,53 @@
+package cn.org.welmevan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.org.welmevan.R;
+import cn.org.welmevan.adapater.FragmentListPagerAdapter;
+import cn.org.welmevan.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void standIn() {
+        StandInServer.ensureStarted();
+    }
+
+    /** The tab row names every page; tapping a tab brings that tab's fragment to the front. */
+    @Test
+    public void tabRowSwitchesPages() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        TabLayout tabs = activity.findViewById(R.id.tab_main);
+        ViewPager pager = activity.findViewById(R.id.vp_main);
+        FragmentListPagerAdapter adapter = (FragmentListPagerAdapter) pager.getAdapter();
+
+        assertEquals(adapter.getCount(), tabs.getTabCount());
+        assertEquals("首页", tabs.getTabAt(0).getText().toString());
+        ViewGroup tabViews = (ViewGroup) tabs.getChildAt(0);
+        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            assertEquals(adapter.getPageTitle(i), tabs.getTabAt(i).getText());
+            tabViews.getChildAt(i).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(i, pager.getCurrentItem());
+            Fragment shown = adapter.getFragments().get(i);
+            assertTrue(shown.isAdded() && shown.getUserVisibleHint() && shown.getView() != null);
+        }
+        controller.pause().stop().destroy();
+    }
+}
