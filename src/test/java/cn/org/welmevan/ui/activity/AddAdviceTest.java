@@ -3,6 +3,7 @@ package cn.org.welmevan.ui.activity;
 import static cn.org.welmevan.ui.activity.SectionScreensTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -80,7 +81,7 @@ public class AddAdviceTest {
     private static void pickType(AddAdviceActivity activity, int position) {
         activity.findViewById(R.id.select_type).performClick();
         ShadowLooper.idleMainLooper();
-        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView types = popup.getContentView().findViewById(R.id.recycler_view);
         types.measure(0, 0);
         types.layout(0, 0, 600, 1000);
