@@ -62,7 +62,7 @@ public class StartupTest {
         Map<String, String> catalog = new Gson().fromJson(prefs.getString("all_channel_ids", null),
                 new TypeToken<Map<String, String>>() { }.getType());
         assertEquals("1003", catalog.get("抢票快讯"));
-        assertEquals(4, catalog.size());
+        assertEquals(server.data("startup").getAsJsonObject("catalog").size(), catalog.size());
 
         String topUrl = server.baseUrl() + "top_bg.png";
         assertFalse(received[0].getBooleanExtra("IS_DARK", true));
