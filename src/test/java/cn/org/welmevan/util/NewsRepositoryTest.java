@@ -47,12 +47,15 @@ public class NewsRepositoryTest {
         assertEquals("1002", NewsRepository.getChannelId("工会动态"));
         assertNull(NewsRepository.getChannelId("没有这个栏目"));
 
-        List<String> titles = new ArrayList<>();
         List<Long> times = new ArrayList<>();
+        List<Integer> focusIds = new ArrayList<>();
         for (JsonElement e : server.data("news").getAsJsonArray("news")) {
             JsonObject news = e.getAsJsonObject();
             if ("1002".equals(news.get("channelId").getAsString())) {
                 times.add(news.get("pubTime").getAsLong());
+                if (news.has("focus")) {
+                    focusIds.add(news.get("id").getAsInt());
+                }
             }
         }
         Collections.sort(times, Collections.reverseOrder());
@@ -61,10 +64,13 @@ public class NewsRepositoryTest {
         for (int i = 0; i < page2.size(); i++) {
             assertEquals((long) times.get(5 + i), page2.get(i).getPubTime());
         }
+        List<Integer> bannerIds = new ArrayList<>();
         for (NewsBo focus : await(NewsRepository.getBannerNews("工会动态"))) {
-            titles.add(focus.getTitle());
+            bannerIds.add(focus.getId());
         }
-        assertTrue(!titles.isEmpty() && titles.size() < times.size());
+        Collections.sort(focusIds);
+        Collections.sort(bannerIds);
+        assertEquals(focusIds, bannerIds);
         // a name the map does not hold asks for no channel: nothing comes back
         assertTrue(await(NewsRepository.getNewsList("没有这个栏目", 1, 10)).isEmpty());
     }
