@@ -106,7 +106,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
         }
         // 选中栏目时只显示该栏目的列表
         tablayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            // Handled the same way as c, so only the list for this tab stays visible.
+            // Handled the same way as onTabReselected, so only the list for this tab stays visible.
             override fun onTabSelected(h: TabLayout.Tab?) {
                 onTabReselected(h)
             }
