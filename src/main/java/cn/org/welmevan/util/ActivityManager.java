@@ -25,15 +25,23 @@ import cn.org.welmevan.ui.activity.SpecialContentActivity;
  */
 public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
-    private static final ActivityManager INSTANCE = new ActivityManager();
+    private static ActivityManager instance;
 
     private final List<Activity> activities = new ArrayList<>();
 
-    private ActivityManager() {
+    /** The application whose activities this tracks; a new application gets a new tracker. */
+    private final Application application;
+
+    private ActivityManager(Application application) {
+        this.application = application;
     }
 
-    public static ActivityManager getInstance() {
-        return INSTANCE;
+    public static synchronized ActivityManager getInstance() {
+        Application application = GzTradeunionApplication.context();
+        if (instance == null || instance.application != application) {
+            instance = new ActivityManager(application);
+        }
+        return instance;
     }
 
     public synchronized Activity getTopActivity() {
