@@ -15,6 +15,9 @@ import cn.org.welmevan.GzTradeunionApplication;
 import cn.org.welmevan.data.model.DynamicEntryBo;
 import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.ui.activity.H5Activity;
+import cn.org.welmevan.ui.activity.NewsContentActivity;
+import cn.org.welmevan.ui.activity.PicsContentActivity;
+import cn.org.welmevan.ui.activity.SpecialContentActivity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -22,15 +25,23 @@ import cn.org.welmevan.ui.activity.H5Activity;
  */
 public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
-    private static final ActivityManager INSTANCE = new ActivityManager();
+    private static ActivityManager instance;
 
     private final List<Activity> activities = new ArrayList<>();
 
-    private ActivityManager() {
+    /** The application whose activities this tracks; a new application gets a new tracker. */
+    private final Application application;
+
+    private ActivityManager(Application application) {
+        this.application = application;
     }
 
-    public static ActivityManager getInstance() {
-        return INSTANCE;
+    public static synchronized ActivityManager getInstance() {
+        Application application = GzTradeunionApplication.context();
+        if (instance == null || instance.application != application) {
+            instance = new ActivityManager(application);
+        }
+        return instance;
     }
 
     public synchronized Activity getTopActivity() {
@@ -102,13 +113,10 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * The scheme of an address that names a screen of the app, the query parameter naming it, the
-     * package of the screens and the screen that shows a web page.
+     * The scheme of an address that names a screen of the app, and the query parameter naming it.
      */
     private static final String APP_SCHEME = "ghapp";
     private static final String OPEN_PAGE = "openPage";
-    private static final String SCREEN_PACKAGE = "cn.org.welmevan.ui.activity.";
-    private static final String WEB_PAGE_SCREEN = "H5Activity";
 
     /**
      * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address
@@ -121,21 +129,22 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
         Uri uri = Uri.parse(entry.getUrl());
-        boolean appScreen = APP_SCHEME.equals(uri.getScheme());
-        Class<?> screen = screenNamed(appScreen ? uri.getQueryParameter(OPEN_PAGE) : WEB_PAGE_SCREEN);
-        if (screen == null) {
-            return;
-        }
-        Intent intent = new Intent(context, screen);
-        if (appScreen) {
+        Intent intent;
+        if (APP_SCHEME.equals(uri.getScheme())) {
+            Class<?> screen = screenNamed(uri.getQueryParameter(OPEN_PAGE));
+            if (screen == null) {
+                return;
+            }
+            intent = new Intent(context, screen);
             for (String name : uri.getQueryParameterNames()) {
                 if (!OPEN_PAGE.equals(name)) {
                     intent.putExtra(name, uri.getQueryParameter(name));
                 }
             }
         } else {
-            intent.putExtra("web_url", ApiUrls.toAbsoluteUrl(entry.getUrl()));
-            intent.putExtra("title", entry.getTitle());
+            intent = new Intent(context, H5Activity.class);
+            intent.putExtra(H5Activity.WEB_URL, ApiUrls.toAbsoluteUrl(entry.getUrl()));
+            intent.putExtra(H5Activity.TITLE, entry.getTitle());
         }
         startIntent(context, intent);
     }
@@ -148,7 +157,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             return null;
         }
         try {
-            Class<?> screen = Class.forName(SCREEN_PACKAGE + name);
+            Class<?> screen = Class.forName(H5Activity.class.getPackage().getName() + "." + name);
             return Activity.class.isAssignableFrom(screen) ? screen : null;
         } catch (ClassNotFoundException e) {
             return null;
@@ -162,23 +171,16 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
      * NewsContentActivity. The item goes along as the extra "news_bo".
      */
     public void openNews(Context context, NewsBo news) {
-        String name;
+        Intent intent;
         if (news.getType() == 3 || (news.getId() <= 0 && !TextUtils.isEmpty(news.getUrl()))) {
-            name = WEB_PAGE_SCREEN;
+            intent = new Intent(context, H5Activity.class);
+            intent.putExtra(H5Activity.WEB_URL, news.getUrl());
         } else if (news.getType() == 1) {
-            name = "PicsContentActivity";
+            intent = new Intent(context, PicsContentActivity.class);
         } else if (news.getType() == 2) {
-            name = "SpecialContentActivity";
+            intent = new Intent(context, SpecialContentActivity.class);
         } else {
-            name = "NewsContentActivity";
-        }
-        Class<?> screen = screenNamed(name);
-        if (screen == null) {
-            return;
-        }
-        Intent intent = new Intent(context, screen);
-        if (WEB_PAGE_SCREEN.equals(name)) {
-            intent.putExtra("web_url", news.getUrl());
+            intent = new Intent(context, NewsContentActivity.class);
         }
         intent.putExtra("news_bo", news);
         startIntent(context, intent);
