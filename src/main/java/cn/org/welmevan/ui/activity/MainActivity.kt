@@ -7,6 +7,7 @@ import cn.org.welmevan.adapater.FragmentListPagerAdapter
 import cn.org.welmevan.base.BaseAppCompatActivity
 import cn.org.welmevan.ui.fragment.main.MainFragmentV2
 import cn.org.welmevan.ui.fragment.main.MatrixFragmentV2
+import cn.org.welmevan.ui.fragment.main.MineFragmentV2
 import cn.org.welmevan.ui.fragment.main.NewsFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -22,7 +23,8 @@ class MainActivity : BaseAppCompatActivity() {
         listOf<Pair<CharSequence, Fragment>>(
                 "首页" to MainFragmentV2.getInstance()!!,
                 "新闻" to NewsFragment.newInstance(),
-                "阵地" to MatrixFragmentV2.newInstance()
+                "阵地" to MatrixFragmentV2.newInstance(),
+                "我的" to MineFragmentV2.newInstance()
         )
     }
 
