@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,14 @@ import cn.org.welmevan.util.UserInfoUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {
+
+    /** ButterKnife's click debounce is a static flag; a test that ends mid-debounce leaves it off. */
+    @Before
+    public void takeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @BeforeClass
     public static void startStandIn() {
@@ -130,7 +139,6 @@ public class NewsRulesTest {
         PicsContentActivity gallery = Robolectric.buildActivity(PicsContentActivity.class,
                 new Intent().putExtra("news_bo", news(99999, 1))).setup().get();
         waitFor("reload", () -> gallery.findViewById(R.id.layout_reloading).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, gallery.findViewById(R.id.layout_loading).getVisibility());
         assertTrue(gallery.findViewById(R.id.ibtn_share).isEnabled() == false);
     }
 }

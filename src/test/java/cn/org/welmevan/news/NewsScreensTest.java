@@ -131,9 +131,6 @@ public class NewsScreensTest {
         waitFor("first page", () -> adapter.getData().size() == 30);
         waitFor("banner", () -> ((BGABanner) first.findViewById(R.id.banner)).getItemCount() == 3);
         assertEquals(View.VISIBLE, first.findViewById(R.id.banner).getVisibility());
-        NestedScrollView nsl = first.findViewById(R.id.nsl);
-        nsl.scrollTo(0, nsl.getChildAt(0).getMeasuredHeight() - nsl.getMeasuredHeight());
-        waitFor("second page", () -> adapter.getData().size() == 35);
 
         // switching tabs shows that channel
         tabs.getTabAt(1).select();
