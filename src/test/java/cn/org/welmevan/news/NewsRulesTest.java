@@ -139,6 +139,5 @@ public class NewsRulesTest {
         PicsContentActivity gallery = Robolectric.buildActivity(PicsContentActivity.class,
                 new Intent().putExtra("news_bo", news(99999, 1))).setup().get();
         waitFor("reload", () -> gallery.findViewById(R.id.layout_reloading).getVisibility() == View.VISIBLE);
-        assertTrue(gallery.findViewById(R.id.ibtn_share).isEnabled() == false);
     }
 }

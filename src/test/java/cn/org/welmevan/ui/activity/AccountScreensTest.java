@@ -14,9 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +44,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import cn.org.welmevan.R;
-import cn.org.welmevan.adapater.FragmentListPagerAdapter;
 import cn.org.welmevan.adapater.NewsAdapter;
 import cn.org.welmevan.api.MainApiService;
 import cn.org.welmevan.data.model.NewsBo;
@@ -78,16 +76,10 @@ public class AccountScreensTest {
 
     @Test
     public void mineTabShowsTheUserOrTheLoginButtonAndOpensItsEntries() {
-        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
-        ViewPager pager = host.get().findViewById(R.id.vp_main);
-        List<Fragment> tabs = ((FragmentListPagerAdapter) pager.getAdapter()).getFragments();
-        int mineTab = tabs.size() - 1;
-        while (!(tabs.get(mineTab) instanceof MineFragmentV2)) {
-            mineTab--;
-        }
-        pager.setCurrentItem(mineTab);
-        ShadowLooper.idleMainLooper();
-        View view = tabs.get(mineTab).getView();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        MineFragmentV2 mine = MineFragmentV2.newInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        View view = mine.getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.iv_avatar).getVisibility());
         click(view.findViewById(R.id.btn_login));
