@@ -46,6 +46,14 @@ import cn.org.welmevan.util.UserInfoUtil;
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {
 
+    /** ButterKnife's click debounce is a static flag; a test that ends mid-debounce leaves it off. */
+    @Before
+    public void takeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @BeforeClass
     public static void startStandIn() {
         StandInServer.ensureStarted();
