@@ -59,11 +59,6 @@ public class NewsRulesTest {
         StandInServer.ensureStarted();
     }
 
-    @Before
-    public void before() throws Exception {
-        NewsScreensTest.enableClicks();
-    }
-
     private static Intent open(NewsBo item) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.getInstance().openNews(app, item);

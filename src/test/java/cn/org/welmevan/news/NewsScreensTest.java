@@ -82,11 +82,7 @@ public class NewsScreensTest {
      * a test that ended before running it leaves them off for the tests after it.
      */
     @Before
-    public void before() throws Exception {
-        enableClicks();
-    }
-
-    static void enableClicks() throws Exception {
+    public void enableClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
@@ -149,6 +145,9 @@ public class NewsScreensTest {
         waitFor("first page", () -> adapter.getData().size() == 30);
         waitFor("banner", () -> ((BGABanner) first.findViewById(R.id.banner)).getItemCount() == 3);
         assertEquals(View.VISIBLE, first.findViewById(R.id.banner).getVisibility());
+        NestedScrollView nsl = first.findViewById(R.id.nsl);
+        nsl.scrollTo(0, nsl.getChildAt(0).getMeasuredHeight() - nsl.getMeasuredHeight());
+        waitFor("second page", () -> adapter.getData().size() == 35);
 
         // switching tabs shows that channel
         tabs.getTabAt(1).select();
