@@ -3,6 +3,7 @@ package cn.org.welmevan.news;
 import static cn.org.welmevan.news.NewsScreensTest.news;
 import static cn.org.welmevan.news.NewsScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.org.welmevan.R;
 import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.ui.activity.BigVisionActivity;
 import cn.org.welmevan.ui.activity.H5Activity;
 import cn.org.welmevan.ui.activity.LoginActivity;
 import cn.org.welmevan.ui.activity.NewsContentActivity;
@@ -82,6 +84,13 @@ public class NewsRulesTest {
         NewsBo bare = new NewsBo();
         bare.setUrl("http://service.union.example/news/service.html");
         assertEquals(H5Activity.class.getName(), open(bare).getComponent().getClassName());
+
+        // a column header opens its section screen; an unknown column type opens nothing
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.getInstance().openPage(app, 1);
+        assertEquals(BigVisionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ActivityManager.getInstance().openPage(app, 99);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
