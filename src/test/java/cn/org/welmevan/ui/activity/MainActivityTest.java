@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.org.welmevan.R;
 import cn.org.welmevan.adapater.FragmentListPagerAdapter;
 import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.ui.fragment.main.MainFragmentV2Test;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,6 +32,7 @@ public class MainActivityTest {
     /** The tab row names every page; tapping a tab brings that tab's fragment to the front. */
     @Test
     public void tabRowSwitchesPages() {
+        MainFragmentV2Test.releaseHomeTab();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         TabLayout tabs = activity.findViewById(R.id.tab_main);

@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,22 @@ public class MainFragmentV2Test {
     @BeforeClass
     public static void standIn() {
         server = StandInServer.ensureStarted();
+    }
+
+    /**
+     * MainFragmentV2 is one instance for the whole process (getInstance): take it back from a MainActivity that an
+     * earlier test left open, as a closed MainActivity would have released it.
+     */
+    public static void releaseHomeTab() {
+        MainFragmentV2 home = MainFragmentV2.getInstance();
+        if (home.isAdded()) {
+            home.getFragmentManager().beginTransaction().remove(home).commitNowAllowingStateLoss();
+        }
+    }
+
+    @Before
+    public void release() {
+        releaseHomeTab();
     }
 
     @After
