@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +40,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.org.welmevan.R;
 import cn.org.welmevan.adapater.NewsAdapter;
 import cn.org.welmevan.api.MainApiService;
@@ -72,6 +76,21 @@ public class AccountScreensTest {
     @BeforeClass
     public static void standIn() {
         StandInServer.ensureStarted();
+    }
+
+    /**
+     * Process-wide state earlier tests leave behind: ButterKnife's click debounce (re-enabled by a post on
+     * their main looper) and the LocalBroadcastManager holding their destroyed screens' top bars, which
+     * this test's UI config broadcast would reach.
+     */
+    @Before
+    public void freshProcessState() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     @Test
