@@ -1,7 +1,8 @@
 package cn.org.welmevan.law;
 
+import static cn.org.welmevan.ScreenTestSupport.enableClicks;
+import static cn.org.welmevan.ScreenTestSupport.waitFor;
 import static cn.org.welmevan.law.LawScreensTest.signIn;
-import static cn.org.welmevan.law.LawScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,7 +51,7 @@ public class LawRulesTest {
 
     @Before
     public void takeClicks() throws Exception {
-        LawScreensTest.butterKnifeTakesClicks();
+        enableClicks();
     }
 
     @Test

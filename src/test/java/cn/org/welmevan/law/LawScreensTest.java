@@ -1,5 +1,7 @@
 package cn.org.welmevan.law;
 
+import static cn.org.welmevan.ScreenTestSupport.enableClicks;
+import static cn.org.welmevan.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,14 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.org.welmevan.R;
 import cn.org.welmevan.data.model.LawConsultBo;
 import cn.org.welmevan.data.model.NewsBo;
@@ -68,31 +67,9 @@ public class LawScreensTest {
         StandInServer.ensureStarted();
     }
 
-    /**
-     * ButterKnife ignores clicks until a runnable it posts has run; a test that ended before that
-     * (its looper then reset) leaves clicks ignored for the tests after it.
-     */
-    static void butterKnifeTakesClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @Before
     public void takeClicks() throws Exception {
-        butterKnifeTakesClicks();
-    }
-
-    /** Runs the main looper until the condition holds; fails after 10 s. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        enableClicks();
     }
 
     static void signIn(int userId) {

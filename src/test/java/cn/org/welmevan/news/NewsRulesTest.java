@@ -1,7 +1,8 @@
 package cn.org.welmevan.news;
 
+import static cn.org.welmevan.ScreenTestSupport.enableClicks;
+import static cn.org.welmevan.ScreenTestSupport.waitFor;
 import static cn.org.welmevan.news.NewsScreensTest.news;
-import static cn.org.welmevan.news.NewsScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +52,7 @@ public class NewsRulesTest {
     /** ButterKnife's click debounce is a static flag; a test that ends mid-debounce leaves it off. */
     @Before
     public void takeClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        enableClicks();
     }
 
     @BeforeClass

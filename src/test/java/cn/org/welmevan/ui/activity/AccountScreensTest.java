@@ -1,8 +1,9 @@
 package cn.org.welmevan.ui.activity;
 
+import static cn.org.welmevan.ScreenTestSupport.enableClicks;
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -40,13 +40,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.org.welmevan.R;
 import cn.org.welmevan.adapater.NewsAdapter;
 import cn.org.welmevan.api.MainApiService;
@@ -85,16 +82,12 @@ public class AccountScreensTest {
      */
     @Before
     public void freshProcessState() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        enableClicks();
+        H5ActivityTest.resetLocalBroadcasts();
     }
 
     @Test
-    public void mineTabShowsTheUserOrTheLoginButtonAndOpensItsEntries() {
+    public void mineTabShowsTheUserOrTheLoginButtonAndOpensItsEntries() throws Exception {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         MineFragmentV2 mine = MineFragmentV2.newInstance();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
@@ -130,7 +123,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void loginByPhoneAndCodeStoresTheUserAndOpensThePendingScreen() {
+    public void loginByPhoneAndCodeStoresTheUserAndOpensThePendingScreen() throws Exception {
         String phone = "13800138000";
         Intent pending = new Intent(app, UserInfoActivity.class);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
@@ -173,7 +166,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void weChatSignInThenBindsAPhone() {
+    public void weChatSignInThenBindsAPhone() throws Exception {
         String phone = "13700137000";
         ShareSDK.setSignInAccount(Wechat.NAME, "wx-openid-new", "微信用户", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -266,7 +259,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void phoneChangeChecksTheOldPhoneThenSwitchesToTheNewOne() {
+    public void phoneChangeChecksTheOldPhoneThenSwitchesToTheNewOne() throws Exception {
         String oldPhone = "13600136000";
         String newPhone = "13600136001";
         logIn(oldPhone);
@@ -301,7 +294,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void favouritesPageAndEditModeDeletesTheSelectedOnes() {
+    public void favouritesPageAndEditModeDeletesTheSelectedOnes() throws Exception {
         UserBo user = logIn("13500135000");
         StringBuilder ids = new StringBuilder();
         for (int id = 2001; id <= 2025; id++) {
@@ -338,7 +331,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void theLoginSignVerifiesOnlyForItsOwnPhoneAndUser() {
+    public void theLoginSignVerifiesOnlyForItsOwnPhoneAndUser() throws Exception {
         UserBo user = logIn("13400134000");
         assertTrue(ApiSigner.verifyToken(user.getSign(), "13400134000", user.getUserid()));
         assertFalse(ApiSigner.verifyToken(user.getSign(), "13400134001", user.getUserid()));
@@ -349,7 +342,7 @@ public class AccountScreensTest {
     // ---- helpers ----
 
     /** Logs the phone in through the app's ApiService (code from the stand-in) and stores the user. */
-    private UserBo logIn(String phone) {
+    private UserBo logIn(String phone) throws Exception {
         await(ApiFactory.getRmcTodoApi().sendVerifyCode(phone));
         UserBo user = await(ApiFactory.getRmcTodoApi().loginByCode(StandInServer.smsCode(phone), phone));
         UserInfoUtil.saveUser(app, user);
@@ -357,7 +350,7 @@ public class AccountScreensTest {
     }
 
     /** The data of the call's successful response. */
-    private static <T> T await(Observable<BaseResponse<T>> call) {
+    private static <T> T await(Observable<BaseResponse<T>> call) throws Exception {
         AtomicReference<BaseResponse<T>> response = new AtomicReference<>();
         call.subscribe(response::set, e -> { throw new AssertionError(e); });
         waitUntil(() -> response.get() != null);
@@ -386,21 +379,4 @@ public class AccountScreensTest {
         }
     }
 
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

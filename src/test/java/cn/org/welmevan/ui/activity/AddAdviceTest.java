@@ -1,6 +1,6 @@
 package cn.org.welmevan.ui.activity;
 
-import static cn.org.welmevan.ui.activity.SectionScreensTest.waitUntil;
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,7 @@ public class AddAdviceTest {
     }
 
     @Test
-    public void feedbackIsSubmittedAndStored() throws InterruptedException {
+    public void feedbackIsSubmittedAndStored() throws Exception {
         List<Map<String, Object>> stored = server.list("feedback");
         int before = stored.size();
         AddAdviceActivity activity = Robolectric.buildActivity(AddAdviceActivity.class).setup().get();

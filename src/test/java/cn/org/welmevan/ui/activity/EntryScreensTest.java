@@ -1,6 +1,6 @@
 package cn.org.welmevan.ui.activity;
 
-import static cn.org.welmevan.ui.activity.SectionScreensTest.waitUntil;
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ public class EntryScreensTest {
     }
 
     @Test
-    public void convenienceServicesOpenTheirEntries() throws InterruptedException {
+    public void convenienceServicesOpenTheirEntries() throws Exception {
         ConvenienceServicesActivity activity = Robolectric.buildActivity(ConvenienceServicesActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
         waitUntil(() -> rv.getAdapter().getItemCount() == 5);
@@ -50,7 +50,7 @@ public class EntryScreensTest {
     }
 
     @Test
-    public void moreEntriesAreGroupedAndOpen() throws InterruptedException {
+    public void moreEntriesAreGroupedAndOpen() throws Exception {
         EntryMoreActivity activity = Robolectric.buildActivity(EntryMoreActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
         waitUntil(() -> rv.getAdapter().getItemCount() == 4);

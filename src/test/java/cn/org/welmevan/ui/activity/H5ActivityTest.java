@@ -1,5 +1,6 @@
 package cn.org.welmevan.ui.activity;
 
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cn.org.welmevan.R;
 import cn.org.welmevan.standin.StandInServer;
@@ -78,14 +77,6 @@ public class H5ActivityTest {
 
     static String title(H5Activity activity) {
         return ((TextView) activity.findViewById(R.id.tv_topbar_title)).getText().toString();
-    }
-
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.call());
     }
 
     static <T> T last(List<T> list) {

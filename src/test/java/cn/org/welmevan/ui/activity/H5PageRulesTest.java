@@ -1,12 +1,12 @@
 package cn.org.welmevan.ui.activity;
 
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static cn.org.welmevan.ui.activity.H5ActionsTest.signIn;
 import static cn.org.welmevan.ui.activity.H5ActivityTest.engine;
 import static cn.org.welmevan.ui.activity.H5ActivityTest.last;
 import static cn.org.welmevan.ui.activity.H5ActivityTest.open;
 import static cn.org.welmevan.ui.activity.H5ActivityTest.page;
 import static cn.org.welmevan.ui.activity.H5ActivityTest.title;
-import static cn.org.welmevan.ui.activity.H5ActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,8 +1,8 @@
 package cn.org.welmevan.ui.activity;
 
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static cn.org.welmevan.ui.activity.WorkerBigSchoolTest.rowText;
 import static cn.org.welmevan.ui.activity.WorkerBigSchoolTest.text;
-import static cn.org.welmevan.ui.activity.WorkerBigSchoolTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,7 @@ public class SchoolEnrolmentTest {
     }
 
     @Test
-    public void signUpStoresTheEnrolmentShownInMyCourses() throws InterruptedException {
+    public void signUpStoresTheEnrolmentShownInMyCourses() throws Exception {
         logIn(501);
         SignUpWorkerBigSchoolActivity activity = openSignUp("3001");
         // an 18-character ID number is looked up: gender and age come back
@@ -90,7 +90,7 @@ public class SchoolEnrolmentTest {
     }
 
     @Test
-    public void invalidIdNumberAndFullCourseAreRefused() throws InterruptedException {
+    public void invalidIdNumberAndFullCourseAreRefused() throws Exception {
         logIn(502);
         // a wrong check digit: the lookup fails, gender and age stay empty and the form is refused
         SignUpWorkerBigSchoolActivity activity = openSignUp("3001");
@@ -115,7 +115,7 @@ public class SchoolEnrolmentTest {
     }
 
     @Test
-    public void cancellingFromMyCourses() throws InterruptedException {
+    public void cancellingFromMyCourses() throws Exception {
         logIn(503);
         BigSchoolApiService service = RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class);
         assertEquals(0, service.enterSubject("503", "市图书馆", "3002", "王五", "440106198506150025", "13800000503")
@@ -186,7 +186,7 @@ public class SchoolEnrolmentTest {
         UserInfoUtil.saveUser(RuntimeEnvironment.getApplication(), user);
     }
 
-    private static SignUpWorkerBigSchoolActivity openSignUp(String subjectId) throws InterruptedException {
+    private static SignUpWorkerBigSchoolActivity openSignUp(String subjectId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpWorkerBigSchoolActivity.class)
                 .putExtra("subjectId", subjectId);
         SignUpWorkerBigSchoolActivity activity = Robolectric.buildActivity(SignUpWorkerBigSchoolActivity.class, intent)
@@ -197,7 +197,7 @@ public class SchoolEnrolmentTest {
     }
 
     /** Until the loading dialog (the details or the ID number lookup) is gone. */
-    private static void waitUntilLoaded() throws InterruptedException {
+    private static void waitUntilLoaded() throws Exception {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 

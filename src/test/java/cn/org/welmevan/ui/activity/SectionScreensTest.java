@@ -1,5 +1,6 @@
 package cn.org.welmevan.ui.activity;
 
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.org.welmevan.R;
@@ -50,14 +50,14 @@ public class SectionScreensTest {
 
     /** The sections are looked up by name through the channel catalog the app saves at start-up. */
     @Before
-    public void catalogSaved() throws InterruptedException {
+    public void catalogSaved() throws Exception {
         waitUntil(() -> RuntimeEnvironment.getApplication()
                 .getSharedPreferences("sp_constants", Context.MODE_PRIVATE).contains("all_channel_ids"));
     }
 
     /** Icon tabs: banner, tabs and list; a tab swaps in its own list; the phone tab dials only after asking. */
     @Test
-    public void iconTabSection() throws InterruptedException {
+    public void iconTabSection() throws Exception {
         ProtectInterestsActivity activity = Robolectric.buildActivity(ProtectInterestsActivity.class).setup().get();
         assertEquals("法律服务", ((TextView) activity.findViewById(R.id.tv_topbar_title)).getText().toString());
         BGABanner banner = activity.findViewById(R.id.banner);
@@ -92,7 +92,7 @@ public class SectionScreensTest {
 
     /** Text tabs: banner (this section's name is swapped for the one its banner is filed under), a page per tab. */
     @Test
-    public void textTabSection() throws InterruptedException {
+    public void textTabSection() throws Exception {
         ChampionListActivity activity = Robolectric.buildActivity(ChampionListActivity.class).setup().get();
         BGABanner banner = activity.findViewById(R.id.banner);
         ViewPager pager = activity.findViewById(R.id.viewPager);
@@ -112,7 +112,7 @@ public class SectionScreensTest {
 
     /** Plain lists: the messages screen; the join screen with banner, list, and its button's placeholder page. */
     @Test
-    public void listSections() throws InterruptedException {
+    public void listSections() throws Exception {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertEquals("我的消息", ((TextView) messages.findViewById(R.id.tv_topbar_title)).getText().toString());
         RecyclerView list = messages.findViewById(R.id.recycler_view);
@@ -133,7 +133,7 @@ public class SectionScreensTest {
 
     /** Paging: reaching the bottom asks for the next page; a short page ends the paging. */
     @Test
-    public void bottomOfSectionLoadsNextPage() throws InterruptedException {
+    public void bottomOfSectionLoadsNextPage() throws Exception {
         ProtectInterestsActivity activity = Robolectric.buildActivity(ProtectInterestsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.bottom_list);
         waitUntil(() -> list.getAdapter() != null);
@@ -145,7 +145,7 @@ public class SectionScreensTest {
                 .getText().toString());
     }
 
-    private static List<String> pageTitles(ViewPager pager, int page) throws InterruptedException {
+    private static List<String> pageTitles(ViewPager pager, int page) throws Exception {
         RecyclerView[] list = new RecyclerView[1];
         waitUntil(() -> {
             Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, page);
@@ -192,11 +192,4 @@ public class SectionScreensTest {
         return false;
     }
 
-    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

@@ -1,6 +1,6 @@
 package cn.org.welmevan.ui.activity;
 
-import static cn.org.welmevan.ui.activity.H5ActivityTest.waitUntil;
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

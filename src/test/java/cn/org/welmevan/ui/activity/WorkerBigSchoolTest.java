@@ -1,5 +1,6 @@
 package cn.org.welmevan.ui.activity;
 
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.org.welmevan.R;
@@ -42,7 +42,7 @@ public class WorkerBigSchoolTest {
     }
 
     @Test
-    public void courseListPagesAndFilters() throws InterruptedException {
+    public void courseListPagesAndFilters() throws Exception {
         // the banner's channel is looked up in the catalog the application saves at start-up
         waitUntil(() -> RuntimeEnvironment.getApplication()
                 .getSharedPreferences("sp_constants", Context.MODE_PRIVATE).contains("all_channel_ids"));
@@ -86,7 +86,7 @@ public class WorkerBigSchoolTest {
     }
 
     @Test
-    public void searchByKeywordAndOpenCoursePage() throws InterruptedException {
+    public void searchByKeywordAndOpenCoursePage() throws Exception {
         WorkerBigSchoolSearchActivity activity = Robolectric.buildActivity(WorkerBigSchoolSearchActivity.class).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
@@ -105,7 +105,7 @@ public class WorkerBigSchoolTest {
     }
 
     /** Opens a filter popup and taps one of its options (0 is "all"). */
-    private static void pick(Activity activity, int chooseLayout, int position) throws InterruptedException {
+    private static void pick(Activity activity, int chooseLayout, int position) throws Exception {
         activity.findViewById(chooseLayout).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -141,13 +141,4 @@ public class WorkerBigSchoolTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper until the condition holds (at most ~10 s). */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
 }

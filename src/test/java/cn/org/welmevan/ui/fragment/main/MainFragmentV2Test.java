@@ -1,5 +1,6 @@
 package cn.org.welmevan.ui.fragment.main;
 
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.org.welmevan.R;
@@ -160,7 +160,7 @@ public class MainFragmentV2Test {
         RecyclerView menu = home.findViewById(R.id.rv_menu);
         View before = lists.getChildAt(0);
         pull(srl);
-        waitFor(() -> !srl.isRefreshing() && lists.getChildCount() > 0 && lists.getChildAt(0) != before);
+        waitUntil(() -> !srl.isRefreshing() && lists.getChildCount() > 0 && lists.getChildAt(0) != before);
         assertEquals(columns().size(), lists.getChildCount());
 
         String api = System.getProperty("welmevan.api.server");
@@ -173,7 +173,7 @@ public class MainFragmentV2Test {
         try {
             View shown = lists.getChildAt(0);
             pull(srl);
-            waitFor(() -> !srl.isRefreshing());
+            waitUntil(() -> !srl.isRefreshing());
             // the failed column request leaves the old lists; the entry grids keep their earlier entries
             Thread.sleep(500);
             ShadowLooper.idleMainLooper();
@@ -202,7 +202,7 @@ public class MainFragmentV2Test {
     public void uiConfigBroadcastSetsAndClearsTheTopImage() throws Exception {
         View home = openHome();
         ImageView background = home.findViewById(R.id.iv_bg);
-        waitFor(() -> UIConfig.Companion.isImgTop() && background.getDrawable() != null);
+        waitUntil(() -> UIConfig.Companion.isImgTop() && background.getDrawable() != null);
 
         Intent change = new Intent("ACTION_UI_CONFIG_CHANGE");
         change.putExtra("IS_DARK", true);
@@ -223,7 +223,7 @@ public class MainFragmentV2Test {
         RecyclerView menu = home.findViewById(R.id.rv_menu);
         RecyclerView centre = home.findViewById(R.id.rv_center);
         TabLayout columns = home.findViewById(R.id.tablayout);
-        waitFor(() -> banner.getItemCount() > 0 && menu.getAdapter().getItemCount() > 0
+        waitUntil(() -> banner.getItemCount() > 0 && menu.getAdapter().getItemCount() > 0
                 && centre.getAdapter().getItemCount() > 0 && columns.getTabCount() > 0);
         return home;
     }
@@ -233,15 +233,6 @@ public class MainFragmentV2Test {
         listener.setAccessible(true);
         srl.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", condition.call());
     }
 
     private static View row(RecyclerView list, int position) {

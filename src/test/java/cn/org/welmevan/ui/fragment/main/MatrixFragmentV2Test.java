@@ -1,6 +1,6 @@
 package cn.org.welmevan.ui.fragment.main;
 
-import static cn.org.welmevan.ui.activity.SectionScreensTest.waitUntil;
+import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class MatrixFragmentV2Test {
     }
 
     @Test
-    public void regionalUnionOpensItsPage() throws InterruptedException {
+    public void regionalUnionOpensItsPage() throws Exception {
         waitUntil(() -> RuntimeEnvironment.getApplication()
                 .getSharedPreferences("sp_constants", Context.MODE_PRIVATE).contains("all_channel_ids"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

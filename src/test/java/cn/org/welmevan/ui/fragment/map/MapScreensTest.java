@@ -1,5 +1,6 @@
 package cn.org.welmevan.ui.fragment.map;
 
+import static cn.org.welmevan.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cn.org.welmevan.R;
 import cn.org.welmevan.standin.StandInServer;
@@ -63,17 +63,6 @@ public class MapScreensTest {
     @BeforeClass
     public static void startStandIn() {
         StandInServer.ensureStarted();
-    }
-
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     private static MapV2Fragment showMapTab(FragmentActivity host) {

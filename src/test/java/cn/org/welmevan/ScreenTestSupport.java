@@ -1,0 +1,41 @@
+package cn.org.welmevan;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/** What the screen tests share: waiting on the main looper, and ButterKnife's click debounce. */
+public final class ScreenTestSupport {
+
+    private ScreenTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        waitFor("the condition", condition);
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posts has run; a test that ended before that
+     * (its looper then reset) leaves clicks ignored for the tests after it.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+}
