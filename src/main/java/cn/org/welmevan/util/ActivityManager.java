@@ -14,10 +14,17 @@ import java.util.List;
 import cn.org.welmevan.GzTradeunionApplication;
 import cn.org.welmevan.data.model.DynamicEntryBo;
 import cn.org.welmevan.data.model.NewsBo;
+import cn.org.welmevan.ui.activity.BigVisionActivity;
+import cn.org.welmevan.ui.activity.ChampionListActivity;
 import cn.org.welmevan.ui.activity.H5Activity;
+import cn.org.welmevan.ui.activity.JoinOrganizationActivity;
 import cn.org.welmevan.ui.activity.NewsContentActivity;
 import cn.org.welmevan.ui.activity.PicsContentActivity;
+import cn.org.welmevan.ui.activity.ProtectInterestsActivity;
 import cn.org.welmevan.ui.activity.SpecialContentActivity;
+import cn.org.welmevan.ui.activity.ToHelpActivity;
+import cn.org.welmevan.ui.activity.WantActivityActivity;
+import cn.org.welmevan.ui.activity.WelfareSocietyActivity;
 
 /**
  * Keeps the app's live activities in start order (AppInitializer registers it for the activity
@@ -189,18 +196,17 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     /**
      * The section screens of the column types (1 the first), which a column header opens.
      */
-    private static final String[] COLUMN_PAGES = {"BigVisionActivity", "ChampionListActivity",
-            "WelfareSocietyActivity", "WantActivityActivity", "ProtectInterestsActivity", "ToHelpActivity",
-            "JoinOrganizationActivity"};
+    private static final Class<?>[] COLUMN_PAGES = {BigVisionActivity.class, ChampionListActivity.class,
+            WelfareSocietyActivity.class, WantActivityActivity.class, ProtectInterestsActivity.class,
+            ToHelpActivity.class, JoinOrganizationActivity.class};
 
     /**
      * Opens the section screen of a column type (NewsListAdapter's column headers); another type
      * opens nothing.
      */
     public void openPage(Context context, int colType) {
-        Class<?> screen = colType >= 1 && colType <= COLUMN_PAGES.length ? screenNamed(COLUMN_PAGES[colType - 1]) : null;
-        if (screen != null) {
-            startIntent(context, new Intent(context, screen));
+        if (colType >= 1 && colType <= COLUMN_PAGES.length) {
+            startIntent(context, new Intent(context, COLUMN_PAGES[colType - 1]));
         }
     }
 
