@@ -106,15 +106,15 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
         }
         // 选中栏目时只显示该栏目的列表
         tablayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            // Handled the same way as onTabReselected, so only the list for this tab stays visible.
-            override fun onTabSelected(h: TabLayout.Tab?) {
-                onTabReselected(h)
+            // Handled the same way as onTabSelected, so only the list for this tab stays visible.
+            override fun onTabReselected(h: TabLayout.Tab?) {
+                onTabSelected(h)
             }
 
             override fun onTabUnselected(h: TabLayout.Tab?) {
             }
 
-            override fun onTabReselected(h: TabLayout.Tab?) {
+            override fun onTabSelected(h: TabLayout.Tab?) {
                 // The index in rvs matches the tab position, because onNext adds each tab and its
                 // list in the same order. A null tab hides every list.
                 rvs.forEachIndexed { index, rv ->
