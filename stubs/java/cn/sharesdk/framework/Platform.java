@@ -140,10 +140,6 @@ public class Platform {
             this.titleUrl = titleUrl;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }

@@ -1,15 +1,13 @@
-// Replaces EasyPermissions for android.support Fragments and Activities (the served 3.x takes
+// Replaces EasyPermissions for android.support Fragments (the served 3.x takes
 // androidx types): checks and requests runtime permissions, showing the rationale first where the
 // system asks for one, and re-runs the @AfterPermissionGranted method once the request is granted.
 package pub.devrel.easypermissions;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
@@ -41,25 +39,6 @@ public class EasyPermissions {
         };
         if (showRationale) {
             showRationale(host.requireContext(), rationale, request);
-        } else {
-            request.run();
-        }
-    }
-
-    public static void requestPermissions(@NonNull final Activity host, @NonNull String rationale,
-                                          final int requestCode, @NonNull final String... perms) {
-        boolean showRationale = false;
-        for (String perm : perms) {
-            showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(host, perm);
-        }
-        Runnable request = new Runnable() {
-            @Override
-            public void run() {
-                ActivityCompat.requestPermissions(host, perms, requestCode);
-            }
-        };
-        if (showRationale) {
-            showRationale(host, rationale, request);
         } else {
             request.run();
         }

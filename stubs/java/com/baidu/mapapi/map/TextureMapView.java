@@ -28,10 +28,6 @@ public class TextureMapView extends FrameLayout {
     private final View zoomControls;
     private final TextView scaleControl;
 
-    public TextureMapView(Context context) {
-        this(context, null);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
