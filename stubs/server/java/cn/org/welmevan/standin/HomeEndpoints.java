@@ -34,14 +34,7 @@ final class HomeEndpoints {
         server.handle("remote-api-v2/loadIndexContextsDetailLists.do", req -> {
             List<Map<String, Object>> columns = new ArrayList<>();
             for (JsonElement e : server.data("home").getAsJsonArray("indexColumns")) {
-                JsonObject col = e.getAsJsonObject();
-                Map<String, Object> detail = new LinkedHashMap<>();
-                detail.put("colId", col.get("colId").getAsInt());
-                detail.put("colName", col.get("colName").getAsString());
-                detail.put("colType", col.get("colType").getAsString());
-                detail.put("contextList", StandInServer.page(channel(server, col.get("channelId").getAsString()),
-                        1, col.get("size").getAsInt()));
-                columns.add(detail);
+                columns.add(column(server, e.getAsJsonObject()));
             }
             return StandInServer.okData(columns);
         });
@@ -57,6 +50,17 @@ final class HomeEndpoints {
         // first, one page
         server.handle("remote-api/loadContextLibByChannel.do", req -> StandInServer.okData(StandInServer.page(
                 channel(server, req.param("channelId", "")), req.intParam("page", 1), req.intParam("size", 10))));
+    }
+
+    /** A column of the data (colId, colName, colType), with the newest size news of its channelId. */
+    static Map<String, Object> column(StandInServer server, JsonObject col) {
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("colId", col.get("colId").getAsInt());
+        detail.put("colName", col.get("colName").getAsString());
+        detail.put("colType", col.get("colType").getAsString());
+        detail.put("contextList", StandInServer.page(channel(server, col.get("channelId").getAsString()),
+                1, col.get("size").getAsInt()));
+        return detail;
     }
 
     /** The news of a channel in news.json, newest first. */

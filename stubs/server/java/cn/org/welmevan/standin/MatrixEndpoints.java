@@ -4,7 +4,6 @@ package cn.org.welmevan.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,14 +26,7 @@ final class MatrixEndpoints {
             List<Map<String, Object>> details = new ArrayList<>();
             if (columns != null) {
                 for (JsonElement e : columns) {
-                    JsonObject col = e.getAsJsonObject();
-                    Map<String, Object> detail = new LinkedHashMap<>();
-                    detail.put("colId", col.get("colId").getAsInt());
-                    detail.put("colName", col.get("colName").getAsString());
-                    detail.put("colType", col.get("colType").getAsString());
-                    detail.put("contextList", StandInServer.page(
-                            HomeEndpoints.channel(server, col.get("channelId").getAsString()), 1, col.get("size").getAsInt()));
-                    details.add(detail);
+                    details.add(HomeEndpoints.column(server, e.getAsJsonObject()));
                 }
             }
             return StandInServer.okData(details);
