@@ -59,7 +59,7 @@ final class TicketEndpoints {
         if (empty(lastId)) return StandInServer.page(matches, page, size);
         for (int i = 0; i < matches.size(); i++) {
             if (lastId.equals(matches.get(i).get("tId").getAsString())) {
-                return new ArrayList<>(matches.subList(i + 1, Math.min(matches.size(), i + 1 + Math.max(size, 0))));
+                return StandInServer.page(matches.subList(i + 1, matches.size()), 1, size);
             }
         }
         return new ArrayList<>();
