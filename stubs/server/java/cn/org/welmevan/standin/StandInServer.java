@@ -301,13 +301,11 @@ public final class StandInServer {
     public static final class Part {
         public final String name;
         public final String filename;
-        public final String contentType;
         public final byte[] bytes;
 
-        Part(String name, String filename, String contentType, byte[] bytes) {
+        Part(String name, String filename, byte[] bytes) {
             this.name = name;
             this.filename = filename;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
 
@@ -317,7 +315,6 @@ public final class StandInServer {
     }
 
     public static final class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> query;
         public final Map<String, String> form = new LinkedHashMap<>();
@@ -327,7 +324,6 @@ public final class StandInServer {
 
         Request(HttpExchange ex, String path) throws IOException {
             exchange = ex;
-            method = ex.getRequestMethod();
             this.path = path;
             query = decodeForm(ex.getRequestURI().getRawQuery());
             body = readAll(ex.getRequestBody());
@@ -389,20 +385,18 @@ public final class StandInServer {
                 int next = indexOf(body, delim, start);
                 if (headerEnd < 0 || next < 0) break;
                 String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
-                String name = null, filename = null, ctype = null;
+                String name = null, filename = null;
                 for (String line : headers.split("\r\n")) {
                     String lower = line.toLowerCase();
                     if (lower.startsWith("content-disposition:")) {
                         name = attr(line, "name");
                         filename = attr(line, "filename");
-                    } else if (lower.startsWith("content-type:")) {
-                        ctype = line.substring(13).trim();
                     }
                 }
                 int end = next - 2; // the CRLF before the delimiter
                 byte[] bytes = new byte[Math.max(0, end - (headerEnd + 4))];
                 System.arraycopy(body, headerEnd + 4, bytes, 0, bytes.length);
-                if (name != null) parts.add(new Part(name, filename, ctype, bytes));
+                if (name != null) parts.add(new Part(name, filename, bytes));
                 pos = next;
             }
         }
