@@ -43,7 +43,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mLoadMoreEnable = false;
-    private boolean mNextLoadEnable = false;
     private boolean mLoading = false;
     private int mLoadMoreStatus = STATUS_DEFAULT;
 
@@ -71,7 +70,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(@Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         if (mRequestLoadMoreListener != null) {
-            mNextLoadEnable = true;
             mLoadMoreEnable = true;
             mLoading = false;
             mLoadMoreStatus = STATUS_DEFAULT;
@@ -149,7 +147,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void openLoadMore(RequestLoadMoreListener requestLoadMoreListener) {
         this.mRequestLoadMoreListener = requestLoadMoreListener;
-        mNextLoadEnable = true;
         mLoadMoreEnable = true;
         mLoading = false;
     }
@@ -169,7 +166,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoading = false;
-        mNextLoadEnable = true;
         mLoadMoreStatus = STATUS_DEFAULT;
         notifyItemChanged(getLoadMoreViewPosition());
     }
@@ -180,7 +176,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoading = false;
-        mNextLoadEnable = false;
         mLoadMoreStatus = STATUS_END;
         notifyItemChanged(getLoadMoreViewPosition());
     }
