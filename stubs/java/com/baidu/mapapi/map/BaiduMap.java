@@ -18,7 +18,6 @@ public class BaiduMap {
     MapStatus mapStatus = new MapStatus.Builder().build();
     boolean myLocationEnabled;
     MyLocationData myLocationData;
-    MyLocationConfiguration myLocationConfiguration;
     OnMarkerClickListener onMarkerClickListener;
 
     BaiduMap(TextureMapView mapView) {
@@ -68,8 +67,7 @@ public class BaiduMap {
         mapView.mapChanged();
     }
 
+    /** The location dot is drawn the same whatever the configuration. */
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        this.myLocationConfiguration = configuration;
-        mapView.mapChanged();
     }
 }

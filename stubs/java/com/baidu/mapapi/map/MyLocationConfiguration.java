@@ -1,4 +1,5 @@
-// Stands in for the Baidu map SDK's MyLocationConfiguration (the SDK cannot be had here).
+// Stands in for the Baidu map SDK's MyLocationConfiguration (the SDK cannot be had here); the stand-in map
+// draws the location dot the same whatever the configuration.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -7,13 +8,6 @@ public class MyLocationConfiguration {
         NORMAL
     }
 
-    final LocationMode locationMode;
-    final boolean enableDirection;
-    final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }
