@@ -14,7 +14,7 @@ final class H5Endpoints {
             if (target == null || !(target.startsWith("http://") || target.startsWith("https://"))) {
                 return StandInServer.fail(400, "no redirectUrl");
             }
-            String attr = target.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+            String attr = StandInServer.escape(target);
             return StandInServer.html("<html><head><meta charset=\"utf-8\">"
                     + "<meta http-equiv=\"refresh\" content=\"0; url=" + attr + "\">"
                     + "<script>location.replace(" + StandInServer.GSON.toJson(target) + ");</script>"

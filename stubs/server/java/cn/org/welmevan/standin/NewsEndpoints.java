@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static cn.org.welmevan.standin.StandInServer.escape;
+
 final class NewsEndpoints {
 
     /** Items per page of NewsApi.getNewsList (the app sends only the page). */
@@ -300,9 +302,5 @@ final class NewsEndpoints {
 
     private static String hidden(String id, String value) {
         return "<input type=\"hidden\" id=\"" + id + "\" value=\"" + escape(value) + "\">";
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -291,7 +291,7 @@ final class SchoolEndpoints {
     }
 
     private static String esc(Object text) {
-        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return StandInServer.escape(String.valueOf(text));
     }
 
     private static String page(Object title, String body) {

@@ -212,6 +212,11 @@ public final class StandInServer {
         return new Response(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Text made safe within HTML, as element text or a quoted attribute value. */
+    public static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private static Response json(int status, byte[] body) {
         return new Response(status, "application/json; charset=utf-8", body);
     }
