@@ -109,17 +109,6 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Finishes every activity that is not of class cls.
-     */
-    public void finishAllExcept(Class<?> cls) {
-        for (Activity activity : snapshot()) {
-            if (activity.getClass() != cls) {
-                finishActivity(activity);
-            }
-        }
-    }
-
-    /**
      * The scheme of an address that names a screen of the app, and the query parameter naming it.
      */
     private static final String APP_SCHEME = "ghapp";

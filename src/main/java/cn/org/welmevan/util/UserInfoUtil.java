@@ -46,10 +46,6 @@ public class UserInfoUtil {
         prefs(context).edit().remove(KEY_USER).apply();
     }
 
-    public static boolean isLoggedIn(Context context) {
-        return getUser(context) != null;
-    }
-
     /**
      * A user is stored and has a phone number.
      */

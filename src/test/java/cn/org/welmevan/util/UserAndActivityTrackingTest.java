@@ -2,6 +2,7 @@ package cn.org.welmevan.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,13 +36,12 @@ public class UserAndActivityTrackingTest {
     public void storesReadsAndClearsTheUser() {
         Context context = RuntimeEnvironment.getApplication();
         assertNull(UserInfoUtil.getUser(context));
-        assertFalse(UserInfoUtil.isLoggedIn(context));
 
         UserBo user = new UserBo();
         user.setUserid(7);
         user.setUserName("Li");
         UserInfoUtil.saveUser(context, user);
-        assertTrue(UserInfoUtil.isLoggedIn(context));
+        assertNotNull(UserInfoUtil.getUser(context));
         assertFalse(UserInfoUtil.isPhoneBound(context));
 
         user.setUserPhone("13800000000");
@@ -63,7 +63,7 @@ public class UserAndActivityTrackingTest {
         ActivityManager manager = ActivityManager.getInstance();
         assertSame(second.get(), manager.getTopActivity());
 
-        manager.finishAllExcept(SecondActivity.class);
+        manager.finishActivitiesByClass(FirstActivity.class);
         assertTrue(first.get().isFinishing());
         assertFalse(second.get().isFinishing());
 
