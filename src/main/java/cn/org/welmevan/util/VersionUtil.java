@@ -1,26 +1,15 @@
 package cn.org.welmevan.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class VersionUtil {
 
     public static String getVersionName(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null ? "" : info.versionName;
-    }
-
-    public static int getVersionCode(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null ? 0 : info.versionCode;
-    }
-
-    private static PackageInfo packageInfo(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return null;
+            return "";
         }
     }
 }
