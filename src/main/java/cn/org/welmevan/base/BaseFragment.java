@@ -39,7 +39,6 @@ public abstract class BaseFragment extends Fragment {
     protected CompositeDisposable subscriptions = disposables;
     protected CompositeDisposable compositeDisposable = disposables;
     protected CompositeDisposable SubscriptionHelper = disposables;
-    protected CompositeDisposable subscriptionHelper = disposables;
 
     private final BehaviorSubject<String> lifecycle = BehaviorSubject.create();
     private boolean lazyLoad = true;
@@ -67,7 +66,6 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initView(savedInstanceState);
         initViews(savedInstanceState);
-        initViews();
         setupViews(savedInstanceState);
         initData(savedInstanceState);
         initListener();
@@ -101,9 +99,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void initViews(Bundle savedInstanceState) {
-    }
-
-    public void initViews() {
     }
 
     public void setupViews(Bundle savedInstanceState) {
@@ -144,12 +139,6 @@ public abstract class BaseFragment extends Fragment {
         this.lazyLoad = autoLoad;
     }
 
-    /**
-     * This base shows no loading state of its own, so there is nothing to switch off.
-     */
-    public void setLoadingEnabled(boolean loadingEnabled) {
-    }
-
     public <T> LifecycleTransformer<T> bindToLifecycle() {
         return RxLifecycle.bindUntilEvent(lifecycle, DESTROY_VIEW);
     }
@@ -161,7 +150,6 @@ public abstract class BaseFragment extends Fragment {
         clear(subscriptions);
         clear(compositeDisposable);
         clear(SubscriptionHelper);
-        clear(subscriptionHelper);
         super.onDestroyView();
     }
 
