@@ -1,11 +1,8 @@
 package cn.org.welmevan.data.model.response;
 
 /**
- * A live broadcast of the union. status 0 not started, 1 live, 2 ended.
+ * A live broadcast of the union (MainApiService.loadLivesByGov). Nothing in the build reads its
+ * fields, so none are declared.
  */
 public class UnionLiveBo {
-    public String id;
-    public String title;
-    public String image;
-    public int status;
 }
