@@ -18,9 +18,9 @@ public class KeyboardUtils {
         }
     }
 
-    public static void showKeyboard(Activity activity, View view) {
+    public static void showKeyboard(Context context, View view) {
         view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }

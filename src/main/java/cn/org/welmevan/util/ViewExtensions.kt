@@ -1,7 +1,6 @@
 package cn.org.welmevan.util
 
 import android.content.Context
-import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
 /**
@@ -17,7 +16,5 @@ fun Context.getStatusBarHeight(): Int {
  */
 fun EditText?.showKeyboard() {
     this ?: return
-    requestFocus()
-    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
-        ?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+    KeyboardUtils.showKeyboard(context, this)
 }
