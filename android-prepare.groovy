@@ -4,8 +4,7 @@
 // 2. aapt package: app res + every AAR res -> R.java for the app package and every AAR
 //    package (--extra-packages), plus target/resources.ap_ for Robolectric
 // 3. relocate the Kotlin Android Extensions compiler plugin for the unshaded kotlin-compiler
-// 4. copy src/main/java, less the pom's build.excludes, to target/src-main and compile that copy;
-//    write BuildConfig
+// 4. copy src/main/java, less the pom's build.excludes, to target/src-main and compile that copy
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
@@ -116,19 +115,3 @@ srcMain.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
 excluded.findAll { !new File(srcMain, it).exists() }.each { log.warn("build.excludes names a missing file: ${it}") }
 project.compileSourceRoots.remove(srcMain.path)
 project.compileSourceRoots.add(0, srcCopy.path)
-
-File buildConfig = new File(genR, 'cn/org/welmevan/BuildConfig.java')
-buildConfig.parentFile.mkdirs()
-// the app's own BuildConfig.java, once in the build, takes the place of the written one
-if (new File(srcCopy, 'cn/org/welmevan/BuildConfig.java').exists()) buildConfig.delete()
-else buildConfig.text = """package cn.org.welmevan;
-
-public final class BuildConfig {
-  public static final boolean DEBUG = false;
-  public static final String APPLICATION_ID = "cn.org.welmevan";
-  public static final String BUILD_TYPE = "release";
-  public static final String FLAVOR = "gzgh";
-  public static final int VERSION_CODE = ${project.properties['app.versionCode']};
-  public static final String VERSION_NAME = "${project.version}";
-}
-"""
