@@ -21,18 +21,11 @@ class NetService {
     companion object {
 
         @JvmOverloads
-        fun <T> create(
-            baseUrl: String,
-            clazz: Class<T>,
-            interceptors: Array<Interceptor>? = null,
-            connectTimeout: Long = 15,
-            readTimeout: Long = 30,
-            writeTimeout: Long = 30
-        ): T {
+        fun <T> create(baseUrl: String, clazz: Class<T>, interceptors: Array<Interceptor>? = null): T {
             val builder = OkHttpClient.Builder()
-                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
-                .readTimeout(readTimeout, TimeUnit.SECONDS)
-                .writeTimeout(writeTimeout, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
             interceptors?.forEach { builder.addInterceptor(it) }
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
