@@ -2,10 +2,8 @@ package cn.org.welmevan.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.WindowManager;
 
 public class WindowUtils {
@@ -29,20 +27,9 @@ public class WindowUtils {
     }
 
     /**
-     * The file path of a picked image: a file uri's path, or the media store's DATA column.
+     * The file path of a picked image (FileUtil.getFilePath).
      */
     public static String getImagePath(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        String path = null;
-        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            }
-            cursor.close();
-        }
-        return path;
+        return FileUtil.getFilePath(context, uri);
     }
 }
