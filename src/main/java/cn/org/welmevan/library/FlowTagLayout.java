@@ -51,10 +51,6 @@ public class FlowTagLayout extends ViewGroup {
         reloadTags();
     }
 
-    public ListAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
         this.onTagClickListener = onTagClickListener;
     }
