@@ -15,6 +15,7 @@ import com.trello.rxlifecycle2.RxLifecycle;
 import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Base of the Java fragments. Inflates getLayoutId() and binds its views, then runs the view hooks
@@ -152,6 +153,16 @@ public abstract class BaseFragment extends Fragment {
 
     public <T> LifecycleTransformer<T> bindToLifecycle() {
         return RxLifecycle.bindUntilEvent(lifecycle, DESTROY_VIEW);
+    }
+
+    /**
+     * Hands the result to EasyPermissions, which runs this fragment's @AfterPermissionGranted
+     * methods for the request code again once everything asked for was granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

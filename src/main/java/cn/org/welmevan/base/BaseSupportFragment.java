@@ -14,6 +14,7 @@ import com.trello.rxlifecycle2.RxLifecycle;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Base of the Kotlin fragments: inflates getLayoutResId(), then runs init, initData and
@@ -103,6 +104,16 @@ public abstract class BaseSupportFragment extends Fragment {
 
     public <T> LifecycleTransformer<T> transformer() {
         return bindToLifecycle();
+    }
+
+    /**
+     * Hands the result to EasyPermissions, which runs this fragment's @AfterPermissionGranted
+     * methods for the request code again once everything asked for was granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -154,9 +154,6 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
-            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
-
     override fun initListener() {
 
         bdMap.setOnMarkerClickListener(object :BaiduMap.OnMarkerClickListener{
