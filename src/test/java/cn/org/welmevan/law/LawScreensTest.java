@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -86,15 +84,6 @@ public class LawScreensTest {
 
     static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
-    static byte[] readAll(InputStream stream) throws Exception {
-        try (InputStream in = stream) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
-        }
     }
 
     private static Fragment page(LawConsultActivity activity, int position) {
@@ -174,7 +163,7 @@ public class LawScreensTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = new File(app.getCacheDir(), "law_picture.png");
-        byte[] png = readAll(getClass().getClassLoader().getResourceAsStream("standin/web/upload/news/1.png"));
+        byte[] png = StandInServer.readAll(getClass().getClassLoader().getResourceAsStream("standin/web/upload/news/1.png"));
         Files.write(picture.toPath(), png);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -210,7 +199,7 @@ public class LawScreensTest {
         assertEquals(View.GONE, detail.findViewById(R.id.answer_layout).getVisibility());
         // the picture is the uploaded file
         LawConsultBo stored = (LawConsultBo) open.getSerializableExtra("consult");
-        assertTrue(Arrays.equals(png, readAll(new URL(stored.phtFiles.get(0)).openStream())));
+        assertTrue(Arrays.equals(png, StandInServer.readAll(new URL(stored.phtFiles.get(0)).openStream())));
     }
 
     @Test

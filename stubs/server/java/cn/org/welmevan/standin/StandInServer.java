@@ -445,7 +445,7 @@ public final class StandInServer {
         return in == null || name.endsWith("/") ? null : readAll(in);
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

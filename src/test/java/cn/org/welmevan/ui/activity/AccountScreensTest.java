@@ -35,11 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -235,7 +232,7 @@ public class AccountScreensTest {
         File cropped = new File(UserInfoFragment.Companion.getOutputUri().getPath());
         Environment.getExternalStorageDirectory().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cropped)) {
-            out.write(readAll(StandInServer.class.getClassLoader().getResourceAsStream("standin/web/upload/avatar/1.png")));
+            out.write(StandInServer.readAll(StandInServer.class.getClassLoader().getResourceAsStream("standin/web/upload/avatar/1.png")));
         }
         shadowOf(screen).receiveResult(crop, android.app.Activity.RESULT_OK, null);
         waitUntil(() -> UserInfoUtil.getUser(app).getUserPhoto() != null
@@ -366,17 +363,6 @@ public class AccountScreensTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 
 }

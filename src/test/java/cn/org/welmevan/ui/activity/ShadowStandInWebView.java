@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.org.welmevan.standin.StandInServer;
+
 /**
  * Robolectric's WebView loads nothing; this one loads pages as a browser would, from the backend
  * stand-in: a GET with the extra headers (the JVM's proxy settings take literal hosts to the
@@ -112,7 +114,7 @@ public class ShadowStandInWebView extends ShadowWebView {
                 }
                 String page;
                 try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
-                    page = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
+                    page = in == null ? "" : new String(StandInServer.readAll(in), StandardCharsets.UTF_8);
                 }
                 Matcher refresh = REFRESH.matcher(page);
                 if (refresh.find()) {
@@ -154,10 +156,4 @@ public class ShadowStandInWebView extends ShadowWebView {
         });
     }
 
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
 }
