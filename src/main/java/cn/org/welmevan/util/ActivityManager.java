@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.org.welmevan.GzTradeunionApplication;
@@ -16,8 +17,12 @@ import cn.org.welmevan.data.model.DynamicEntryBo;
 import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.ui.activity.BigVisionActivity;
 import cn.org.welmevan.ui.activity.ChampionListActivity;
+import cn.org.welmevan.ui.activity.CollectActivity;
 import cn.org.welmevan.ui.activity.H5Activity;
 import cn.org.welmevan.ui.activity.JoinOrganizationActivity;
+import cn.org.welmevan.ui.activity.LoginActivity;
+import cn.org.welmevan.ui.activity.MyCourseActivity;
+import cn.org.welmevan.ui.activity.MyLawConsultActivity;
 import cn.org.welmevan.ui.activity.NewsContentActivity;
 import cn.org.welmevan.ui.activity.PicsContentActivity;
 import cn.org.welmevan.ui.activity.ProtectInterestsActivity;
@@ -113,12 +118,16 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
      */
     private static final String APP_SCHEME = "ghapp";
     private static final String OPEN_PAGE = "openPage";
+    /** The user's own screens, which open the login screen while nobody is signed in. */
+    private static final List<Class<?>> SIGNED_IN_SCREENS = Arrays.asList(CollectActivity.class,
+            MyLawConsultActivity.class, MyCourseActivity.class);
 
     /**
      * Opens a dynamic entry's click target, its url: a "ghapp://action?openPage=X&..." address
      * starts the app's screen ui.activity.X, the other query parameters going along as its String
-     * extras; any other address is a web page, opened in H5Activity under the entry's title. An
-     * entry without a url, or naming no screen of the app, opens nothing.
+     * extras (a user's own screen opens the login screen while nobody is signed in); any other
+     * address is a web page, opened in H5Activity under the entry's title. An entry without a url,
+     * or naming no screen of the app, opens nothing.
      */
     public void openDynamicEntry(Context context, DynamicEntryBo entry) {
         if (entry == null || TextUtils.isEmpty(entry.getUrl())) {
@@ -130,6 +139,9 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             Class<?> screen = screenNamed(uri.getQueryParameter(OPEN_PAGE));
             if (screen == null) {
                 return;
+            }
+            if (SIGNED_IN_SCREENS.contains(screen) && !UserInfoUtil.isPhoneBound(context)) {
+                screen = LoginActivity.class;
             }
             intent = new Intent(context, screen);
             for (String name : uri.getQueryParameterNames()) {

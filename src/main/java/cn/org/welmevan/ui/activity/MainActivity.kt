@@ -34,6 +34,8 @@ class MainActivity : BaseAppCompatActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
         vp_main.adapter = FragmentListPagerAdapter(supportFragmentManager, tabs.map { it.second }, tabs.map { it.first })
+        // Every tab page stays alive, so coming back to a tab never rebuilds its view.
+        vp_main.offscreenPageLimit = tabs.size - 1
         tab_main.setupWithViewPager(vp_main)
     }
 }

@@ -52,6 +52,7 @@ import cn.org.welmevan.standin.StandInServer;
 import cn.org.welmevan.ui.fragment.main.MineFragmentV2;
 import cn.org.welmevan.ui.fragment.userinfo.UserInfoFragment;
 import cn.org.welmevan.util.ApiSigner;
+import cn.org.welmevan.util.ApiUrls;
 import cn.org.welmevan.util.RetrofitClient;
 import cn.org.welmevan.util.UserInfoUtil;
 import cn.sharesdk.framework.ShareSDK;
@@ -96,17 +97,19 @@ public class AccountScreensTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(12001, login.requestCode);
 
-        // the "MyInfoList" entries: dividers, items, the version row
+        // the "MyInfoList" entries: dividers, items, the version row; signed out, 我的收藏 asks for the login
         RecyclerView menu = view.findViewById(R.id.rv);
-        waitUntil(() -> menu.getAdapter().getItemCount() == 8 && menu.findViewHolderForAdapterPosition(7) != null);
+        waitUntil(() -> menu.getAdapter().getItemCount() == 10 && menu.findViewHolderForAdapterPosition(9) != null);
         assertEquals("我的收藏", ((TextView) menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("3.1.2(54)", ((TextView) menu.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("3.1.2(54)", ((TextView) menu.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_version)).getText().toString());
         click(menu.findViewHolderForAdapterPosition(1).itemView);
-        assertEquals(CollectActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
         click(menu.findViewHolderForAdapterPosition(5).itemView);
+        assertEquals(MessageActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        click(menu.findViewHolderForAdapterPosition(7).itemView);
         Intent web = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://portal.example/pages/about.html", web.getStringExtra("web_url"));
+        assertEquals(ApiUrls.MEDIA_BASE_URL + "style/about.html", web.getStringExtra("web_url"));
 
         // signed in: name and avatar; the avatar opens the user info
         logIn("13800138000");
@@ -117,6 +120,10 @@ public class AccountScreensTest {
         click(view.findViewById(R.id.iv_avatar));
         assertEquals(UserInfoActivity.class.getName(),
                 shadowOf(host.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        click(menu.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals(CollectActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        click(menu.findViewHolderForAdapterPosition(3).itemView);
+        assertEquals(MyLawConsultActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package cn.org.welmevan.ui.activity;
 
+import static cn.org.welmevan.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import org.junit.BeforeClass;
@@ -49,6 +52,28 @@ public class MainActivityTest {
             assertEquals(i, pager.getCurrentItem());
             Fragment shown = adapter.getFragments().get(i);
             assertTrue(shown.isAdded() && shown.getUserVisibleHint() && shown.getView() != null);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** 资讯, 我的, then 首页: every tab page keeps its view, so the news tab never rebuilds its channels. */
+    @Test
+    public void leavingTheNewsTabAndComingBackKeepsItsPages() throws Exception {
+        MainFragmentV2Test.releaseHomeTab();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TabLayout tabs = controller.get().findViewById(R.id.tab_main);
+        FragmentListPagerAdapter adapter = (FragmentListPagerAdapter) ((ViewPager) controller.get().findViewById(R.id.vp_main)).getAdapter();
+        Fragment news = adapter.getFragments().get(1);
+        tabs.getTabAt(1).select();
+        waitFor("channels", () -> news.getChildFragmentManager().findFragmentByTag("fl") != null
+                && ((TabLayout) news.getView().findViewById(R.id.tablayout)).getTabCount() == 6);
+        tabs.getTabAt(4).select();
+        tabs.getTabAt(0).select();
+        Fragment channels = news.getChildFragmentManager().findFragmentByTag("fl");
+        waitFor("first channel", () -> channels.getChildFragmentManager().getFragments().stream().anyMatch(
+                page -> page.getView() != null && ((RecyclerView) page.getView().findViewById(R.id.rv)).getAdapter().getItemCount() > 0));
+        for (Fragment page : adapter.getFragments()) {
+            assertNotNull(page.getView());
         }
         controller.pause().stop().destroy();
     }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -42,10 +43,17 @@ import cn.org.welmevan.R;
 import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.data.model.UIConfig;
 import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.ui.activity.AddAdviceActivity;
+import cn.org.welmevan.ui.activity.ConvenienceServicesActivity;
+import cn.org.welmevan.ui.activity.EntryMoreActivity;
+import cn.org.welmevan.ui.activity.LawConsultActivity;
 import cn.org.welmevan.ui.activity.MainActivity;
 import cn.org.welmevan.ui.activity.NewsContentActivity;
+import cn.org.welmevan.ui.activity.ProtectInterestsActivity;
 import cn.org.welmevan.ui.activity.QRCodeScanActivity;
 import cn.org.welmevan.ui.activity.SearchActivity;
+import cn.org.welmevan.ui.activity.TicketRobbingActivity;
+import cn.org.welmevan.ui.activity.WorkerBigSchoolActivity;
 import cn.org.welmevan.util.RetrofitClient;
 
 /** The home tab (first tab of MainActivity) against the backend stand-in. */
@@ -149,6 +157,39 @@ public class MainFragmentV2Test {
         ((View) banner.findViewById(R.id.title_text).getParent()).performClick();
         Intent focus = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(news("1001", true).get(0).get("id").getAsInt(), ((NewsBo) focus.getSerializableExtra("news_bo")).getId());
+    }
+
+    /**
+     * The centre cards lead to the screens only they reach: more entries (from there convenience
+     * services and feedback), tickets, the rights section (from there the law library), the school.
+     */
+    @Test
+    public void centreCardsLeadToTheirScreens() throws Exception {
+        RecyclerView centre = openHome().findViewById(R.id.rv_center);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            row(centre, i).performClick();
+            opened.add(shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(EntryMoreActivity.class.getName(), TicketRobbingActivity.class.getName(),
+                ProtectInterestsActivity.class.getName(), WorkerBigSchoolActivity.class.getName()), opened);
+
+        EntryMoreActivity more = Robolectric.buildActivity(EntryMoreActivity.class).setup().get();
+        RecyclerView groups = more.findViewById(R.id.rv);
+        waitUntil(() -> groups.getAdapter().getItemCount() == 4);
+        ShadowLooper.idleMainLooper();
+        RecyclerView services = row(groups, 0).findViewById(R.id.rv_value);
+        row(services, 0).performClick();
+        assertEquals(ConvenienceServicesActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        row(services, 3).performClick();
+        assertEquals(AddAdviceActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+
+        ProtectInterestsActivity rights = Robolectric.buildActivity(ProtectInterestsActivity.class).setup().get();
+        RecyclerView tabs = rights.findViewById(R.id.center_list);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 1080, 2000);
+        row(tabs, 1).performClick();
+        assertEquals(LawConsultActivity.class.getName(), shadowOf(rights).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Pull-to-refresh loads everything again; when the backend can't be reached, what was shown stays. */
