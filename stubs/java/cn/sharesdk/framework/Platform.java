@@ -140,6 +140,10 @@ public class Platform {
             this.titleUrl = titleUrl;
         }
 
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }

@@ -176,9 +176,10 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
      * Opens the detail screen that fits a news item (NewsBo.type): a gallery (1) in
      * PicsContentActivity, a special topic (2) in SpecialContentActivity, a web page (3, or an item
      * that is only a url) in H5Activity at the item's url, anything else as an article in
-     * NewsContentActivity. The item goes along as the extra "news_bo".
+     * NewsContentActivity. The item goes along as the extra "news_bo", and is kept in the read records.
      */
     public void openNews(Context context, NewsBo news) {
+        ReadRecordDao.saveReadRecord(context, news);
         Intent intent;
         if (news.getType() == 3 || (news.getId() <= 0 && !TextUtils.isEmpty(news.getUrl()))) {
             intent = new Intent(context, H5Activity.class);

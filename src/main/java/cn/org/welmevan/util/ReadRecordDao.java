@@ -1,5 +1,6 @@
 package cn.org.welmevan.util;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,17 +14,44 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the read records (DatabaseHelper's readRecord table) of the signed-in user; records kept
- * while nobody was signed in carry an empty userId.
+ * Writes and reads the read records (DatabaseHelper's readRecord table) of the signed-in user;
+ * records kept while nobody was signed in carry an empty userId.
  */
 public class ReadRecordDao {
 
     private ReadRecordDao() {
     }
 
-    public static List<NewsBo> queryReadRecords(Context context) {
+    private static String userId(Context context) {
         UserBo user = UserInfoUtil.getUser(context);
-        String userId = user == null ? "" : String.valueOf(user.getUserid());
+        return user == null ? "" : String.valueOf(user.getUserid());
+    }
+
+    /**
+     * Records a news item as read now. The item's id is the record's id, so reading it again
+     * replaces its record.
+     */
+    public static void saveReadRecord(Context context, NewsBo news) {
+        ContentValues values = new ContentValues();
+        values.put("id", news.getId());
+        values.put("userId", userId(context));
+        values.put("subTitle", news.getSubTitle());
+        values.put("brief", news.getBrief());
+        values.put("title", news.getTitle());
+        values.put("readtime", String.valueOf(System.currentTimeMillis()));
+        values.put("url", news.getUrl());
+        values.put("type", String.valueOf(news.getType()));
+        values.put("keyword", news.getKeyword());
+        SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+        try {
+            db.insertWithOnConflict("readRecord", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
+            db.close();
+        }
+    }
+
+    public static List<NewsBo> queryReadRecords(Context context) {
+        String userId = userId(context);
         List<NewsBo> records = new ArrayList<>();
         SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
         Cursor cursor = db.query("readRecord",

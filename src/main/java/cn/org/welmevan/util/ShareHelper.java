@@ -56,7 +56,7 @@ public final class ShareHelper {
      */
     public static void shareArticle(Activity activity, NewsBo news, ContextDetailBo detail) {
         String url = detail != null && !TextUtils.isEmpty(detail.getUrl()) ? detail.getUrl() : news.getUrl();
-        share(activity, news.getTitle(), news.getBrief(), news.getImage(), url);
+        share(activity, news.getTitle(), news.getBrief(), ApiUrls.toAbsoluteUrl(news.getImage()), url);
     }
 
     private static void shareTo(final Context context, String platformName, String title, String text,

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,6 +34,7 @@ import cn.org.welmevan.ui.activity.AddLawConsultActivity;
 import cn.org.welmevan.ui.activity.LawConsultActivity;
 import cn.org.welmevan.ui.activity.LoginActivity;
 import cn.org.welmevan.ui.activity.MyLawConsultDetailActivity;
+import cn.org.welmevan.ui.fragment.law.LawIconTabListFragment;
 import cn.org.welmevan.util.UserInfoUtil;
 
 /**
@@ -84,16 +84,19 @@ public class LawRulesTest {
     }
 
     @Test
-    public void librarySectionsComeFromTheCacheOnceFetched() throws Exception {
+    public void librarySectionsComeFromTheBackendOnceFetched() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(LawTab.readLibCache(app));
-        LawTab.loadRemoteConfig(app);
+        // the first visit shows the built-in sections and fetches the backend's into the cache
+        Robolectric.buildActivity(LawConsultActivity.class).setup();
         waitFor("cached sections", () -> LawTab.readLibCache(app) != null);
         List<LawTab> cached = LawTab.readLibCache(app);
         assertEquals(LawTab.getLawTabData().size(), cached.size());
-        assertEquals("8103", cached.get(1).getSubSection().get(1).getIdentifier());
+        // the next visit shows the backend's sections
         LawConsultActivity activity = Robolectric.buildActivity(LawConsultActivity.class).setup().get();
-        assertEquals(cached.get(6).getTitle(), ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getPageTitle(6));
+        LawTab second = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1")
+                .getArguments().getParcelable(LawIconTabListFragment.TAB_KEY);
+        assertEquals("8103", second.getSubSection().get(1).getIdentifier());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,7 +48,6 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.org.welmevan.R;
 import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.data.model.UserBo;
-import cn.org.welmevan.database.DatabaseHelper;
 import cn.org.welmevan.library.FlowTagLayout;
 import cn.org.welmevan.standin.StandInServer;
 import cn.org.welmevan.ui.activity.MainActivity;
@@ -58,10 +56,12 @@ import cn.org.welmevan.ui.activity.PicsContentActivity;
 import cn.org.welmevan.ui.activity.SearchActivity;
 import cn.org.welmevan.ui.activity.SpecialContentActivity;
 import cn.org.welmevan.ui.activity.SpecialNewsListAcitvity;
+import cn.org.welmevan.util.ApiUrls;
 import cn.org.welmevan.util.UserInfoUtil;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 
 /**
  * The news jobs, each through its screen against the backend stand-in: the news tab, an article,
@@ -93,6 +93,16 @@ public class NewsScreensTest {
         news.setId(id);
         news.setType(type);
         return news;
+    }
+
+    /** A news item as the backend stand-in serves it. */
+    static NewsBo served(int id) {
+        for (JsonElement item : StandInServer.ensureStarted().data("news").getAsJsonArray("news")) {
+            if (item.getAsJsonObject().get("id").getAsInt() == id) {
+                return StandInServer.GSON.fromJson(item, NewsBo.class);
+            }
+        }
+        throw new AssertionError("no news " + id);
     }
 
     static void signIn(int userId) {
@@ -150,8 +160,7 @@ public class NewsScreensTest {
     @Test
     public void articleShowsItsPageAndSavesFavouriteCommentFontSizeAndShares() throws Exception {
         signIn(7001);
-        NewsBo article = news(3001, 0);
-        article.setTitle("劳模工作室开放日第1期：劳模风采交流");
+        NewsBo article = served(3001);
         NewsContentActivity activity = Robolectric.buildActivity(NewsContentActivity.class,
                 new Intent().putExtra("news_bo", article)).setup().get();
         WebView web = activity.findViewById(R.id.news_content_web);
@@ -195,12 +204,12 @@ public class NewsScreensTest {
         Platform.ShareParams last = shared.get(shared.size() - 1);
         assertEquals("劳模工作室开放日第1期：劳模风采交流", last.getTitle());
         assertTrue(last.getUrl().endsWith("article/document.do?shId=3001&userId=7001"));
+        assertEquals(ApiUrls.MEDIA_BASE_URL + "news/pic1.png", last.getImageUrl());
     }
 
     @Test
     public void galleryPagesPicturesWithCaptionAndCounterThenTheRelatedPage() throws Exception {
-        NewsBo gallery = news(3102, 1);
-        gallery.setKeyword("图说");
+        NewsBo gallery = served(3102);
         PicsContentActivity activity = Robolectric.buildActivity(PicsContentActivity.class,
                 new Intent().putExtra("news_bo", gallery)).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -210,6 +219,11 @@ public class NewsScreensTest {
         assertEquals("1/3", count.getText().toString());
         assertEquals("劳模风采图集：一组图片记录现场。", memo.getText().toString());
         assertEquals("1/3 劳模风采图集", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
+        activity.findViewById(R.id.ibtn_share).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        List<Platform.ShareParams> shared = ShareSDK.getSharedParams();
+        assertEquals("http://portal.example/article/document.do?shId=3102", shared.get(shared.size() - 1).getUrl());
+        assertEquals(ApiUrls.MEDIA_BASE_URL + "news/pic2.png", shared.get(shared.size() - 1).getImageUrl());
 
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
@@ -257,26 +271,10 @@ public class NewsScreensTest {
     }
 
     @Test
-    public void searchFindsByKeywordWithCountAndPagingAndShowsReadRecordsWithoutOne() throws Exception {
-        ContentValues older = new ContentValues();
-        older.put("id", 2005);
-        older.put("userId", "");
-        older.put("title", "工会送温暖活动走访困难职工");
-        older.put("readtime", "1700000000000");
-        ContentValues newer = new ContentValues(older);
-        newer.put("id", 2007);
-        newer.put("title", "职工疗休养政策解读");
-        newer.put("readtime", "1700000900000");
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.getWritableDatabase().insert("readRecord", null, older);
-        db.getWritableDatabase().insert("readRecord", null, newer);
-        db.close();
-
+    public void searchFindsByKeywordWithCountAndPagingAndShowsTheArticlesOpened() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        RecyclerView records = activity.findViewById(R.id.rv_read_record);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_read_record).getVisibility());
-        assertEquals("职工疗休养政策解读", ((NewsBo) ((BaseQuickAdapter<?, ?>) records.getAdapter()).getItem(0)).getTitle());
-        assertEquals(2, records.getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_read_record)).getAdapter().getItemCount());
 
         EditText box = activity.findViewById(R.id.et_search);
         box.setText("劳模工作室开放日");
@@ -287,6 +285,16 @@ public class NewsScreensTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) results.getAdapter();
         waitFor("first page", () -> adapter.getData().size() == 10);
         assertEquals("共12条记录", count.getText().toString());
+
+        // two articles opened, the first one twice: read records, the latest first, one per article
+        for (int position : new int[]{1, 0, 1}) {
+            Thread.sleep(5);
+            results.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        RecyclerView records = Robolectric.buildActivity(SearchActivity.class).setup().get().findViewById(R.id.rv_read_record);
+        assertEquals(2, records.getAdapter().getItemCount());
+        assertEquals(((NewsBo) adapter.getItem(1)).getTitle(), ((NewsBo) ((BaseQuickAdapter<?, ?>) records.getAdapter()).getItem(0)).getTitle());
+
         results.scrollToPosition(adapter.getItemCount() - 1);
         waitFor("second page", () -> adapter.getData().size() == 12);
         for (Object found : adapter.getData()) {

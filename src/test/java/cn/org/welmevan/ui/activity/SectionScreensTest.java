@@ -110,7 +110,7 @@ public class SectionScreensTest {
         assertTrue(pageTitles(pager, 1).get(0).startsWith("工匠之星"));
     }
 
-    /** Plain lists: the messages screen; the join screen with banner, list, and its button's placeholder page. */
+    /** Plain lists: the messages screen; the join screen with banner, list, and its button's placeholder page and title. */
     @Test
     public void listSections() throws Exception {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -129,6 +129,7 @@ public class SectionScreensTest {
         Fragment placeholder = join.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(placeholder instanceof InDevelopmentFragment);
         assertEquals("我要入会", placeholder.getTag());
+        assertEquals("我要入会", ((TextView) join.findViewById(R.id.tv_topbar_title)).getText().toString());
     }
 
     /** Paging: reaching the bottom asks for the next page; a short page ends the paging. */

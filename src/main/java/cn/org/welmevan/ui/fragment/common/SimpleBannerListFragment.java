@@ -159,14 +159,14 @@ public class SimpleBannerListFragment extends BaseFragment {
 
     /**
      * The toolbar belongs to the hosting activity. This does nothing when the fragment is detached
-     * or the activity has no toolbar_title.
+     * or the activity has no title view (TopBar's tv_topbar_title).
      */
     private void setToolbarTitle(String title) {
         if (getActivity() == null) {
             return;
         }
 
-        TextView toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = (TextView) getActivity().findViewById(R.id.tv_topbar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setText(title);
         }

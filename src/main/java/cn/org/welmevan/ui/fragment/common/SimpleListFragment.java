@@ -46,14 +46,14 @@ public class SimpleListFragment extends BaseFragment {
 
     /**
      * Writes into the hosting activity's toolbar. Does nothing when detached or when the activity
-     * has no toolbar_title.
+     * has no title view (TopBar's tv_topbar_title).
      */
     private void setToolbarTitle(String title) {
         TextView toolbarTitle;
         if (getActivity() == null) {
             return;
         }
-        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.tv_topbar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setText(title);
         }
@@ -64,7 +64,7 @@ public class SimpleListFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.tv_topbar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setText(resId);
         }

@@ -101,6 +101,8 @@ public class LawConsultFragment extends BaseFragment implements LawIconTabListFr
 
     @Override
     public void loadData() {
+        // Fetches the backend's list into the cache, which the next load reads.
+        LawTab.loadRemoteConfig(context);
         // 尝试从本地缓存读取频道列表，如果读取不到，使用默认的频道列表
         List<LawTab> lawTabs = LawTab.readLibCache(context);
         // A null cache falls back to the built-in tab list.

@@ -89,6 +89,7 @@ public class MatrixFragmentV2Test {
         Fragment regionNews = page.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(regionNews instanceof SimpleBannerListFragment);
         assertEquals("东区要闻", regionNews.getTag());
+        assertEquals("要闻", ((TextView) page.findViewById(R.id.tv_topbar_title)).getText().toString());
         RecyclerView list = regionNews.getView().findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
     }
