@@ -97,12 +97,12 @@ public class WantActivityFragment extends BaseFragment {
         centerList.setAdapter(new SimpleImageTabAdapter(tabs, DensityUtil.dpToPx(context, 90F)));
 
         bottomList.setAdapter(new NewsMultiAdapter(context, MockData.createMockNews()));
-        bottomList.a(new ListDividerDecoration(context, 1));
+        bottomList.addItemDecoration(new ListDividerDecoration(context, 1));
 
         // The lists do not scroll themselves, so scrolling stays with the outer NestedScrollView.
         centerList.setNestedScrollingEnabled(false);
         bottomList.setNestedScrollingEnabled(false);
 
-        refresh.b(true);
+        refresh.disableWhenHorizontalMove(true);
     }
 }
