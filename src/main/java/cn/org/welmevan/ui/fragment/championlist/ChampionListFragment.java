@@ -96,7 +96,7 @@ public class ChampionListFragment extends BaseFragment {
         // A limit equal to the page count keeps every tab page alive, so none is destroyed and
         // rebuilt while swiping.
         viewPager.setOffscreenPageLimit(fragmentList.size());
-        viewPager.setAdapter(new TabPagerAdapter(getFragmentManager(), fragmentList) {
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragmentList) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return getString(titles.getResourceId(position, 0));

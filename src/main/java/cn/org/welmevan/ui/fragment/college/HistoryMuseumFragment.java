@@ -100,7 +100,7 @@ public class HistoryMuseumFragment extends BaseFragment {
         // The limit equals the page count, so every tab's fragment is kept once created. With 3
         // titles, all 3 pages stay alive.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setAdapter(new TabPagerAdapter(getFragmentManager(), fragments){
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments){
             @Override
             public CharSequence getPageTitle(int position) {
                 // Labels are read from the same array by position, so tab labels and pages share

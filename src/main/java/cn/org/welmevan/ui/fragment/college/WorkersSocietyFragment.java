@@ -96,7 +96,7 @@ public class WorkersSocietyFragment extends BaseFragment {
     // The limit equals the page count, so every tab's fragment is kept once created. For example,
     // with 3 titles the limit is 3.
     viewPager.setOffscreenPageLimit(fragments.size());
-    viewPager.setAdapter(new TabPagerAdapter(getFragmentManager(), fragments) {
+    viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments) {
       @Override public CharSequence getPageTitle(int position) {
         // getResourceId returns 0 for an entry that is not a reference, and getString(0) then
         // throws Resources.NotFoundException.
