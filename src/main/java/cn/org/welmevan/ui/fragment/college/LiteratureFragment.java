@@ -97,7 +97,17 @@ public class LiteratureFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                // The failed page is asked for again by the next load-more; the footer and the
+                // refresh end as after a page.
+                if (page > 1) {
+                    page--;
+                }
+                if (loadMore.getVisibility() == View.VISIBLE) {
+                    loadMore.setVisibility(View.INVISIBLE);
+                }
+                if (refresh.isRefreshing()) {
+                    refresh.refreshComplete();
+                }
             }
 
             @Override
@@ -162,20 +172,22 @@ public class LiteratureFragment extends BaseFragment {
 
     private void showNews(List<NewsBo> data) {
         // Page 1 builds a fresh adapter and drops earlier items; later pages append. adapter is
-        // null until a first page arrives.
-        if (page == 1) {
+        // null until a first page arrives, so the first page to arrive builds it.
+        if (page == 1 || adapter == null) {
             adapter = new NewsMultiAdapter(context, data);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.addData(data);
-            // The footer goes INVISIBLE, keeping its space, once the page is appended, which
-            // re-enables load-more.
-            if (hasMore) {
-                if (loadMore.getVisibility() == View.VISIBLE) {
-                    loadMore.setVisibility(View.INVISIBLE);
-                }
+        }
+        // The footer goes INVISIBLE, keeping its space, once the page is shown, which re-enables
+        // load-more.
+        if (hasMore) {
+            if (loadMore.getVisibility() == View.VISIBLE) {
+                loadMore.setVisibility(View.INVISIBLE);
             }
         }
+        // A full page means more may follow; a short or empty one ends load-more.
+        hasMore = data.size() == pageSize;
 
         if (refresh.g()) {
             refresh.j();

@@ -98,7 +98,17 @@ public class MicroAcademyFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                // The failed page is asked for again by the next load-more; the footer and the
+                // refresh end as after a page.
+                if (page > 1) {
+                    page--;
+                }
+                if (loadMore.getVisibility() == View.VISIBLE) {
+                    loadMore.setVisibility(View.INVISIBLE);
+                }
+                if (refresh.isRefreshing()) {
+                    refresh.refreshComplete();
+                }
             }
 
             @Override
@@ -163,20 +173,22 @@ public class MicroAcademyFragment extends BaseFragment {
 
     private void showNews(List<NewsBo> data) {
         // Page 1 replaces the adapter and drops older items; other pages append. adapter stays
-        // null until a first page arrives.
-        if (page == 1) {
+        // null until a first page arrives, so the first page to arrive builds it.
+        if (page == 1 || adapter == null) {
             adapter = new NewsMultiAdapter(getContext(), data);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.addData(data);
-            // The footer becomes INVISIBLE, keeping its space, after appending, which allows the
-            // next load-more.
-            if (hasMore) {
-                if (loadMore.getVisibility() == View.VISIBLE) {
-                    loadMore.setVisibility(View.INVISIBLE);
-                }
+        }
+        // The footer becomes INVISIBLE, keeping its space, once a page is shown, which allows the
+        // next load-more.
+        if (hasMore) {
+            if (loadMore.getVisibility() == View.VISIBLE) {
+                loadMore.setVisibility(View.INVISIBLE);
             }
         }
+        // A full page means more may follow; a short or empty one ends load-more.
+        hasMore = data.size() == pageSize;
 
         if (refresh.g()) {
             refresh.j();

@@ -114,7 +114,17 @@ public class ProtectInterestsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The failed page is asked for again by the next load-more; the footer and
+                        // the refresh end as after a page.
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (loadMore.getVisibility() == View.VISIBLE) {
+                            loadMore.setVisibility(View.INVISIBLE);
+                        }
+                        if (refresh.isRefreshing()) {
+                            refresh.refreshComplete();
+                        }
                     }
                 });
     }
@@ -173,20 +183,22 @@ public class ProtectInterestsFragment extends BaseFragment {
     }
 
     private void showNewsList(List<NewsBo> newsBos) {
-        // The else branch needs the adapter from an earlier page-1 response.
-        if (page == 1) {
+        // The first page to arrive builds the adapter, so the else branch always has one.
+        if (page == 1 || adapter == null) {
             // 初次加载
             adapter = new NewsMultiAdapter(getContext(), newsBos);
             bottomList.setAdapter(adapter);
         } else {
             // 加载更多
             adapter.addData(newsBos);
-            if (canLoadMore && loadMore.getVisibility() == View.VISIBLE) {
-                // Hiding the footer lets the next touch-up start another load. INVISIBLE keeps its
-                // layout space, so the height check above stays the same.
-                loadMore.setVisibility(View.INVISIBLE);
-            }
         }
+        if (canLoadMore && loadMore.getVisibility() == View.VISIBLE) {
+            // Hiding the footer lets the next touch-up start another load. INVISIBLE keeps its
+            // layout space, so the height check above stays the same.
+            loadMore.setVisibility(View.INVISIBLE);
+        }
+        // A full page means more may follow; a short or empty one ends load-more.
+        canLoadMore = newsBos.size() == pageSize;
 
         if (refresh.g()) {
             refresh.j();

@@ -182,9 +182,15 @@ public class ToHelpFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable t) {
                         // Roll back the page that failed so the next load asks for it again; page
-                        // 1 is never decremented.
+                        // 1 is never decremented. The footer and the refresh end as after a page.
                         if (page > 1) {
                             page--;
+                        }
+                        if (loadMore.getVisibility() == View.VISIBLE) {
+                            loadMore.setVisibility(View.INVISIBLE);
+                        }
+                        if (refresh.isRefreshing()) {
+                            refresh.refreshComplete();
                         }
                     }
 
@@ -196,20 +202,23 @@ public class ToHelpFragment extends BaseFragment {
     }
 
     private void showNews(List<NewsBo> newsBos) {
-        // A new adapter drops every earlier item, which is what a refresh needs.
-        if(page == 1) {
+        // A new adapter drops every earlier item, which is what a refresh needs; it is also built
+        // when no first page has arrived yet.
+        if(page == 1 || newsAdapter == null) {
             newsAdapter = new NewsMultiAdapter(getContext(), newsBos);
             bottomList.setAdapter(newsAdapter);
         } else {
             newsAdapter.addData(newsBos);
-            if (canLoadMore) {
-                if(loadMore.getVisibility() == View.VISIBLE) {
-                    // INVISIBLE rather than GONE keeps the footer's height in the layout, which
-                    // the bottom test in the touch listener subtracts.
-                    loadMore.setVisibility(View.INVISIBLE);
-                }
+        }
+        if (canLoadMore) {
+            if(loadMore.getVisibility() == View.VISIBLE) {
+                // INVISIBLE rather than GONE keeps the footer's height in the layout, which
+                // the bottom test in the touch listener subtracts.
+                loadMore.setVisibility(View.INVISIBLE);
             }
         }
+        // A full page means more may follow; a short or empty one ends load-more.
+        canLoadMore = newsBos.size() == pageSize;
 
         if (refresh.g()) {
             refresh.j();

@@ -127,7 +127,19 @@ public class WelfareSocietyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable e) { }
+                    public void onError(Throwable e) {
+                        // The failed page is asked for again by the next load-more; the footer and
+                        // the refresh end as after a page.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        if (loadMore.getVisibility() == View.VISIBLE) {
+                            loadMore.setVisibility(View.INVISIBLE);
+                        }
+                        if (refresh.isRefreshing()) {
+                            refresh.refreshComplete();
+                        }
+                    }
 
                     @Override
                     public void onComplete() { }
@@ -135,19 +147,21 @@ public class WelfareSocietyFragment extends BaseFragment {
     }
 
     private void bindNewsList(List<NewsBo> news) {
-        // Page 1 (first load or refresh) replaces the whole adapter; later pages append to it, so
-        // a later page must follow a delivered page 1.
-        if (currentPage == 1) {
+        // Page 1 (first load or refresh) replaces the whole adapter, as does the first page to
+        // arrive; later pages append to it.
+        if (currentPage == 1 || bottomAdapter == null) {
             bottomAdapter = new NewsMultiAdapter(getContext(), news);
             bottomList.setAdapter(bottomAdapter);
         } else {
             bottomAdapter.addData(news);
-            // Hides the footer the scroll listener showed, which also re-enables the next
-            // load-more.
-            if (loadMoreEnabled && loadMore.getVisibility() == View.VISIBLE) {
-                loadMore.setVisibility(View.INVISIBLE);
-            }
         }
+        // Hides the footer the scroll listener showed, which also re-enables the next
+        // load-more.
+        if (loadMoreEnabled && loadMore.getVisibility() == View.VISIBLE) {
+            loadMore.setVisibility(View.INVISIBLE);
+        }
+        // A full page means more may follow; a short or empty one ends load-more.
+        loadMoreEnabled = news.size() == pageSize;
         if (refresh.g()) {
             refresh.j();
         }
