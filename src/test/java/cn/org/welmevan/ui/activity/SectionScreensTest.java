@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +35,7 @@ import cn.org.welmevan.R;
 import cn.org.welmevan.standin.StandInServer;
 import cn.org.welmevan.ui.fragment.common.InDevelopmentFragment;
 import cn.org.welmevan.ui.fragment.common.SimpleBannerListFragment;
+import cn.org.welmevan.util.RetrofitClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
@@ -144,6 +146,34 @@ public class SectionScreensTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("没有更多了", ((TextView) activity.findViewById(R.id.load_more_default_footer_text_view))
                 .getText().toString());
+    }
+
+    /** A next page that fails to come is asked for again at the next bottom touch. */
+    @Test
+    public void failedPageIsAskedForAgain() throws Exception {
+        JoinOrganizationActivity join = Robolectric.buildActivity(JoinOrganizationActivity.class).setup().get();
+        RecyclerView news = join.findViewById(R.id.recycler_view);
+        waitUntil(() -> news.getAdapter().getItemCount() == 10);
+        View scroll = join.findViewById(R.id.scrollView);
+        View footer = join.findViewById(R.id.load_more);
+        scroll.scrollTo(0, 100000);
+        String api = System.getProperty("welmevan.api.server");
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        System.setProperty("welmevan.api.server", "http://127.0.0.1:" + deadPort + "/");
+        RetrofitClient.initClient();
+        try {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertEquals(View.VISIBLE, footer.getVisibility());
+            waitUntil(() -> footer.getVisibility() != View.VISIBLE);
+        } finally {
+            System.setProperty("welmevan.api.server", api);
+            RetrofitClient.initClient();
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitUntil(() -> news.getAdapter().getItemCount() == 12);
     }
 
     private static List<String> pageTitles(ViewPager pager, int page) throws Exception {

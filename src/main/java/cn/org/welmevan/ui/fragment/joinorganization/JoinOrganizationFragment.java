@@ -83,7 +83,17 @@ public class JoinOrganizationFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The failed page is asked for again by the next bottom touch; the footer
+                        // and the refresh end as after a page.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        if (loadMore.getVisibility() == View.VISIBLE) {
+                            loadMore.setVisibility(View.INVISIBLE);
+                        }
+                        if (refresh.isRefreshing()) {
+                            refresh.refreshComplete();
+                        }
                     }
 
                     @Override
