@@ -9,6 +9,7 @@ import io.reactivex.functions.Function;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,26 @@ public class ListResponseMapper<T> implements Function<BaseListResponse<T>, Publ
                 // Any code other than 0 reaches the subscriber as a ResponseException that carries
                 // the response's code and msg.
                 if (response.code != 0) {
-                    subscriber.onError(new ResponseException(response.code, response.msg));
+                    // The subscriber is subscribed to the error, and the data is cancelled unread.
+                    Flowable.<List<T>>error(new ResponseException(response.code, response.msg)).subscribe(subscriber);
+                    return new Subscriber<List<T>>() {
+                        @Override
+                        public void onSubscribe(Subscription s) {
+                            s.cancel();
+                        }
+
+                        @Override
+                        public void onNext(List<T> t) {
+                        }
+
+                        @Override
+                        public void onError(Throwable t) {
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    };
                 }
                 return subscriber;
             }

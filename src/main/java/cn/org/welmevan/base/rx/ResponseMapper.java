@@ -9,6 +9,7 @@ import io.reactivex.functions.Function;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * 一般响应数据映射转换器.
@@ -30,7 +31,26 @@ public class ResponseMapper<T> implements Function<BaseResponse<T>, Publisher<T>
             public Subscriber<? super T> apply(Subscriber<? super T> subscriber) throws Exception {
                 // Only code 0 passes without a ResponseException that carries the code and msg.
                 if (response.code != 0) {
-                    subscriber.onError(new ResponseException(response.code, response.msg));
+                    // The subscriber is subscribed to the error, and the data is cancelled unread.
+                    Flowable.<T>error(new ResponseException(response.code, response.msg)).subscribe(subscriber);
+                    return new Subscriber<T>() {
+                        @Override
+                        public void onSubscribe(Subscription s) {
+                            s.cancel();
+                        }
+
+                        @Override
+                        public void onNext(T t) {
+                        }
+
+                        @Override
+                        public void onError(Throwable t) {
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    };
                 }
                 return subscriber;
             }

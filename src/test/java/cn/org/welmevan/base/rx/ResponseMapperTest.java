@@ -49,4 +49,14 @@ public class ResponseMapperTest {
         assertEquals(401, ((ResponseException) error).getCode());
         assertEquals("sign error", ((ResponseException) error).getMsg());
     }
+
+    @Test
+    public void otherCodeIsTheOnlySignalAfterSubscription() throws Exception {
+        BaseListResponse<String> list = new Gson().fromJson("{\"code\":401,\"msg\":\"sign error\",\"data\":[\"a\"]}",
+                new TypeToken<BaseListResponse<String>>() { }.getType());
+        Flowable.fromPublisher(new ListResponseMapper<String>().apply(list)).test().assertFailure(ResponseException.class);
+        BaseResponse<String> one = new Gson().fromJson("{\"code\":4,\"msg\":\"already bound\",\"data\":\"a\"}",
+                new TypeToken<BaseResponse<String>>() { }.getType());
+        Flowable.fromPublisher(new ResponseMapper<String>().apply(one)).test().assertFailure(ResponseException.class);
+    }
 }
