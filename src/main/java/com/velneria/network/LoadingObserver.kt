@@ -25,7 +25,7 @@ abstract class LoadingObserver<T1, T2> @JvmOverloads constructor(
     }
 
     /**
-     * Errors also dismiss the dialog. onComplete never calls onFinish().
+     * Errors also dismiss the dialog, and so does completion, also when no item came.
      */
     @CallSuper
     override fun onError(e: Throwable) {
@@ -33,7 +33,7 @@ abstract class LoadingObserver<T1, T2> @JvmOverloads constructor(
     }
 
     override fun onComplete() {
-
+        onFinish()
     }
 
     /**

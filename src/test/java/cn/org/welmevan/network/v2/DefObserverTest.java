@@ -1,8 +1,12 @@
 package cn.org.welmevan.network.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 
 import com.velneria.network.NetService;
@@ -10,8 +14,10 @@ import com.velneria.network.NetService;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -28,7 +34,7 @@ import retrofit2.http.GET;
 
 /**
  * The observers' dispatch rules: DefObserver's success (code 0 and 200), failure and exception
- * reasons, and BaseObserver's onFinish.
+ * reasons, BaseObserver's onFinish and LoadingObserver's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DefObserverTest {
@@ -164,5 +170,24 @@ public class DefObserverTest {
             }
         });
         assertEquals(Arrays.asList("next 1", "finish", "finish after error"), events);
+    }
+
+    @Test
+    public void loadingObserverShowsItsDialogUntilTheStreamEndsWithoutItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingObserver<String> observer = new LoadingObserver<String>(activity) {
+            @Override
+            protected boolean shouldTransform(String value) {
+                return true;
+            }
+
+            @Override
+            protected void handleResult(String result) {
+            }
+        };
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        Observable.<String>empty().subscribe(observer);
+        assertFalse(dialog.isShowing());
     }
 }
