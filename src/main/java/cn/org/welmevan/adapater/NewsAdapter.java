@@ -67,7 +67,8 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBo, BaseViewHolder> {
 
     final CheckBox cb = helper.getView(R.id.select);
     // The checked state comes from selectedItems rather than the view, because row views are
-    // recycled across items.
+    // recycled across items; the previous item's listener is dropped first so it does not fire.
+    cb.setOnCheckedChangeListener(null);
     cb.setChecked(selectedItems.contains(item));
       if (selectable){
         cb.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsBo, BaseViewH
             if (TextUtils.isEmpty(subTitle.replace(" ", "")) || hideSubtitle) {
                 holder.getView(R.id.subtitle).setVisibility(View.GONE);
             } else {
-                holder.getView(R.id.subtitle).setVisibility(View.GONE);
+                holder.getView(R.id.subtitle).setVisibility(View.VISIBLE);
                 holder.setText(R.id.subtitle, subTitle);
             }
         }

@@ -35,7 +35,9 @@ class NewsListV3Adapter : BaseQuickAdapter<NewsBo, BaseViewHolder>(null) {
         })
     }
 
-    override fun convert(helper: BaseViewHolder, item: NewsBo) {
+    override fun convert(helper: BaseViewHolder, item: NewsBo?) {
+        // A null row is a divider, which has nothing to bind.
+        item ?: return
         when (helper.itemViewType) {
             TYPE_PICS -> {
                 helper.setText(R.id.title, item.title)

@@ -49,10 +49,10 @@ public class NewsMultiAdapter extends BaseMultiItemQuickAdapter<NewsBo, BaseView
     @Override
     protected void convert(BaseViewHolder helper, final NewsBo item) {
         String subtitle = item.getKeyword();
-        if (!TextUtils.isEmpty(subtitle) && TextUtils.isEmpty(subtitle.replace(" ", "")) || hideSubtitle) {
+        if (TextUtils.isEmpty(subtitle) || TextUtils.isEmpty(subtitle.replace(" ", "")) || hideSubtitle) {
             helper.getView(R.id.subtitle).setVisibility(View.GONE);
         } else {
-            helper.getView(R.id.subtitle).setVisibility(View.GONE);
+            helper.getView(R.id.subtitle).setVisibility(View.VISIBLE);
             helper.setText(R.id.subtitle, subtitle);
         }
         // Views are recycled across items, so every branch sets visibility explicitly in both

@@ -10,14 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.org.welmevan.R;
+import cn.org.welmevan.adapater.NewsAdapter;
+import cn.org.welmevan.adapater.NewsListAdapter;
+import cn.org.welmevan.adapater.NewsListV3Adapter;
+import cn.org.welmevan.adapater.NewsMultiAdapter;
 import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.standin.StandInServer;
 import cn.org.welmevan.ui.activity.BigVisionActivity;
@@ -44,7 +58,8 @@ import cn.org.welmevan.util.ApiUrls;
 import cn.org.welmevan.util.UserInfoUtil;
 
 /**
- * The rules the news jobs rest on: which screen opens an item, paging, and the failure paths.
+ * The rules the news jobs rest on: which screen opens an item, paging, the failure paths, and how
+ * the list adapters bind their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {
@@ -146,5 +161,47 @@ public class NewsRulesTest {
         PicsContentActivity gallery = Robolectric.buildActivity(PicsContentActivity.class,
                 new Intent().putExtra("news_bo", news(99999, 1))).setup().get();
         waitFor("reload", () -> gallery.findViewById(R.id.layout_reloading).getVisibility() == View.VISIBLE);
+    }
+
+    /** Binds position of the adapter into row, as a RecyclerView does when it recycles row. */
+    private static BaseViewHolder bind(BaseQuickAdapter<NewsBo, BaseViewHolder> adapter, BaseViewHolder row, int position) {
+        if (row == null) {
+            RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+            list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+            row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        }
+        adapter.bindViewHolder(row, position);
+        return row;
+    }
+
+    @Test
+    public void listRowsBindNullRowsAsDividersAndShowTheKeywordAsSubtitle() {
+        NewsListV3Adapter columns = new NewsListV3Adapter();
+        columns.setNewData(new ArrayList<>(Arrays.asList(news(2001, 0), null)));
+        bind(columns, null, 1);
+
+        NewsBo item = news(2001, 0);
+        item.setKeyword("工会");
+        List<NewsBo> items = new ArrayList<>(Arrays.asList(item));
+        for (BaseQuickAdapter<NewsBo, BaseViewHolder> adapter : Arrays.<BaseQuickAdapter<NewsBo, BaseViewHolder>>asList(
+                new NewsListAdapter(RuntimeEnvironment.getApplication(), items, false, true, "区总工会"),
+                new NewsMultiAdapter(RuntimeEnvironment.getApplication(), items))) {
+            TextView subtitle = bind(adapter, null, 0).getView(R.id.subtitle);
+            assertEquals(View.VISIBLE, subtitle.getVisibility());
+            assertEquals("工会", subtitle.getText().toString());
+        }
+    }
+
+    @Test
+    public void aRecycledRowLeavesThePreviousItemsSelection() {
+        NewsBo first = news(2001, 0);
+        NewsAdapter adapter = new NewsAdapter(new ArrayList<>(Arrays.asList(first, news(2002, 0))));
+        List<List<NewsBo>> reported = new ArrayList<>();
+        adapter.setSelectionListener(selected -> reported.add(new ArrayList<>(selected)));
+        adapter.setSelectable(true);
+        BaseViewHolder row = bind(adapter, null, 0);
+        ((CheckBox) row.getView(R.id.select)).setChecked(true);
+        bind(adapter, row, 1);
+        assertEquals(Collections.singletonList(Collections.singletonList(first)), reported);
     }
 }
