@@ -44,7 +44,7 @@ public class MainNoticeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         holder.convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityManager.getInstance().finishAllExcept(NoticeActivity.class);
+                ActivityManager.getInstance().startTopActivityOf(NoticeActivity.class);
             }
         });
     }
