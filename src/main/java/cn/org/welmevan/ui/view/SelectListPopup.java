@@ -26,7 +26,7 @@ public class SelectListPopup extends PopupWindow {
     private OnItemSelectedListener listener;
     private RecyclerView recyclerView;
     /**
-     * -1 means no row is selected. It only stays -1 when the list was empty at construction.
+     * -1 means no row is selected. It only stays -1 while the list is empty.
      */
     private int selectedIndex = -1;
     private TextItemAdapter adapter;
@@ -73,15 +73,18 @@ public class SelectListPopup extends PopupWindow {
     }
 
     /**
-     * Only the backing list is swapped. The adapter is not notified and selectedIndex is kept, so
-     * rows already bound keep their old text until rebound.
+     * A new list starts again at its first row, as at construction, and its rows are rebound.
      */
     public void setItems(String[] items) {
         this.items = Arrays.asList(items);
+        selectedIndex = this.items.size() > 0 ? 0 : -1;
+        adapter.notifyDataSetChanged();
     }
 
     public void setItems(List<String> items) {
         this.items = items;
+        selectedIndex = this.items.size() > 0 ? 0 : -1;
+        adapter.notifyDataSetChanged();
     }
 
     public SelectListPopup(Context context, @ArrayRes int itemRes) {
@@ -104,6 +107,8 @@ public class SelectListPopup extends PopupWindow {
 
     public void setItemsFromResource(@ArrayRes int itemsRes) {
         this.items = Arrays.asList(context.getResources().getStringArray(itemsRes));
+        selectedIndex = this.items.size() > 0 ? 0 : -1;
+        adapter.notifyDataSetChanged();
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.BeforeClass;
@@ -23,10 +24,11 @@ import java.util.Map;
 
 import cn.org.welmevan.R;
 import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.ui.view.SelectListPopup;
 
 /**
  * Feedback: the filled form is submitted and stored, and the screen closes; a form with an empty
- * field is refused before anything is sent.
+ * field is refused before anything is sent; the type list shows the items it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAdviceTest {
@@ -76,6 +78,22 @@ public class AddAdviceTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(before, server.list("feedback").size());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void typeListGivenNewItemsShowsThemFromTheFirst() {
+        AddAdviceActivity activity = Robolectric.buildActivity(AddAdviceActivity.class).setup().get();
+        pickType(activity, 2);
+        SelectListPopup popup = (SelectListPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.setItems(new String[]{"其他"});
+        popup.showAsDropDown(activity.findViewById(R.id.select_type));
+        ShadowLooper.idleMainLooper();
+        RecyclerView types = popup.getContentView().findViewById(R.id.recycler_view);
+        types.measure(0, 0);
+        types.layout(0, 0, 600, 1000);
+        assertEquals(1, types.getChildCount());
+        assertEquals("其他", ((TextView) types.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertEquals(0, popup.getSelectedIndex());
     }
 
     private static void pickType(AddAdviceActivity activity, int position) {
