@@ -48,7 +48,8 @@ public class  BitmapUtils {
             int length = baos.toByteArray().length;
         }
 
-        File compressedFile = new File(src.getName());
+        // java.io.tmpdir is the app's cache folder on Android.
+        File compressedFile = new File(System.getProperty("java.io.tmpdir"), src.getName());
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(compressedFile);
@@ -61,6 +62,6 @@ public class  BitmapUtils {
             e.printStackTrace();
         }
 
-        return src;
+        return compressedFile;
     }
 }

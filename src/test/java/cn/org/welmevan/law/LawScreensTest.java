@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -36,12 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.org.welmevan.R;
 import cn.org.welmevan.data.model.LawConsultBo;
 import cn.org.welmevan.data.model.NewsBo;
+import cn.org.welmevan.data.model.SimplePic;
 import cn.org.welmevan.data.model.UserBo;
 import cn.org.welmevan.standin.StandInServer;
 import cn.org.welmevan.ui.activity.AddLawConsultActivity;
@@ -200,6 +207,53 @@ public class LawScreensTest {
         // the picture is the uploaded file
         LawConsultBo stored = (LawConsultBo) open.getSerializableExtra("consult");
         assertTrue(Arrays.equals(png, StandInServer.readAll(new URL(stored.phtFiles.get(0)).openStream())));
+    }
+
+    @Test
+    public void aCameraPhotoIsAddedAsItsCompressedCopyInTheCache() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AddLawConsultActivity activity = Robolectric.buildActivity(AddLawConsultActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.pic_grid);
+        waitFor("add tile", () -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.from_camera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera writes its photo where it was asked to
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment());
+        byte[] png = StandInServer.readAll(getClass().getClassLoader().getResourceAsStream("standin/web/upload/news/1.png"));
+        Files.write(photo.toPath(), png);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        File added = ((SimplePic) rows(grid).get(0)).image;
+        assertTrue(added.exists());
+        assertEquals(new File(System.getProperty("java.io.tmpdir")).getAbsoluteFile(), added.getAbsoluteFile().getParentFile());
+        assertTrue(Arrays.equals(png, Files.readAllBytes(photo.toPath())));
+    }
+
+    @Test
+    public void aVoiceNoteThatFailsToPlayCanBePlayedAgainToItsEnd() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AddLawConsultActivity activity = Robolectric.buildActivity(AddLawConsultActivity.class).setup().get();
+        activity.findViewById(R.id.start_tape).performClick();
+        activity.findViewById(R.id.finish).performClick();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // the player can't open the note: the button goes back to play
+        View play = activity.findViewById(R.id.play_btn);
+        play.performClick();
+        assertEquals(1, players.size());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        play.performClick();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // played to its end, the player is released
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 
     @Test

@@ -113,8 +113,9 @@ public class TapeView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * The completion listener restores the play icon and drops the player reference, so the next
-     * tap creates a new player. Failures in setDataSource, prepare or start are only printed.
+     * The completion listener restores the play icon and releases the player, so the next tap
+     * creates a new player. A failure in setDataSource, prepare or start is printed and stops the
+     * playback again.
      */
     private void startPlayback() {
         isPlaying = true;
@@ -124,6 +125,7 @@ public class TapeView extends LinearLayout implements View.OnClickListener {
             @Override
             public void onCompletion(MediaPlayer player) {
                 isPlaying = false;
+                player.release();
                 mediaPlayer = null;
                 playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tape_play));
             }
@@ -134,6 +136,7 @@ public class TapeView extends LinearLayout implements View.OnClickListener {
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            stopPlayback();
         }
     }
 
