@@ -27,6 +27,7 @@ import java.util.Arrays;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -130,12 +131,19 @@ public class AppUpdater {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                        // A status other than 2xx carries no body and fails like a network error.
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         saveApk(context, response.body());
                         progressDialog.setMax((int)response.body().contentLength());
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        handler.sendEmptyMessage(2);
+                        ToastUtils.postShort(context, "下载失败，请重新下载！");
                     }
                 });
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,6 +47,7 @@ import cn.org.welmevan.adapater.NewsAdapter;
 import cn.org.welmevan.api.MainApiService;
 import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.data.model.UserBo;
+import cn.org.welmevan.data.model.VersionBo;
 import cn.org.welmevan.network.v2.ApiFactory;
 import cn.org.welmevan.network.v2.BaseResponse;
 import cn.org.welmevan.standin.StandInServer;
@@ -53,6 +55,7 @@ import cn.org.welmevan.ui.fragment.main.MineFragmentV2;
 import cn.org.welmevan.ui.fragment.userinfo.UserInfoFragment;
 import cn.org.welmevan.util.ApiSigner;
 import cn.org.welmevan.util.ApiUrls;
+import cn.org.welmevan.util.AppUpdater;
 import cn.org.welmevan.util.RetrofitClient;
 import cn.org.welmevan.util.UserInfoUtil;
 import cn.sharesdk.framework.ShareSDK;
@@ -61,7 +64,8 @@ import io.reactivex.Observable;
 
 /**
  * The account jobs against the backend stand-in: the mine tab, login by SMS code or by WeChat then
- * phone binding, the user info screen, the phone change, the favourites; then the login sign rule.
+ * phone binding, the user info screen, the phone change, the favourites, the app update; then the login
+ * sign rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -341,6 +345,22 @@ public class AccountScreensTest {
         assertFalse(ApiSigner.verifyToken(user.getSign(), "13400134001", user.getUserid()));
         assertFalse(ApiSigner.verifyToken(user.getSign(), "13400134000", user.getUserid() + 1));
         assertFalse(ApiSigner.verifyToken(null, "13400134000", user.getUserid()));
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesItsProgressDialog() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // a path the backend doesn't have, then a closed port
+        for (String url : new String[]{"no-such-app.apk", "http://127.0.0.1:1/app.apk"}) {
+            VersionBo version = new VersionBo();
+            version.setApp_android_url(url);
+            new AppUpdater(version, activity, () -> true);
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            android.app.Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog);
+            waitUntil(() -> !progress.isShowing());
+            assertEquals("下载失败，请重新下载！", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     // ---- helpers ----
