@@ -6,10 +6,10 @@ import cn.org.welmevan.data.exception.ResponseException;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableOperator;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.util.EmptyComponent;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,24 +37,7 @@ public class ListResponseMapper<T> implements Function<BaseListResponse<T>, Publ
                 if (response.code != 0) {
                     // The subscriber is subscribed to the error, and the data is cancelled unread.
                     Flowable.<List<T>>error(new ResponseException(response.code, response.msg)).subscribe(subscriber);
-                    return new Subscriber<List<T>>() {
-                        @Override
-                        public void onSubscribe(Subscription s) {
-                            s.cancel();
-                        }
-
-                        @Override
-                        public void onNext(List<T> t) {
-                        }
-
-                        @Override
-                        public void onError(Throwable t) {
-                        }
-
-                        @Override
-                        public void onComplete() {
-                        }
-                    };
+                    return EmptyComponent.asSubscriber();
                 }
                 return subscriber;
             }

@@ -6,10 +6,10 @@ import cn.org.welmevan.data.exception.ResponseException;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableOperator;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.util.EmptyComponent;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
 
 /**
  * 一般响应数据映射转换器.
@@ -33,24 +33,7 @@ public class ResponseMapper<T> implements Function<BaseResponse<T>, Publisher<T>
                 if (response.code != 0) {
                     // The subscriber is subscribed to the error, and the data is cancelled unread.
                     Flowable.<T>error(new ResponseException(response.code, response.msg)).subscribe(subscriber);
-                    return new Subscriber<T>() {
-                        @Override
-                        public void onSubscribe(Subscription s) {
-                            s.cancel();
-                        }
-
-                        @Override
-                        public void onNext(T t) {
-                        }
-
-                        @Override
-                        public void onError(Throwable t) {
-                        }
-
-                        @Override
-                        public void onComplete() {
-                        }
-                    };
+                    return EmptyComponent.asSubscriber();
                 }
                 return subscriber;
             }
