@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -87,7 +88,7 @@ public class LawScreensTest {
     }
 
     private static Fragment page(LawConsultActivity activity, int position) {
-        return activity.getSupportFragmentManager()
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
@@ -188,7 +189,13 @@ public class LawScreensTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MyLawConsultDetailActivity.class.getName(), open.getComponent().getClassName());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MyLawConsultDetailActivity detail = Robolectric.buildActivity(MyLawConsultDetailActivity.class, open).setup().get();
+        ShadowMediaPlayer[] voicePlayer = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            voicePlayer[0] = shadow;
+        });
+        ActivityController<MyLawConsultDetailActivity> detailScreen = Robolectric.buildActivity(MyLawConsultDetailActivity.class, open).setup();
+        MyLawConsultDetailActivity detail = detailScreen.get();
         waitFor("detail", () -> detail.findViewById(R.id.layout_loading).getVisibility() == View.GONE);
         assertEquals("合同到期单位不再续签。", ((TextView) detail.findViewById(R.id.content)).getText().toString());
         assertEquals("李华", ((TextView) detail.findViewById(R.id.name)).getText().toString());
@@ -200,6 +207,17 @@ public class LawScreensTest {
         // the picture is the uploaded file
         LawConsultBo stored = (LawConsultBo) open.getSerializableExtra("consult");
         assertTrue(Arrays.equals(png, StandInServer.readAll(new URL(stored.phtFiles.get(0)).openStream())));
+
+        // the voice note plays, stops and plays again; leaving the screen releases the player
+        View play = detail.findViewById(R.id.play_btn);
+        waitFor("voice note ready", () -> voicePlayer[0].getState() == ShadowMediaPlayer.State.PREPARED);
+        for (int i = 0; i < 3; i++) {
+            play.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(ShadowMediaPlayer.State.STARTED, voicePlayer[0].getState());
+        detailScreen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, voicePlayer[0].getState());
     }
 
     @Test

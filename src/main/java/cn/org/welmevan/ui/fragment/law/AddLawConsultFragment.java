@@ -298,8 +298,8 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
     @Override
     public void onDeleteClick(int position) {
         picList.remove(position);
-        // When the list shrinks to 7 entries, an add-slot entry is appended at the end.
-        if (picList.size() == 7) {
+        // When a full list of 8 pictures shrinks to 7, an add-slot entry is appended at the end.
+        if (picList.size() == 7 && !picList.get(6).isAdd) {
             picList.add(new SimplePic(null, true));
         }
         picAdapter.notifyDataSetChanged();

@@ -55,14 +55,19 @@ public class LawConsultFragment extends BaseFragment implements LawIconTabListFr
     public void initView(Bundle savedInstanceState) {
         layoutTransition = new LayoutTransition();
         rootLayout.setLayoutTransition(layoutTransition);
-        setupAnimations();
+        // Posted so that the tab strip has been laid out and has its height.
+        tabLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                setupAnimations();
+            }
+        });
     }
 
     private void setupAnimations() {
         ObjectAnimator disappearingAnimator, appearingAnimator;
 
-        // Read only once, here. Before the first layout pass getHeight() returns 0, which gives a
-        // slide distance of 0.
+        // Read only once, here, after the first layout pass.
         int distance = tabLayout.getHeight();
 
         // 标签栏向上滑出
@@ -121,7 +126,7 @@ public class LawConsultFragment extends BaseFragment implements LawIconTabListFr
         // Keeps two pages on each side of the current one alive, so nearby tabs are not reloaded.
         viewPager.setOffscreenPageLimit(2);
         final List<LawTab> tabs = lawTabs;
-        viewPager.setAdapter(new TabPagerAdapter(getFragmentManager(), mapList) {
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), mapList) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return tabs.get(position).getTitle();

@@ -91,6 +91,11 @@ public class LawIconTabListFragment extends BaseFragment implements LawTabAdapte
      * 读取列表
      */
     private void loadNews() {
+        // A tab without sub-sections has no list to load.
+        if (selectedSection == null) {
+            refresh.setRefreshing(false);
+            return;
+        }
         // The full-screen loading view shows only while the list is empty. Paging or refreshing
         // over existing items keeps it hidden.
         loadingLayout.setVisibility(newsList.size() < 1 ? View.VISIBLE : View.GONE);
@@ -158,9 +163,8 @@ public class LawIconTabListFragment extends BaseFragment implements LawTabAdapte
         if (!subSections.get(position).equals(selectedSection)) {
             // 点击新的tab清除原来的列表
             newsList.clear();
-            // 新的tab从第一页开始读取
-            page = 1;
             // 取消原来的请求
+            newsRequest.dispose();
             newsRequest.onComplete();
             // 如果当前列表是展开的需要折叠
             if (!listExpanded) {
@@ -168,8 +172,9 @@ public class LawIconTabListFragment extends BaseFragment implements LawTabAdapte
                 listExpanded = true;
             }
         }
-        // Exactly one tab ends up selected and becomes selectedSection. The list is reloaded for
-        // it even when the tapped tab was already selected.
+        // 新的tab从第一页开始读取. Exactly one tab ends up selected and becomes selectedSection. The
+        // list is reloaded from its first page even when the tapped tab was already selected.
+        page = 1;
         for (int index = 0; index < subSections.size(); index++) {
             subSections.get(index).setSelect(index == position);
             if (index == position) {

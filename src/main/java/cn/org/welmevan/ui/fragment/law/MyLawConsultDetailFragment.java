@@ -87,6 +87,10 @@ public class MyLawConsultDetailFragment extends BaseFragment implements PicAdapt
      * Set when the audio source cannot be prepared. The play button then only shows a toast.
      */
     private boolean playError;
+    /**
+     * Set once the player has prepared its source. The play button does nothing before that.
+     */
+    private boolean prepared;
 
     /**
      * 显示文案
@@ -130,9 +134,16 @@ public class MyLawConsultDetailFragment extends BaseFragment implements PicAdapt
             player = new MediaPlayer();
             try {
                 player.setDataSource(detail.audUrl);
-                // prepare() is synchronous and throws IOException if the source cannot be read.
-                // The listeners below are attached only when it succeeds.
-                player.prepare();
+                // prepareAsync() reads the source off the main thread and reports to the listeners
+                // below. setDataSource throws IOException if the source cannot be opened, and the
+                // listeners are then not attached.
+                player.prepareAsync();
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer player) {
+                        prepared = true;
+                    }
+                });
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer player) {
@@ -145,6 +156,8 @@ public class MyLawConsultDetailFragment extends BaseFragment implements PicAdapt
                     public boolean onError(MediaPlayer player, int what, int extra) {
                         ToastUtils.showShort(context, "播放出了一点小问题~请重试");
                         playing = false;
+                        // An error before onPrepared means the source could not be prepared.
+                        playError = !prepared;
                         playBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_tape_play));
                         // Returning false makes MediaPlayer go on to call the completion listener
                         // as well.
@@ -204,8 +217,12 @@ public class MyLawConsultDetailFragment extends BaseFragment implements PicAdapt
             ToastUtils.showShort(context, "文件解析出错");
             return;
         }
+        if (!prepared) {
+            return;
+        }
         // A tap while not marked playing starts the player only if it is not already playing. A
-        // tap while playing clears the flag first and then stops the player.
+        // tap while playing clears the flag first and then pauses the player, so the next tap
+        // plays on.
         if (!playing) {
             if (!player.isPlaying()) {
                 player.start();
@@ -216,7 +233,7 @@ public class MyLawConsultDetailFragment extends BaseFragment implements PicAdapt
             playing = false;
             if (player.isPlaying()) {
                 playBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_tape_play));
-                player.stop();
+                player.pause();
             }
         }
     }
@@ -239,6 +256,17 @@ public class MyLawConsultDetailFragment extends BaseFragment implements PicAdapt
         Bundle args = getArguments();
         // The arguments must come from newInstance. loadData then reads consult.id.
         consult = (LawConsultBo) args.getSerializable("consult");
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Releases the player's native resources and its audio stream.
+        if (player != null) {
+            player.release();
+            player = null;
+            prepared = false;
+        }
+        super.onDestroyView();
     }
 
     @Override
