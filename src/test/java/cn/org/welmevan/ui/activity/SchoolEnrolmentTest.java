@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import cn.org.welmevan.R;
 import cn.org.welmevan.api.BigSchoolApiService;
 import cn.org.welmevan.data.model.UserBo;
 import cn.org.welmevan.standin.StandInServer;
+import cn.org.welmevan.ui.view.ScrollBottomNestedScrollView;
 import cn.org.welmevan.util.ApiSigner;
 import cn.org.welmevan.util.RetrofitClient;
 import cn.org.welmevan.util.UserInfoUtil;
@@ -176,6 +178,73 @@ public class SchoolEnrolmentTest {
         cancel.put("sign", ApiSigner.signStrings(cancel));
         cancel.put("id", "2");
         assertEquals(401, service.cancelEnter(cancel).blockingFirst().code);
+    }
+
+    @Test
+    public void withoutAStoredUserTheFormOpensButIsRefused() throws Exception {
+        UserInfoUtil.clearUser(RuntimeEnvironment.getApplication());
+        SignUpWorkerBigSchoolActivity activity = Robolectric.buildActivity(SignUpWorkerBigSchoolActivity.class,
+                new Intent().putExtra("subjectId", "3001")).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(activity, R.id.phone_edit));
+        activity.findViewById(R.id.sign_up_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("资料填写不完整，请检查！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWhileALookupOrTheSignUpIsPending() throws Exception {
+        logIn(506);
+        // the ID number lookup answers after the form is gone
+        ActivityController<SignUpWorkerBigSchoolActivity> lookup = signUpScreen("3004");
+        TextView gender = lookup.get().findViewById(R.id.gender_edit);
+        fill(lookup.get(), "钱七", ID_NO, "市邮政局");
+        lookup.pause().stop().destroy();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", gender.getText().toString());
+
+        // so does the sign-up
+        ActivityController<SignUpWorkerBigSchoolActivity> signUp = signUpScreen("3004");
+        fill(signUp.get(), "钱七", ID_NO, "市邮政局");
+        waitUntil(() -> text(signUp.get(), R.id.gender_edit).length() > 0);
+        signUp.get().findViewById(R.id.sign_up_btn).performClick();
+        signUp.pause().stop().destroy();
+        waitUntil(() -> enrolmentOf("506") != null);
+        Thread.sleep(300);
+        // the answer no longer reaches the form that was left
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void myCoursesShowTheFirstPageAgainOnReturning() throws Exception {
+        logIn(507);
+        BigSchoolApiService service = RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class);
+        int[] subjects = {3003, 3004, 3005, 3006, 3007, 3008, 3009, 3011, 3012, 3013, 3014, 3016, 3017, 3019,
+                3020, 3021, 3022, 3023, 3024, 3025, 3026};
+        for (int subject : subjects) {
+            assertEquals(0, service.enterSubject("507", "市图书馆", String.valueOf(subject), "孙八",
+                    "440106198506150025", "13800000507").blockingFirst().code);
+        }
+        ActivityController<MyCourseActivity> screen = Robolectric.buildActivity(MyCourseActivity.class).setup().visible();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        String first = rowText(list, 0, R.id.title_text);
+        ScrollBottomNestedScrollView scroll = screen.get().findViewById(R.id.scrollView);
+        ShadowLooper.idleMainLooper();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+
+        screen.pause().stop().restart().start().resume();
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals(first, rowText(list, 0, R.id.title_text));
+    }
+
+    private static ActivityController<SignUpWorkerBigSchoolActivity> signUpScreen(String subjectId) throws Exception {
+        ActivityController<SignUpWorkerBigSchoolActivity> screen = Robolectric.buildActivity(SignUpWorkerBigSchoolActivity.class,
+                new Intent().putExtra("subjectId", subjectId)).setup().visible();
+        waitUntilLoaded();
+        return screen;
     }
 
     private static void logIn(int userId) {

@@ -137,7 +137,9 @@ public class MyCourseFragment extends BaseFragment implements ScrollBottomNested
 
     @Override
     public void onResume() {
-        // Reloads the current page every time the fragment resumes.
+        // Reloads from the first page every time the fragment resumes; showCourses replaces the
+        // list with it.
+        currentPage = 1;
         loadCourses();
         super.onResume();
     }

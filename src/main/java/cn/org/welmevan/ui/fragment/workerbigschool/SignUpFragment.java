@@ -96,12 +96,17 @@ public class SignUpFragment extends BaseFragment {
                         super.onFinish();
                     }
                 });
+        disposables.add(infoSubscription);
     }
 
     @Override
     public void loadData() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context);
+        }
+        // With no stored user there are no details to ask for.
+        if (currentUser == null) {
+            return;
         }
         loadingDialog.show();
         // sign is put after signStrings runs, so the map it signs holds only appKey and oid.
@@ -144,7 +149,7 @@ public class SignUpFragment extends BaseFragment {
             ToastUtils.showShort(context, "资料填写不完整，请检查！");
         } else {
             loadingDialog.show();
-            RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class)
+            disposables.add(RetrofitClient.getSecondaryRetrofit().create(BigSchoolApiService.class)
                     .enterSubject(String.valueOf(currentUser.getUserid()),
                             workUnitEdit.getText().toString().trim(), subjectId,
                             nameEdit.getText().toString().trim(),
@@ -175,7 +180,7 @@ public class SignUpFragment extends BaseFragment {
                         View dialogView = View.inflate(context, R.layout.dialog_confirm, null);
                         TextView content = dialogView.findViewById(R.id.content_text);
                         TextView confirmBtn = dialogView.findViewById(R.id.confirm_btn);
-                        content.setText(Html.fromHtml(e.getMessage()));
+                        content.setText(Html.fromHtml(e.getMessage() != null ? e.getMessage() : "报名失败"));
                         builder.setView(dialogView);
                         builder.setCancelable(false);
                         AlertDialog dialog = builder.create();
@@ -199,7 +204,7 @@ public class SignUpFragment extends BaseFragment {
                     FragmentUtil.replaceFragmentWithAnim(R.id.container, getFragmentManager(),
                             SignUpResultFragment.newInstance(true, RetrofitClient.baseUrl));
                 }
-            });
+            }));
         }
     }
 
