@@ -50,6 +50,7 @@ import cn.org.welmevan.ui.activity.LawConsultActivity;
 import cn.org.welmevan.ui.activity.LoginActivity;
 import cn.org.welmevan.ui.activity.MyLawConsultDetailActivity;
 import cn.org.welmevan.ui.fragment.law.LawIconTabListFragment;
+import cn.org.welmevan.ui.view.TapeView;
 import cn.org.welmevan.util.UserInfoUtil;
 
 /**
@@ -149,6 +150,26 @@ public class LawRulesTest {
             assertFalse(((SimplePic) entries.get(i)).isAdd);
         }
         assertTrue(((SimplePic) entries.get(6)).isAdd);
+    }
+
+    @Test
+    public void aFailedUploadIsNotSubmittedWithoutItsFile() throws Exception {
+        signIn(8003);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AddLawConsultActivity activity = Robolectric.buildActivity(AddLawConsultActivity.class).setup().get();
+        // a voice note that recorded nothing: its upload is refused
+        activity.findViewById(R.id.start_tape).performClick();
+        activity.findViewById(R.id.finish).performClick();
+        new File(((TapeView) activity.findViewById(R.id.tape_view)).getFilePath()).createNewFile();
+        ((EditText) activity.findViewById(R.id.consult_title)).setText("工伤认定");
+        ((EditText) activity.findViewById(R.id.name)).setText("李华");
+        ((EditText) activity.findViewById(R.id.phone)).setText("13900000002");
+        activity.findViewById(R.id.submit).performClick();
+        waitFor("refusal", () -> "no file".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertEquals("no file", ShadowToast.getTextOfLatestToast());
     }
 
     private static Fragment libraryPage(LawConsultActivity activity, int position) {

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +40,7 @@ import cn.org.welmevan.ui.view.ScrollBottomNestedScrollView;
 import cn.org.welmevan.util.ApiSigner;
 import cn.org.welmevan.util.RetrofitClient;
 import cn.org.welmevan.util.UserInfoUtil;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Workers' university enrolment: signing up for a course (ID number check, form, result page, "my
@@ -195,25 +198,31 @@ public class SchoolEnrolmentTest {
     @Test
     public void leavingWhileALookupOrTheSignUpIsPending() throws Exception {
         logIn(506);
-        // the ID number lookup answers after the form is gone
-        ActivityController<SignUpWorkerBigSchoolActivity> lookup = signUpScreen("3004");
-        TextView gender = lookup.get().findViewById(R.id.gender_edit);
-        fill(lookup.get(), "钱七", ID_NO, "市邮政局");
-        lookup.pause().stop().destroy();
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
-        assertEquals("", gender.getText().toString());
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            // the ID number lookup answers after the form is gone
+            ActivityController<SignUpWorkerBigSchoolActivity> lookup = signUpScreen("3004");
+            TextView gender = lookup.get().findViewById(R.id.gender_edit);
+            fill(lookup.get(), "钱七", ID_NO, "市邮政局");
+            lookup.pause().stop().destroy();
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            assertEquals("", gender.getText().toString());
 
-        // so does the sign-up
-        ActivityController<SignUpWorkerBigSchoolActivity> signUp = signUpScreen("3004");
-        fill(signUp.get(), "钱七", ID_NO, "市邮政局");
-        waitUntil(() -> text(signUp.get(), R.id.gender_edit).length() > 0);
-        signUp.get().findViewById(R.id.sign_up_btn).performClick();
-        signUp.pause().stop().destroy();
-        waitUntil(() -> enrolmentOf("506") != null);
-        Thread.sleep(300);
-        // the answer no longer reaches the form that was left
-        ShadowLooper.idleMainLooper();
+            // so does the sign-up
+            ActivityController<SignUpWorkerBigSchoolActivity> signUp = signUpScreen("3004");
+            fill(signUp.get(), "钱七", ID_NO, "市邮政局");
+            waitUntil(() -> text(signUp.get(), R.id.gender_edit).length() > 0);
+            signUp.get().findViewById(R.id.sign_up_btn).performClick();
+            signUp.pause().stop().destroy();
+            Thread.sleep(1000);
+            // its answer no longer reaches the form that was left
+            ShadowLooper.idleMainLooper();
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

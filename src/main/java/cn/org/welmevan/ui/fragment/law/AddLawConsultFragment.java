@@ -383,6 +383,14 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
                     }
 
                     @Override
+                    public void onError(Throwable throwable) {
+                        // A failed upload ends the chain without onFinish, so the form is not
+                        // submitted without the file.
+                        loadingDialog.dismiss();
+                        ToastUtils.showShort(AddLawConsultFragment.this.context, throwable.getMessage());
+                    }
+
+                    @Override
                     public void onFinish() {
                         // The upload chain is advanced from onFinish, one file at a time.
                         uploadIndex++;
