@@ -5,7 +5,6 @@ import static cn.org.welmevan.ScreenTestSupport.waitFor;
 import static cn.org.welmevan.law.LawScreensTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static cn.org.welmevan.law.LawScreensTest.rows;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,8 +210,7 @@ public class LawRulesTest {
 
     @Test
     public void tabBarSlidesByItsHeightAndPagesSurviveRecreation() throws Exception {
-        org.robolectric.android.controller.ActivityController<LawConsultActivity> controller =
-                Robolectric.buildActivity(LawConsultActivity.class).setup().visible();
+        ActivityController<LawConsultActivity> controller = Robolectric.buildActivity(LawConsultActivity.class).setup().visible();
         ShadowLooper.idleMainLooper();
         LawConsultActivity activity = controller.get();
         View tabs = activity.findViewById(R.id.tab_layout);

@@ -63,7 +63,7 @@ public class LawIconTabListFragment extends BaseFragment implements LawTabAdapte
     /*新闻列表网络请求，在tab切换的时候需要取消*/
     private BaseObserver<List<NewsBo>> newsRequest;
     /**
-     * 1-based page index. It is reset to 1 on pull-to-refresh and when a new tab is tapped.
+     * 1-based page index. It is reset to 1 on pull-to-refresh and when a tab is tapped.
      */
     private int page = 1;
     /*列表是否还有更多页*/
