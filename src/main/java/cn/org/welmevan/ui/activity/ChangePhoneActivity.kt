@@ -10,6 +10,7 @@ import cn.org.welmevan.R
 import cn.org.welmevan.base.BaseAppCompatActivity
 import cn.org.welmevan.data.model.UserBo
 import cn.org.welmevan.network.v2.ApiFactory
+import cn.org.welmevan.network.v2.BaseResponse
 import cn.org.welmevan.network.v2.DefObserver
 import cn.org.welmevan.util.ActivityManager
 import cn.org.welmevan.util.ToastUtils
@@ -51,7 +52,7 @@ class ChangePhoneActivity : BaseAppCompatActivity() {
                     til_phone.isErrorEnabled = true
                 } else {
                     // The button stays disabled until the countdown's onFinish re-enables it,
-                    // which blocks repeated sends.
+                    // which blocks repeated sends; a failed send re-enables it at once.
                     btn_send_code.isEnabled = false
                     ApiFactory.getRmcTodoApi()
                             .sendCode(et_phone.text.toString())
@@ -63,6 +64,16 @@ class ChangePhoneActivity : BaseAppCompatActivity() {
                                     // The countdown starts only after the server accepts the send.
                                     countDownTimer.start()
                                     ToastUtils.showLongFormat(mContext, getString(R.string.send_code_success))
+                                }
+
+                                override fun onFail(response: BaseResponse<Any>?) {
+                                    super.onFail(response)
+                                    btn_send_code?.isEnabled = true
+                                }
+
+                                override fun onException(reason: DefObserver.ExceptionReason?, e: Throwable?) {
+                                    super.onException(reason, e)
+                                    btn_send_code?.isEnabled = true
                                 }
                             })
                 }

@@ -30,6 +30,7 @@ import cn.org.welmevan.base.BaseObserver;
 import cn.org.welmevan.base.rx.ResponseTransformer;
 import cn.org.welmevan.data.model.UserBo;
 import cn.org.welmevan.api.MainApiService;
+import cn.org.welmevan.network.v2.BaseResponse;
 import cn.org.welmevan.network.v2.DefObserver;
 import cn.org.welmevan.network.v2.ApiFactory;
 import cn.org.welmevan.ui.view.LoadingDialog;
@@ -194,6 +195,18 @@ public class LoginActivity extends BaseAppCompatActivity {
                                 protected void onSuccess(@NonNull Object o) {
                                     countDownTimer.start();
                                     ToastUtils.showLong(LoginActivity.this, getString(R.string.send_code_success));
+                                }
+
+                                @Override
+                                protected void onFail(BaseResponse<Object> response) {
+                                    super.onFail(response);
+                                    sendCode.setEnabled(true);
+                                }
+
+                                @Override
+                                protected void onException(ExceptionReason reason, Throwable e) {
+                                    super.onException(reason, e);
+                                    sendCode.setEnabled(true);
                                 }
                             });
 

@@ -8,6 +8,7 @@ import android.view.View
 import cn.org.welmevan.R
 import cn.org.welmevan.base.BaseAppCompatActivity
 import cn.org.welmevan.network.v2.ApiFactory
+import cn.org.welmevan.network.v2.BaseResponse
 import cn.org.welmevan.network.v2.DefObserver
 import cn.org.welmevan.util.SignUtil
 import cn.org.welmevan.util.ToastUtils
@@ -82,6 +83,16 @@ class VerifyOldPhoneActivity : BaseAppCompatActivity() {
                                 mContext,
                                 getString(R.string.send_code_success)
                             )
+                        }
+
+                        override fun onFail(response: BaseResponse<String>?) {
+                            super.onFail(response)
+                            btn_send_code?.isEnabled = true
+                        }
+
+                        override fun onException(reason: DefObserver.ExceptionReason?, e: Throwable?) {
+                            super.onException(reason, e)
+                            btn_send_code?.isEnabled = true
                         }
                     })
             }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -295,6 +296,40 @@ public class AccountScreensTest {
         assertEquals(newPhone, user.getUserPhone());
         assertTrue(ApiSigner.verifyToken(user.getSign(), newPhone, user.getUserid()));
         assertFalse(ApiSigner.verifyToken(user.getSign(), oldPhone, user.getUserid()));
+    }
+
+    @Test
+    public void aFailedCodeSendLetsTheUserSendAgain() throws Exception {
+        // login: the server refuses the number
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView sendCode = login.findViewById(R.id.send_code);
+        ((TextInputLayout) login.findViewById(R.id.phone_num_edit_layout)).getEditText().setText("23800138000");
+        click(sendCode);
+        waitUntil(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sendCode.isEnabled());
+
+        // phone change: the new number belongs to another account
+        logIn("13300133000");
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class,
+                new Intent(app, ChangePhoneActivity.class).putExtra("code", "000000")).setup().get();
+        ((EditText) change.findViewById(R.id.et_phone)).setText("13800138000");
+        change.findViewById(R.id.btn_send_code).performClick();
+        waitUntil(() -> "该手机号已被其他账号使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(change.findViewById(R.id.btn_send_code).isEnabled());
+
+        // old phone: the backend can't be reached
+        VerifyOldPhoneActivity verify = Robolectric.buildActivity(VerifyOldPhoneActivity.class).setup().get();
+        String api = System.getProperty("welmevan.api.server");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("welmevan.api.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        try {
+            verify.findViewById(R.id.btn_send_code).performClick();
+            waitUntil(() -> "网络连接失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("welmevan.api.server", api);
+        }
+        assertTrue(verify.findViewById(R.id.btn_send_code).isEnabled());
     }
 
     @Test
