@@ -72,12 +72,12 @@ class TicketConfirmActivity : BaseAppCompatActivity() {
         super.onClick(v)
         when (v.id) {
             R.id.minus -> {
-                val num = et_num.text.toString().toInt() - 1
+                val num = (et_num.text.toString().toIntOrNull() ?: 0) - 1
                 setNum(num)
             }
 
             R.id.add -> {
-                val num = et_num.text.toString().toInt() + 1
+                val num = (et_num.text.toString().toIntOrNull() ?: 0) + 1
                 setNum(num)
             }
         }

@@ -89,7 +89,6 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
 
             override fun afterTextChanged(editable: Editable?) {
                 keyword = et_search.text.toString()
-                doSearch()
             }
         })
         refresh_layout.isRefreshing=true
@@ -200,8 +199,9 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
                 .subscribe(object : DefObserver<List<Ticket>>(mContext, false) {
                     override fun onSuccess(data: List<Ticket>?) {
                         // page counts the pages already loaded, and the request sends page + 1.
-                        // After a reset the next request asks for page 1, then page 2, and so on.
-                        page++
+                        // A replaced list holds page 1 however many replies came in, then page 2,
+                        // and so on.
+                        page = if (isLoadMore) page + 1 else 1
                         if (isLoadMore) listAdapter.addData(data ?: ArrayList())
                         else listAdapter.setNewData(data)
                         // The last ticket id of this page is the cursor for the next request. An

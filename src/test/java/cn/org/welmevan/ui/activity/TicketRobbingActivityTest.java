@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.org.welmevan.R;
@@ -97,6 +99,13 @@ public class TicketRobbingActivityTest {
         // keyword search from the search bar
         activity.findViewById(R.id.ib_search).performClick();
         ((EditText) activity.findViewById(R.id.et_search)).setText("音乐会");
+        // the search waits for a 700 ms pause in the typing
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(40, rows(activity).size());
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         waitUntil(() -> rows(activity).size() == 8);
         for (Ticket t : rows(activity)) assertTrue(t.getAName().contains("音乐会"));
         activity.findViewById(R.id.tv_cancel).performClick();
@@ -118,5 +127,17 @@ public class TicketRobbingActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://events.example/nticketapi/ticket.html?tid=T1017", page.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void ticketCountStepsFromAnEmptyField() throws Exception {
+        TicketConfirmActivity confirm = Robolectric.buildActivity(TicketConfirmActivity.class).setup().get();
+        EditText num = confirm.findViewById(R.id.et_num);
+        num.setText("");
+        confirm.findViewById(R.id.minus).performClick();
+        assertEquals("1", num.getText().toString());
+        num.setText("");
+        confirm.findViewById(R.id.add).performClick();
+        assertEquals("1", num.getText().toString());
     }
 }
