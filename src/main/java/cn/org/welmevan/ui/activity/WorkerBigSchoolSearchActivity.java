@@ -100,16 +100,20 @@ public class WorkerBigSchoolSearchActivity extends BaseAppCompatActivity impleme
   private int dateId = -1;
   private List<WorkerBigSchoolActivityBean> results = new ArrayList<>();
   Disposable searchDisposable;
+  Disposable loadDisposable;
   String keyword = "";
 
   private void loadData() {
-    // Reads keyword, filters and page when called. The subscription is not kept, so an earlier
-    // request is never cancelled here.
-    RetrofitClient.getSecondaryRetrofit()
+    // Reads keyword, filters and page when called. An earlier request still running is cancelled,
+    // so its late reply can't replace or join the new list.
+    if (loadDisposable != null) {
+      loadDisposable.dispose();
+    }
+    loadDisposable = RetrofitClient.getSecondaryRetrofit()
         .create(BigSchoolApiService.class)
         .loadSubjectList(schoolId, dateId, typeId, pageIndex, PAGE_SIZE, keyword)
         .compose(new ListResponseTransformer<WorkerBigSchoolActivityBean>())
-        .subscribe(new BaseObserver<List<WorkerBigSchoolActivityBean>>() {
+        .subscribeWith(new BaseObserver<List<WorkerBigSchoolActivityBean>>() {
           @Override
           public void onNext(List<WorkerBigSchoolActivityBean> datas) {
             showResults(datas);
@@ -226,7 +230,7 @@ public class WorkerBigSchoolSearchActivity extends BaseAppCompatActivity impleme
     searchDisposable = Flowable.just(keyword)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .debounce(300L, TimeUnit.MILLISECONDS)
+        .delay(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
         .subscribe(new Consumer<String>() {
           @Override
           public void accept(@NonNull String s) throws Exception {

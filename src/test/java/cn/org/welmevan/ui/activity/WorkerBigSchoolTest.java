@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.org.welmevan.R;
@@ -92,7 +93,16 @@ public class WorkerBigSchoolTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
 
         ((EditText) activity.findViewById(R.id.search_edit)).setText("摄影");
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        // the search waits for a 300 ms pause in the typing
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(20, list.getAdapter().getItemCount());
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return list.getAdapter().getItemCount() == 2;
+        });
         assertEquals("摄影基础", rowText(list, 0, R.id.title_text));
         assertEquals("手机摄影", rowText(list, 1, R.id.title_text));
         assertEquals("名额:50  已报名:48", rowText(list, 1, R.id.num_text));
