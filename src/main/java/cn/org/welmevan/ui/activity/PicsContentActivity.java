@@ -142,7 +142,7 @@ public class PicsContentActivity extends BaseAppCompatActivity implements ViewPa
     private void loadRecommendations() {
         MainApiService service = RetrofitClient.getRetrofit().create(MainApiService.class);
         compositeDisposable.add(
-                service.loadContextByKeyword(intentNews.getKeyword(), 1).compose(new ListResponseTransformer<NewsBo>()).subscribeWith(new BaseObserver<List<NewsBo>>() {
+                service.loadContextByKeyword(news.getKeyword(), 1).compose(new ListResponseTransformer<NewsBo>()).subscribeWith(new BaseObserver<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newsBo) {
                         if (newsBo.size() > 0){
@@ -175,7 +175,7 @@ public class PicsContentActivity extends BaseAppCompatActivity implements ViewPa
                 ActivityManager.getInstance().finishActivity(this);
                 break;
             case R.id.ibtn_share:
-                ShareHelper.shareArticle(this,intentNews);
+                ShareHelper.shareArticle(this,news);
                 break;
             case R.id.layout_reloading:
                 loadingLayout.setVisibility(View.VISIBLE);
