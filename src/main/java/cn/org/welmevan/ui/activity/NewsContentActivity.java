@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -201,10 +202,10 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
     private void shareImage() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         if (qrImageFile != null) {
-            Uri curl = Uri.parse(qrImageFile.getAbsolutePath());
+            Uri curl = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", qrImageFile);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, curl);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, getTitle()));
         }
     }
@@ -261,7 +262,11 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
 
         Uri uri = Uri.parse(qrResult.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        if (getPackageManager().resolveActivity(intent, 0) != null) {
+            startActivity(intent);
+        } else {
+            ToastUtils.showShort(this, qrResult.toString());
+        }
 
     }
 
@@ -892,7 +897,8 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
                     isRW = true;
                 }
                 Bundle bundle = new Bundle();
-                if (TextUtils.isEmpty(cntType) || cntType.equals("null")) {
+                if (TextUtils.isEmpty(cntType) || cntType.equals("null")
+                        || (TextUtils.isEmpty(shId) && !(cntType.equals("3") && !isRW))) {
                     view.loadUrl(url);
                     newsBo = new NewsBo();
                 } else {
