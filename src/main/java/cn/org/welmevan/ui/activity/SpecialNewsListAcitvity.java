@@ -151,6 +151,13 @@ public class SpecialNewsListAcitvity extends BaseAppCompatActivity {
                 super.onError(error);
                 if (reloadingLayout != null)
                     reloadingLayout.setVisibility(View.VISIBLE);
+                // A failed next page is asked for again on the next pull up.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    loadMore.setVisibility(View.GONE);
+                }
+                if (refresh.isRefreshing())
+                    refresh.refreshComplete();
             }
 
             @Override
@@ -165,6 +172,8 @@ public class SpecialNewsListAcitvity extends BaseAppCompatActivity {
             @Override
             public void onNext(List<NewsBo> newsBos) {
                 hasLoaded = true;
+                if (reloadingLayout != null)
+                    reloadingLayout.setVisibility(View.GONE);
                 String msg = "finish:" + newsBos.size();
                 showPage(newsBos);
             }
