@@ -7,16 +7,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -37,6 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -57,11 +65,16 @@ import cn.org.welmevan.ui.activity.SearchActivity;
 import cn.org.welmevan.ui.activity.SpecialContentActivity;
 import cn.org.welmevan.ui.activity.SpecialNewsListAcitvity;
 import cn.org.welmevan.util.ApiUrls;
+import cn.org.welmevan.util.RetrofitClient;
 import cn.org.welmevan.util.UserInfoUtil;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * The news jobs, each through its screen against the backend stand-in: the news tab, an article,
@@ -205,13 +218,44 @@ public class NewsScreensTest {
         assertEquals("劳模工作室开放日第1期：劳模风采交流", last.getTitle());
         assertTrue(last.getUrl().endsWith("article/document.do?shId=3001&userId=7001"));
         assertEquals(ApiUrls.MEDIA_BASE_URL + "news/pic1.png", last.getImageUrl());
+
+        // a link naming a content type but no id opens in place as a page
+        String typedLink = page.replace("shId=3001", "cntType=1");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, typedLink));
+        assertEquals(typedLink, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void articleQrCodeMenuShowsPlainTextAndSendsThePictureAsContent() throws Exception {
+        NewsContentActivity activity = Robolectric.buildActivity(NewsContentActivity.class,
+                new Intent().putExtra("news_bo", served(3001))).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Field decoded = NewsContentActivity.class.getDeclaredField("qrResult");
+        decoded.setAccessible(true);
+        decoded.set(activity, new Result("职工之家", null, null, BarcodeFormat.QR_CODE));
+        activity.goIntent();
+        assertEquals("职工之家", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(activity.saveMyBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "code"));
+        Method send = NewsContentActivity.class.getDeclaredMethod("shareImage");
+        send.setAccessible(true);
+        send.invoke(activity);
+        Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
     public void galleryPagesPicturesWithCaptionAndCounterThenTheRelatedPage() throws Exception {
-        NewsBo gallery = served(3102);
+        // start() passes the id alone; the rest comes with the fetched gallery
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PicsContentActivity.start(host, "3102");
         PicsContentActivity activity = Robolectric.buildActivity(PicsContentActivity.class,
-                new Intent().putExtra("news_bo", gallery)).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         TextView count = activity.findViewById(R.id.text_count);
         TextView memo = activity.findViewById(R.id.text_memo);
@@ -222,6 +266,7 @@ public class NewsScreensTest {
         activity.findViewById(R.id.ibtn_share).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         List<Platform.ShareParams> shared = ShareSDK.getSharedParams();
+        assertEquals("劳模风采图集", shared.get(shared.size() - 1).getTitle());
         assertEquals("http://portal.example/article/document.do?shId=3102", shared.get(shared.size() - 1).getUrl());
         assertEquals(ApiUrls.MEDIA_BASE_URL + "news/pic2.png", shared.get(shared.size() - 1).getImageUrl());
 
@@ -268,6 +313,39 @@ public class NewsScreensTest {
         RecyclerView rows = list.findViewById(R.id.list_special);
         waitFor("section page", () -> rows.getAdapter().getItemCount() == 10);
         assertEquals("劳模风采", ((TextView) list.findViewById(R.id.title)).getText().toString());
+
+        // unreachable backend: a failed next page takes its footer down, a failed refresh stops spinning;
+        // back online, the next pull up asks for that page again and shows it
+        View footer = list.findViewById(R.id.load_more);
+        PtrFrameLayout refresh = list.findViewById(R.id.refresh);
+        String api = System.getProperty("welmevan.api.server");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("welmevan.api.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        RetrofitClient.initClient();
+        try {
+            pullUp(list);
+            waitFor("failed page", () -> footer.getVisibility() == View.GONE);
+            // header moves without animation: the paused test clock would never end one
+            refresh.setDurationToCloseHeader(0);
+            refresh.setLoadingMinTime(0);
+            refresh.autoRefresh(true, 0);
+            waitFor("failed refresh", () -> !refresh.isRefreshing());
+        } finally {
+            System.setProperty("welmevan.api.server", api);
+            RetrofitClient.initClient();
+        }
+        pullUp(list);
+        waitFor("second section page", () -> rows.getAdapter().getItemCount() == 12);
+        assertEquals(View.GONE, list.findViewById(R.id.layout_reloading).getVisibility());
+    }
+
+    /** The finger lifts with the list's end in view. */
+    private static void pullUp(SpecialNewsListAcitvity list) {
+        ShadowLooper.idleMainLooper();
+        NestedScrollView scroll = list.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     @Test
