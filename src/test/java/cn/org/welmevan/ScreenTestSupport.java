@@ -1,8 +1,11 @@
 package cn.org.welmevan;
 
+import android.support.v4.content.FileProvider;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -37,5 +40,15 @@ public final class ScreenTestSupport {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * FileProvider keeps each authority's roots for the whole run, under the folders of the first
+     * test that used it; a test that shares or receives a file starts with them forgotten.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -1,6 +1,7 @@
 package cn.org.welmevan.law;
 
 import static cn.org.welmevan.ScreenTestSupport.enableClicks;
+import static cn.org.welmevan.ScreenTestSupport.forgetFileProviderRoots;
 import static cn.org.welmevan.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -229,6 +230,7 @@ public class LawScreensTest {
 
     @Test
     public void aCameraPhotoIsAddedAsItsCompressedCopyInTheCache() throws Exception {
+        forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -1,6 +1,7 @@
 package cn.org.welmevan.news;
 
 import static cn.org.welmevan.ScreenTestSupport.enableClicks;
+import static cn.org.welmevan.ScreenTestSupport.forgetFileProviderRoots;
 import static cn.org.welmevan.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -227,6 +228,7 @@ public class NewsScreensTest {
 
     @Test
     public void articleQrCodeMenuShowsPlainTextAndSendsThePictureAsContent() throws Exception {
+        forgetFileProviderRoots();
         NewsContentActivity activity = Robolectric.buildActivity(NewsContentActivity.class,
                 new Intent().putExtra("news_bo", served(3001))).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
