@@ -17,8 +17,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +33,9 @@ import cn.org.welmevan.data.model.MyCourse;
 import cn.org.welmevan.util.ApiSigner;
 import cn.org.welmevan.util.RetrofitClient;
 
+import cn.org.welmevan.data.model.RealNameInfo;
 import cn.org.welmevan.data.model.UserBo;
+import com.google.gson.Gson;
 import cn.org.welmevan.standin.StandInServer;
 import cn.org.welmevan.util.SignUtil;
 import cn.org.welmevan.util.UserInfoUtil;
@@ -114,6 +118,26 @@ public class H5ActionsTest {
         // and back out of the page
         engine(activity).clickLink("ghapp://action?navigationBack=true");
         assertTrue(activity.isFinishing());
+    }
+
+    /** Back from the user info screen the callback page opens once; a later resume stays on the page shown. */
+    @Test
+    public void userInfoCallbackOpensOnceOnReturn() throws Exception {
+        UserBo user = signIn(9, "13800000009");
+        user.setRealNameInfo(new Gson().fromJson("{\"userStatus\":\"2\"}", RealNameInfo.class));
+        UserInfoUtil.saveUser(RuntimeEnvironment.getApplication(), user);
+        ActivityController<H5Activity> controller =
+                Robolectric.buildActivity(H5Activity.class, page(server.baseUrl() + "h5/index.html")).setup();
+        final H5Activity activity = controller.get();
+        waitUntil(() -> "工会活动".equals(title(activity)));
+        engine(activity).clickLink("ghapp://action?openUserInfo=true&callbackUrl=" + server.baseUrl() + "h5/detail.html");
+        assertEquals(of(UserInfoActivity.class), started(shadowOf(activity)));
+        controller.pause().resume();
+        waitUntil(() -> "活动详情".equals(title(activity)));
+        engine(activity).clickLink("/h5/index.html");
+        waitUntil(() -> "工会活动".equals(title(activity)));
+        controller.pause().resume();
+        assertEquals(server.baseUrl() + "h5/index.html", engine(activity).getUrl());
     }
 
     /** The user's first enrolment, from the workers' university backend. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -22,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.org.welmevan.R;
@@ -120,5 +124,30 @@ public class H5ActivityTest {
         waitUntil(() -> "活动详情".equals(title(second)));
         second.findViewById(R.id.iv_topbar_right_2).performClick();
         assertTrue(second.isFinishing());
+    }
+
+    /** A page gets the location only once the user allows it, not remembered; a file input without accept types takes any file. */
+    @Test
+    public void locationIsAskedForAndAFileInputWithoutTypesTakesAnyFile() throws Exception {
+        final H5Activity activity = open(page(server.baseUrl() + "h5/index.html"));
+        waitUntil(() -> "工会活动".equals(title(activity)));
+        android.webkit.WebChromeClient chrome = engine(activity).getWebChromeClient();
+        List<String> answers = new ArrayList<>();
+        chrome.onGeolocationPermissionsShowPrompt("http://other.example/", (origin, allow, retain) -> answers.add(allow + " " + retain));
+        assertTrue(answers.isEmpty());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("true false"), answers);
+
+        chrome.onShowFileChooser(null, value -> { }, new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[0]; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 }

@@ -82,6 +82,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +122,8 @@ public class H5Fragment extends BaseFragment {
   private String shareImageUrl;
 
   private String mediaPath;
+
+  private String videoPath;
 
   H5Fragment self;
 
@@ -183,7 +186,11 @@ public class H5Fragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
           if (data == null) {
             // If there is not data, then we may have taken a
-            // photo
+            // photo, or recorded a video: the file the camera wrote last
+            if (videoPath != null && mediaPath != null && new File(Uri.parse(videoPath).getPath()).lastModified()
+                > new File(Uri.parse(mediaPath).getPath()).lastModified()) {
+              mediaPath = videoPath;
+            }
             if (mediaPath != null) {
               if (h5WebView.getSettings().getUserAgentString().contains("MQQBrowser")) {
                 results = new Uri[] {
@@ -254,6 +261,7 @@ public class H5Fragment extends BaseFragment {
       if (!TextUtils.isEmpty(pendingCallbackUrl)) {
         if (UserInfoUtil.isUserCertified(context)) {
           loadPage(pendingCallbackUrl);
+          pendingCallbackUrl = null;
         }
       }
     }
@@ -414,8 +422,23 @@ public class H5Fragment extends BaseFragment {
 
     h5WebView.setWebChromeClient(new WebChromeClient() {
       @Override
-      public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-        callback.invoke(origin, true, true);
+      public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+        // 每次询问用户，不记住授权
+        AlertDialog.Builder b = new AlertDialog.Builder(context);
+        b.setTitle("提示");
+        b.setCancelable(false);
+        b.setMessage(origin + " 请求获取您的位置");
+        b.setPositiveButton("允许", new AlertDialog.OnClickListener() {
+          @Override public void onClick(DialogInterface arg0, int id) {
+            callback.invoke(origin, true, false);
+          }
+        });
+        b.setNegativeButton("拒绝", new AlertDialog.OnClickListener() {
+          @Override public void onClick(DialogInterface arg0, int id) {
+            callback.invoke(origin, false, false);
+          }
+        });
+        b.create().show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
       }
 
@@ -469,6 +492,7 @@ public class H5Fragment extends BaseFragment {
           H5Fragment.this.filePathCallback.onReceiveValue(null);
         }
         H5Fragment.this.filePathCallback = filePathCallback;
+        videoPath = null;
         if (!requestPermission(0)) {
           requestPermission(1);
         }
@@ -484,6 +508,7 @@ public class H5Fragment extends BaseFragment {
 
           if (videoFile != null) {
             mediaPath = "file:" + videoFile.getAbsolutePath();
+            videoPath = mediaPath;
             takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
           } else {
             ToastUtils.showShort(getActivity(), "由于存储权限未开启，无法使用拍摄文件");
@@ -512,7 +537,7 @@ public class H5Fragment extends BaseFragment {
 
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        String s = "file chooser params：" + fileChooserParams.getAcceptTypes()[0];
+        String s = "file chooser params：" + (fileChooserParams == null ? null : Arrays.toString(fileChooserParams.getAcceptTypes()));
         if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0 ) {
           contentSelectionIntent.setType(
               !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0]) ? fileChooserParams.getAcceptTypes()[0] : "*/*");
