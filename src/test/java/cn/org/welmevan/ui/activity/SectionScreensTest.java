@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -34,7 +38,10 @@ import cn.org.welmevan.R;
 import cn.org.welmevan.standin.StandInServer;
 import cn.org.welmevan.ui.fragment.common.InDevelopmentFragment;
 import cn.org.welmevan.ui.fragment.common.SimpleBannerListFragment;
+import cn.org.welmevan.util.RetrofitClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * The section screens: each kind shows its banner, its tabs and each tab's list from the backend;
@@ -108,6 +115,13 @@ public class SectionScreensTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(strip.getChildAt(1).isSelected());
         assertTrue(pageTitles(pager, 1).get(0).startsWith("工匠之星"));
+
+        // the tab pages belong to the section page: when its view is built again, they show in the new pager
+        Fragment section = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.getSupportFragmentManager().beginTransaction().detach(section).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(section).commitNow();
+        ViewPager again = section.getView().findViewById(R.id.viewPager);
+        waitUntil(() -> again.getChildCount() == 2);
     }
 
     /** Plain lists: the messages screen; the join screen with banner, list, and its button's placeholder page and title. */
@@ -144,6 +158,65 @@ public class SectionScreensTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("没有更多了", ((TextView) activity.findViewById(R.id.load_more_default_footer_text_view))
                 .getText().toString());
+    }
+
+    /** A next page that fails to load is asked for again by the next touch at the bottom. */
+    @Test
+    public void aFailedNextPageLoadsOnTheNextTouch() throws Exception {
+        ProtectInterestsActivity activity = Robolectric.buildActivity(ProtectInterestsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.bottom_list);
+        waitUntil(() -> list.getAdapter() != null);
+        View scroll = activity.findViewById(R.id.scrollView);
+        View footer = activity.findViewById(R.id.load_more);
+        scroll.scrollTo(0, 100000);
+        offline(() -> {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            waitUntil(() -> footer.getVisibility() != View.VISIBLE);
+        });
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    /** A pull-to-refresh that can't reach the backend ends, on both kinds of list screen. */
+    @Test
+    public void aFailedRefreshEnds() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(MessageActivity.class, LiteratureActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            PtrFrameLayout refresh = activity.findViewById(R.id.refresh);
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            Field status = PtrFrameLayout.class.getDeclaredField("mStatus");
+            Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            status.setAccessible(true);
+            handler.setAccessible(true);
+            offline(() -> {
+                // the pull, as the layout starts it once the header is pulled far enough
+                status.setByte(refresh, PtrFrameLayout.PTR_STATUS_LOADING);
+                ((PtrHandler) handler.get(refresh)).onRefreshBegin(refresh);
+                waitUntil(() -> !refresh.isRefreshing());
+            });
+        }
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the backend setting pointed at a closed loopback port. */
+    public static void offline(Step step) throws Exception {
+        String api = System.getProperty("welmevan.api.server");
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        System.setProperty("welmevan.api.server", "http://127.0.0.1:" + deadPort + "/");
+        RetrofitClient.initClient();
+        try {
+            step.run();
+        } finally {
+            System.setProperty("welmevan.api.server", api);
+            RetrofitClient.initClient();
+        }
     }
 
     private static List<String> pageTitles(ViewPager pager, int page) throws Exception {

@@ -310,7 +310,13 @@ public class SimpleBannerImageTabListFragment extends BaseFragment {
             showList(list);
           }
 
+          // A failed page is asked for again on the next bottom touch; a failed refresh ends.
           @Override public void onError(Throwable t) {
+            if (pageNum > 1) {
+              pageNum--;
+              loadMore.setVisibility(View.INVISIBLE);
+            }
+            if (refresh.isRefreshing()) refresh.refreshComplete();
           }
 
           @Override public void onComplete() {
@@ -329,6 +335,7 @@ public class SimpleBannerImageTabListFragment extends BaseFragment {
           }
 
           @Override public void onError(Throwable t) {
+            if (refresh.isRefreshing()) refresh.refreshComplete();
           }
 
           @Override public void onComplete() {

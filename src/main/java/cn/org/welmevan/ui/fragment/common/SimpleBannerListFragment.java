@@ -118,9 +118,17 @@ public class SimpleBannerListFragment extends BaseFragment {
 
                     }
 
+                    // A failed page is asked for again on the next bottom touch; a failed refresh
+                    // ends.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (page > 1) {
+                            page -= 1;
+                            loadMore.setVisibility(View.GONE);
+                        }
+                        if (refresh.isRefreshing()) {
+                            refresh.refreshComplete();
+                        }
                     }
 
                     // Both the first page and later pages arrive here. showNews uses the current

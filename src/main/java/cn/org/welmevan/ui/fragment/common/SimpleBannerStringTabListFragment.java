@@ -79,7 +79,7 @@ public class SimpleBannerStringTabListFragment extends BaseFragment {
         typedArray.recycle();
         // Keeps every tab's page alive, so switching tabs never re-creates a list.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setAdapter(new TabPagerAdapter(getFragmentManager(), fragments) {
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments) {
             @Override
             public CharSequence getTitle(int position) {
                 return titles.get(position);

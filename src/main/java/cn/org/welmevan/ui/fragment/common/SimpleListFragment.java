@@ -142,9 +142,17 @@ public class SimpleListFragment extends BaseFragment {
 
                     }
 
+                    // A failed page is asked for again by the next load-more; a failed refresh
+                    // ends.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
+                        if (refresh.isRefreshing()) {
+                            refresh.refreshComplete();
+                        }
                     }
 
                     @Override
