@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -32,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -53,9 +57,11 @@ import cn.org.welmevan.standin.StandInServer;
 import cn.org.welmevan.ui.activity.MainActivity;
 import cn.org.welmevan.ui.activity.NewsContentActivity;
 import cn.org.welmevan.ui.activity.PicsContentActivity;
+import cn.org.welmevan.ui.activity.SectionScreensTest;
 import cn.org.welmevan.ui.activity.SearchActivity;
 import cn.org.welmevan.ui.activity.SpecialContentActivity;
 import cn.org.welmevan.ui.activity.SpecialNewsListAcitvity;
+import cn.org.welmevan.ui.fragment.ChannelFragment;
 import cn.org.welmevan.util.ApiUrls;
 import cn.org.welmevan.util.UserInfoUtil;
 import cn.sharesdk.framework.Platform;
@@ -157,6 +163,24 @@ public class NewsScreensTest {
         assertEquals(2001, ((NewsBo) started.getSerializableExtra("news_bo")).getId());
     }
 
+    /** A channel's pull-to-refresh that can't reach the backend ends instead of spinning on. */
+    @Test
+    public void aChannelRefreshThatFailsEnds() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChannelFragment channel = ChannelFragment.Companion.newInstance("1001");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channel).commitNow();
+        RecyclerView rv = channel.getView().findViewById(R.id.rv);
+        waitFor("first page", () -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 30);
+        SwipeRefreshLayout srl = channel.getView().findViewById(R.id.srl);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SectionScreensTest.offline(() -> {
+            srl.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+            waitFor("refresh ended", () -> !srl.isRefreshing());
+        });
+    }
+
     @Test
     public void articleShowsItsPageAndSavesFavouriteCommentFontSizeAndShares() throws Exception {
         signIn(7001);
@@ -236,6 +260,20 @@ public class NewsScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ibtn_share).getVisibility());
         assertEquals("职工运动会精彩瞬间", ((TextView) activity.findViewById(R.id.text_first)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_fourth).getVisibility());
+    }
+
+    /** The related page comes back with the screen rebuilt (as on rotation). */
+    @Test
+    public void galleryRelatedPageSurvivesRecreation() throws Exception {
+        ActivityController<PicsContentActivity> controller = Robolectric.buildActivity(PicsContentActivity.class,
+                new Intent().putExtra("news_bo", served(3102))).setup();
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        waitFor("related page", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals("职工运动会精彩瞬间", ((TextView) controller.get().findViewById(R.id.text_first)).getText().toString());
     }
 
     @Test

@@ -140,6 +140,7 @@ class ChannelFragment : BaseSupportFragment() {
                     // page is not advanced, so the next load-more asks for the same page again.
                     adapter.loadMoreFail()
                     adapter.setEnableLoadMore(false)
+                    view?.findViewById<SwipeRefreshLayout>(R.id.srl)?.setRefreshing(false)
                     view?.findViewById<FrameLayout>(R.id.fl_loading)?.visibility =
                         View.GONE
                 }

@@ -72,10 +72,20 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
     private static final String SAVE_DIR = Environment.getExternalStorageDirectory() + "/tempPic/";
 
     /**
+     * For a fragment restored by its manager; the content comes back from the arguments.
+     */
+    public PicsFragment() {
+    }
+
+    /**
      * content may be null; loadData then finishes the top activity instead of showing an image.
+     * It is kept in the arguments too, so a restored fragment has it.
      */
     public PicsFragment(PicsContentBo content) {
         this.content = content;
+        Bundle args = new Bundle();
+        args.putSerializable("content", content);
+        setArguments(args);
     }
 
     @Override
@@ -97,6 +107,9 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
     public void loadData() {
         //初始化保存图片的pop
         initSavePopup();
+        if (content == null && getArguments() != null) {
+            content = (PicsContentBo) getArguments().getSerializable("content");
+        }
         if (content != null) {
             imageUrl = ApiUrls.toAbsoluteUrl(content.getFileUrl());
             Glide.with(context)

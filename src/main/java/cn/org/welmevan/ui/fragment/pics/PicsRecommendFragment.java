@@ -18,6 +18,7 @@ import cn.org.welmevan.util.ApiUrls;
 
 import com.bumptech.glide.Glide;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,10 +60,20 @@ public class PicsRecommendFragment extends BaseFragment implements View.OnClickL
     private List<NewsBo> newsList;
 
     /**
-     * newsList must not be null, because showNews reads its size without a check.
+     * For a fragment restored by its manager; the list comes back from the arguments.
+     */
+    public PicsRecommendFragment() {
+    }
+
+    /**
+     * newsList must not be null, because showNews reads its size without a check. It is kept in
+     * the arguments too, so a restored fragment has it.
      */
     public PicsRecommendFragment(List<NewsBo> newsList) {
         this.newsList = newsList;
+        Bundle args = new Bundle();
+        args.putSerializable("news_list", new ArrayList<>(newsList));
+        setArguments(args);
     }
 
     @Override
@@ -106,6 +117,9 @@ public class PicsRecommendFragment extends BaseFragment implements View.OnClickL
      * 遍历显示推荐的新闻
      */
     private void showNews() {
+        if (newsList == null) {
+            newsList = (List<NewsBo>) getArguments().getSerializable("news_list");
+        }
 
         if (newsList.size() >= 1) {
             firstLayout.setVisibility(View.VISIBLE);
