@@ -104,8 +104,8 @@ public class MainFragment extends BaseFragment {
 
     /**
      * Moves the notice list forward two rows at a time and then calls itself with the reached
-     * index. Starting from 0 the targets are 2, 4, 6 and so on. Each call adds another disposable
-     * to SubscriptionHelper.
+     * index. Starting from 0 the targets are 2, 4, 6 and so on (MainNoticeAdapter wraps them onto
+     * the notices). Each step takes its finished disposable out of SubscriptionHelper.
      */
     private void scrollNoticesLoop(int startArgs) {
 
@@ -130,6 +130,7 @@ public class MainFragment extends BaseFragment {
                 .f(new BaseObserver<Integer>() {
                     @Override
                     public void onNext(Integer nextArg) {
+                        SubscriptionHelper.delete(this);
                         noticeList.m(nextArg);
                         // The next step starts from the index just scrolled to, which keeps the
                         // sequence growing by 2.
@@ -142,8 +143,8 @@ public class MainFragment extends BaseFragment {
 
 
     /**
-     * Fetches the index content details and then rebuilds the news list. loadData starts it right
-     * after the index page request, without waiting for it.
+     * Fetches the index content details and then rebuilds the news list; a failure ends the
+     * refresh. loadData starts it right after the index page request, without waiting for it.
      */
     private void loadContexts() {
         LawApiService service = RetrofitClient.getRetrofit().create(LawApiService.class);
@@ -154,6 +155,14 @@ public class MainFragment extends BaseFragment {
                     public void onNext(List<IndexContextsDetail> indexContextsDetails) {
                         indexDetails = indexContextsDetails;
                         showNews();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (refresh.g()) {
+                            refresh.j();
+                        }
+                        super.onError(e);
                     }
                 }));
     }
@@ -245,7 +254,7 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * Issues two independent requests. A failure of the index page ends the refresh in onError.
+     * Issues two independent requests. A failure of either ends the refresh in its onError.
      * Success of the content request ends it in showNews.
      */
     @Override

@@ -227,6 +227,34 @@ public class MainFragmentV2Test {
         }
     }
 
+    /** A load without banner images hides the banner; a later one with images shows it again. */
+    @Test
+    public void bannerShowsAgainWhenImagesComeBack() throws Exception {
+        View home = openHome();
+        BGABanner banner = home.findViewById(R.id.banner);
+        SwipeRefreshLayout srl = home.findViewById(R.id.srl);
+        JsonObject page = server.data("home").getAsJsonObject("indexPage");
+        JsonElement focus = page.get("focusChannel");
+        page.addProperty("focusChannel", "no-such-channel");
+        try {
+            pull(srl);
+            waitUntil(() -> banner.getVisibility() == View.GONE);
+        } finally {
+            page.add("focusChannel", focus);
+        }
+        pull(srl);
+        waitUntil(() -> banner.getVisibility() == View.VISIBLE);
+    }
+
+    /** The home tab, one fragment for the process, builds its lists on the activity that shows it now. */
+    @Test
+    public void homeTabShownByANewActivityBuildsOnIt() throws Exception {
+        openHome();
+        controller.pause().stop().destroy();
+        ViewGroup lists = openHome().findViewById(R.id.fl);
+        assertTrue(lists.getChildAt(0).getContext() == controller.get());
+    }
+
     @Test
     public void topBarOpensScannerAndSearch() throws Exception {
         View home = openHome();
