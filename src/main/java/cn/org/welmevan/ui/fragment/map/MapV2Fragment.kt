@@ -134,6 +134,8 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
     }
 
     override fun onDestroyView() {
+        // Released with the view: by onDestroy the view, and with it map_view, is gone.
+        map_view?.onDestroy()
         super.onDestroyView()
     }
 

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -169,6 +170,16 @@ public class MapScreensTest {
         assertEquals(String.valueOf(gcj[0]), navi.getData().getQueryParameter("lat"));
         assertEquals(String.valueOf(gcj[1]), navi.getData().getQueryParameter("lon"));
         assertFalse(popup.isShowing());
+    }
+
+    /** Closing the screen releases the map with the view: its markers are cleared. */
+    @Test
+    public void closingTheScreenReleasesTheMap() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BaiduMap map = map(showMapTab(host.get()));
+        waitFor("places", () -> markers(map).size() == 4);
+        host.pause().stop().destroy();
+        assertTrue(markers(map).isEmpty());
     }
 
     @Test
