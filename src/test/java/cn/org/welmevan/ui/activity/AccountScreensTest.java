@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -260,6 +261,39 @@ public class AccountScreensTest {
         click(again.findViewById(R.id.btn_logout));
         assertTrue(again.isFinishing());
         assertNull(UserInfoUtil.getUser(app));
+    }
+
+    /** Back on the screen (its resume reloads the user) a changed name stays and is sent; a cancelled camera opens no crop. */
+    @Test
+    public void comingBackKeepsTheChangedNameAndACancelledCameraOpensNoCrop() throws Exception {
+        UserBo user = logIn("13600136000");
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity screen = controller.get();
+        Field shown = UserInfoFragment.class.getDeclaredField("userBo");
+        shown.setAccessible(true);
+        Object first = shown.get(screen.fragment);
+        waitUntil(() -> shown.get(screen.fragment) != first);
+        click(screen.findViewById(R.id.rl_name));
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.name_edit)).setText("王五");
+        click(nameDialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        Object edited = shown.get(screen.fragment);
+        controller.pause().resume();
+        waitUntil(() -> shown.get(screen.fragment) != edited);
+        assertEquals("王五", text(screen, R.id.tv_name));
+
+        // an earlier photo is still on storage when the camera is cancelled
+        Environment.getExternalStorageDirectory().mkdirs();
+        new File(Environment.getExternalStorageDirectory(), UserInfoFragment.TEMP_PHOTO_NAME).createNewFile();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(screen.findViewById(R.id.rl_avatar));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.from_camera));
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+
+        screen.getSupportFragmentManager().beginTransaction().remove(screen.fragment).commitNow();
+        waitUntil(() -> "王五".equals(await(ApiFactory.getRemoteApi().loadUserInfo(user.getUserid())).getUserName()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.org.welmevan.ui.fragment.userinfo
 
 import android.Manifest
+import android.app.Activity
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -68,6 +69,8 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
     private var changeHeadPpw: ChangeHeadPhotoPopupWindow? = null
     private var userBo: UserBo? = null
     private var uploadProgressView: ProgressDialog? = null
+    // Set once the name or photo is changed here; onDetach posts the change.
+    private var unsent = false
 
     companion object {
         const val REQUEST_CAMERA = 1100
@@ -167,8 +170,8 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Branches on requestCode alone. For a pick, a null data intent is skipped by the also
-        // block.
+        // Branches on requestCode; only the camera also looks at resultCode. For a pick, a null
+        // data intent is skipped by the also block.
         when (requestCode) {
             REQUEST_PICK_PHOTO -> {
                 data?.also {
@@ -183,9 +186,9 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
                     ToastUtils.showShortFormat(mContext, "没有权限")
                     return
                 }
-                // Returns only when an intent came back without a Uri. A null intent still goes on
-                // to look for the photo file at TEMP_PHOTO_NAME.
-                if (data != null && data.data == null) {
+                // Returns when the camera was cancelled, or an intent came back without a Uri. A
+                // null intent still goes on to look for the photo file at TEMP_PHOTO_NAME.
+                if (resultCode != Activity.RESULT_OK || data != null && data.data == null) {
                     return
                 }
                 val sdCardDir = Environment.getExternalStorageDirectory().absolutePath
@@ -264,6 +267,7 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
                             // Stores the returned photo address locally. The server profile is
                             // only updated with it in onDetach.
                             userBo?.userPhoto = response.rtnObject
+                            unsent = true
                             UserInfoUtil.saveUser(mContext, userBo)
                         } else {
                             ToastUtils.showShortFormat(mContext, mContext.getString(R.string.upload_fail))
@@ -320,7 +324,7 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so after returning from the crop, login or phone screens the shown
-        // data is replaced by refreshUser's result.
+        // data is replaced by refreshUser's result, except a name or photo changed here.
         reloadRemoteData()
     }
 
@@ -334,7 +338,8 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
 
                     override fun onSuccess(data: UserBo?) {
                         // Replaces the whole user with the server's copy, so the bound ids come
-                        // from the response.
+                        // from the response; a name or photo changed here is kept.
+                        keepUnsentChanges(data)
                         this@UserInfoFragment.userBo = data
                         setData2UI()
                         ToastUtils.showShortFormat(mContext, "绑定成功")
@@ -475,6 +480,7 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
                 DialogInterface.OnClickListener { dialog, which ->
                     requireView().findViewById<TextView>(R.id.tv_name).text = editText.text.toString()
                     userBo?.userName = editText.text.toString()
+                    unsent = true
                     UserInfoUtil.saveUser(mContext, userBo)
                     dialog.dismiss()
                 })
@@ -529,11 +535,23 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
         }
     }
 
+    /**
+     * Copies a name or photo changed here, which onDetach has still to post, onto the server's copy.
+     */
+    private fun keepUnsentChanges(data: UserBo?) {
+        if (unsent && data != null) {
+            data.userName = userBo?.userName
+            data.userPhoto = userBo?.userPhoto
+            UserInfoUtil.saveUser(mContext, data)
+        }
+    }
+
     private fun reloadRemoteData(callback: ((UserBo?) -> Unit)? = null) {
         UserInfoUtil.refreshUser(mContext, autoUnsubscribeTransformer(), object : UserInfoUtil.UserCallback {
             override fun onResult(data: UserBo?) {
-                // A null result is shown as the empty default state. The callback runs after the
-                // UI has been updated.
+                // A null result is shown as the empty default state; a name or photo changed here
+                // is kept. The callback runs after the UI has been updated.
+                keepUnsentChanges(data)
                 this@UserInfoFragment.userBo = data
                 setData2UI()
                 callback?.invoke(data)
