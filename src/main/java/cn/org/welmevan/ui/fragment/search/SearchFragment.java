@@ -83,8 +83,8 @@ public class SearchFragment extends BaseFragment {
             public int compare(NewsBo newsBo, NewsBo t1) {
                 // 按照阅读时间降序排序
                 NewsBo o1 = newsBo;
-                // A larger reading time sorts first.
-                return o1.getReadingTimeLong() <= t1.getReadingTimeLong() ? 1 : -1;
+                // A larger reading time sorts first; equal times keep their order.
+                return Long.compare(t1.getReadingTimeLong(), o1.getReadingTimeLong());
             }
         });
         searchReadRecordList.setAdapter(new NewsAdapter(records));
