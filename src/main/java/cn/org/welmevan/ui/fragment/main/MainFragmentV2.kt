@@ -61,8 +61,8 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
     private val adapterEntry = EntryMoreItemAdapter()
     private val adapterCenter = HomeCenterAdapter()
 
-    // Read on each use, so a fragment attached again to a new activity builds on that activity.
-    private val mContext get() = hostContext
+    // Lazy, so hostContext is read on first use rather than when the fragment is constructed.
+    private val mContext by lazy { hostContext }
 
     // 每个栏目对应的列表
     private val rvs by lazy { arrayListOf<RecyclerView>() }

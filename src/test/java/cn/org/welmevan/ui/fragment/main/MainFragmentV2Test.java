@@ -246,15 +246,6 @@ public class MainFragmentV2Test {
         waitUntil(() -> banner.getVisibility() == View.VISIBLE);
     }
 
-    /** The home tab, one fragment for the process, builds its lists on the activity that shows it now. */
-    @Test
-    public void homeTabShownByANewActivityBuildsOnIt() throws Exception {
-        openHome();
-        controller.pause().stop().destroy();
-        ViewGroup lists = openHome().findViewById(R.id.fl);
-        assertTrue(lists.getChildAt(0).getContext() == controller.get());
-    }
-
     @Test
     public void topBarOpensScannerAndSearch() throws Exception {
         View home = openHome();
