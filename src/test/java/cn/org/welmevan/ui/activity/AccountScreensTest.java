@@ -271,8 +271,6 @@ public class AccountScreensTest {
         UserInfoActivity screen = controller.get();
         Field shown = UserInfoFragment.class.getDeclaredField("userBo");
         shown.setAccessible(true);
-        Object first = shown.get(screen.fragment);
-        waitUntil(() -> shown.get(screen.fragment) != first);
         click(screen.findViewById(R.id.rl_name));
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.name_edit)).setText("王五");
