@@ -142,6 +142,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
                                         banner.visibility = View.GONE
                                         return
                                     }
+                                    banner.visibility = View.VISIBLE
                                     // Autoplay is off for a single image and on for two or more.
                                     if (focusImg.size < 2) {
                                         banner.setAutoPlayAble(false)
