@@ -5,10 +5,12 @@ import android.support.v4.content.FileProvider;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.org.welmevan.util.RetrofitClient;
 
 /** What the screen tests share: waiting on the main looper, and ButterKnife's click debounce. */
 public final class ScreenTestSupport {
@@ -50,5 +52,26 @@ public final class ScreenTestSupport {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the backend setting pointed at a closed loopback port. */
+    public static void offline(Step step) throws Exception {
+        String api = System.getProperty("welmevan.api.server");
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        System.setProperty("welmevan.api.server", "http://127.0.0.1:" + deadPort + "/");
+        RetrofitClient.initClient();
+        try {
+            step.run();
+        } finally {
+            System.setProperty("welmevan.api.server", api);
+            RetrofitClient.initClient();
+        }
     }
 }

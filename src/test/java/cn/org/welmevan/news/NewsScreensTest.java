@@ -2,6 +2,7 @@ package cn.org.welmevan.news;
 
 import static cn.org.welmevan.ScreenTestSupport.enableClicks;
 import static cn.org.welmevan.ScreenTestSupport.forgetFileProviderRoots;
+import static cn.org.welmevan.ScreenTestSupport.offline;
 import static cn.org.welmevan.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -71,7 +71,6 @@ import cn.org.welmevan.ui.activity.SpecialContentActivity;
 import cn.org.welmevan.ui.activity.SpecialNewsListAcitvity;
 import cn.org.welmevan.ui.fragment.ChannelFragment;
 import cn.org.welmevan.util.ApiUrls;
-import cn.org.welmevan.util.RetrofitClient;
 import cn.org.welmevan.util.UserInfoUtil;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -187,7 +186,7 @@ public class NewsScreensTest {
         SwipeRefreshLayout srl = channel.getView().findViewById(R.id.srl);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        SectionScreensTest.offline(() -> {
+        offline(() -> {
             srl.setRefreshing(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
             waitFor("refresh ended", () -> !srl.isRefreshing());
@@ -357,12 +356,7 @@ public class NewsScreensTest {
         // back online, the next pull up asks for that page again and shows it
         View footer = list.findViewById(R.id.load_more);
         PtrFrameLayout refresh = list.findViewById(R.id.refresh);
-        String api = System.getProperty("welmevan.api.server");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("welmevan.api.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        RetrofitClient.initClient();
-        try {
+        offline(() -> {
             pullUp(list);
             waitFor("failed page", () -> footer.getVisibility() == View.GONE);
             // header moves without animation: the paused test clock would never end one
@@ -370,10 +364,7 @@ public class NewsScreensTest {
             refresh.setLoadingMinTime(0);
             refresh.autoRefresh(true, 0);
             waitFor("failed refresh", () -> !refresh.isRefreshing());
-        } finally {
-            System.setProperty("welmevan.api.server", api);
-            RetrofitClient.initClient();
-        }
+        });
         pullUp(list);
         waitFor("second section page", () -> rows.getAdapter().getItemCount() == 12);
         assertEquals(View.GONE, list.findViewById(R.id.layout_reloading).getVisibility());

@@ -1,6 +1,7 @@
 package cn.org.welmevan.ui.activity;
 
 import static cn.org.welmevan.ScreenTestSupport.enableClicks;
+import static cn.org.welmevan.ScreenTestSupport.offline;
 import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -355,16 +355,10 @@ public class AccountScreensTest {
 
         // old phone: the backend can't be reached
         VerifyOldPhoneActivity verify = Robolectric.buildActivity(VerifyOldPhoneActivity.class).setup().get();
-        String api = System.getProperty("welmevan.api.server");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("welmevan.api.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        try {
+        offline(() -> {
             verify.findViewById(R.id.btn_send_code).performClick();
             waitUntil(() -> "网络连接失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("welmevan.api.server", api);
-        }
+        });
         assertTrue(verify.findViewById(R.id.btn_send_code).isEnabled());
     }
 

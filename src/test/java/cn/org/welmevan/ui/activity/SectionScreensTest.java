@@ -1,5 +1,6 @@
 package cn.org.welmevan.ui.activity;
 
+import static cn.org.welmevan.ScreenTestSupport.offline;
 import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +38,6 @@ import cn.org.welmevan.R;
 import cn.org.welmevan.standin.StandInServer;
 import cn.org.welmevan.ui.fragment.common.InDevelopmentFragment;
 import cn.org.welmevan.ui.fragment.common.SimpleBannerListFragment;
-import cn.org.welmevan.util.RetrofitClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -213,27 +212,6 @@ public class SectionScreensTest {
                 ((PtrHandler) handler.get(refresh)).onRefreshBegin(refresh);
                 waitUntil(() -> !refresh.isRefreshing());
             });
-        }
-    }
-
-    public interface Step {
-        void run() throws Exception;
-    }
-
-    /** Runs the step with the backend setting pointed at a closed loopback port. */
-    public static void offline(Step step) throws Exception {
-        String api = System.getProperty("welmevan.api.server");
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
-        System.setProperty("welmevan.api.server", "http://127.0.0.1:" + deadPort + "/");
-        RetrofitClient.initClient();
-        try {
-            step.run();
-        } finally {
-            System.setProperty("welmevan.api.server", api);
-            RetrofitClient.initClient();
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.org.welmevan.ui.fragment.main;
 
+import static cn.org.welmevan.ScreenTestSupport.offline;
 import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,7 +54,6 @@ import cn.org.welmevan.ui.activity.QRCodeScanActivity;
 import cn.org.welmevan.ui.activity.SearchActivity;
 import cn.org.welmevan.ui.activity.TicketRobbingActivity;
 import cn.org.welmevan.ui.activity.WorkerBigSchoolActivity;
-import cn.org.welmevan.util.RetrofitClient;
 
 /** The home tab (first tab of MainActivity) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,14 +203,7 @@ public class MainFragmentV2Test {
         waitUntil(() -> !srl.isRefreshing() && lists.getChildCount() > 0 && lists.getChildAt(0) != before);
         assertEquals(columns().size(), lists.getChildCount());
 
-        String api = System.getProperty("welmevan.api.server");
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
-        System.setProperty("welmevan.api.server", "http://127.0.0.1:" + deadPort + "/");
-        RetrofitClient.initClient();
-        try {
+        offline(() -> {
             View shown = lists.getChildAt(0);
             pull(srl);
             waitUntil(() -> !srl.isRefreshing());
@@ -221,10 +213,7 @@ public class MainFragmentV2Test {
             assertTrue(lists.getChildAt(0) == shown);
             assertEquals(View.VISIBLE, menu.getVisibility());
             assertEquals(entries("HomePageOne").size(), menu.getAdapter().getItemCount());
-        } finally {
-            System.setProperty("welmevan.api.server", api);
-            RetrofitClient.initClient();
-        }
+        });
     }
 
     /** A load without banner images hides the banner; a later one with images shows it again. */
