@@ -1,5 +1,6 @@
 package cn.org.welmevan.ui.activity;
 
+import static cn.org.welmevan.ScreenTestSupport.forgetFileProviderRoots;
 import static cn.org.welmevan.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
@@ -139,15 +144,28 @@ public class H5ActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("true false"), answers);
 
-        chrome.onShowFileChooser(null, value -> { }, new android.webkit.WebChromeClient.FileChooserParams() {
+        android.webkit.WebChromeClient.FileChooserParams anyFile = new android.webkit.WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
             @Override public String[] getAcceptTypes() { return new String[0]; }
             @Override public boolean isCaptureEnabled() { return false; }
             @Override public CharSequence getTitle() { return null; }
             @Override public String getFilenameHint() { return null; }
             @Override public Intent createIntent() { return null; }
-        });
+        };
+        chrome.onShowFileChooser(null, value -> { }, anyFile);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        // with a camera app the photo goes to it through the app's content address, not a file:// one
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        forgetFileProviderRoots();
+        chrome.onShowFileChooser(null, value -> { }, anyFile);
+        Intent photo = ((Intent[]) shadowOf(activity).getNextStartedActivityForResult().intent
+                .getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
+        assertEquals("content", ((Uri) photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 }

@@ -24,6 +24,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -509,7 +510,9 @@ public class H5Fragment extends BaseFragment {
           if (videoFile != null) {
             mediaPath = "file:" + videoFile.getAbsolutePath();
             videoPath = mediaPath;
-            takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
+            takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(),
+                getActivity().getPackageName() + ".fileProvider", videoFile));
+            takeVideoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           } else {
             ToastUtils.showShort(getActivity(), "由于存储权限未开启，无法使用拍摄文件");
             takeVideoIntent = null;
@@ -528,7 +531,9 @@ public class H5Fragment extends BaseFragment {
 
           if (photoFile != null) {
             mediaPath = "file:" + photoFile.getAbsolutePath();
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(),
+                getActivity().getPackageName() + ".fileProvider", photoFile));
+            takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           } else {
             ToastUtils.showShort(getActivity(), "由于存储权限未开启，无法使用拍摄文件");
             takePictureIntent = null;
