@@ -110,7 +110,7 @@ public class LawRulesTest {
         assertEquals(LawTab.getLawTabData().size(), cached.size());
         // the next visit shows the backend's sections
         LawConsultActivity activity = Robolectric.buildActivity(LawConsultActivity.class).setup().get();
-        LawTab second = libraryPage(activity, 1).getArguments().getParcelable(LawIconTabListFragment.TAB_KEY);
+        LawTab second = LawScreensTest.page(activity, 1).getArguments().getParcelable(LawIconTabListFragment.TAB_KEY);
         assertEquals("8103", second.getSubSection().get(1).getIdentifier());
     }
 
@@ -172,11 +172,6 @@ public class LawRulesTest {
         assertEquals("no file", ShadowToast.getTextOfLatestToast());
     }
 
-    private static Fragment libraryPage(LawConsultActivity activity, int position) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
-    }
-
     @Test
     public void cachedSectionsWithoutSubSectionsOrWithManyPages() throws Exception {
         waitFor("catalog", () -> RuntimeEnvironment.getApplication()
@@ -185,11 +180,11 @@ public class LawRulesTest {
                 + "{\"title\":\"空栏目\",\"subSection\":[]}]", RuntimeEnvironment.getApplication());
         // a section without sub-sections opens with an empty list
         LawConsultActivity activity = Robolectric.buildActivity(LawConsultActivity.class).setup().get();
-        RecyclerView empty = libraryPage(activity, 1).getView().findViewById(R.id.bottom_list);
+        RecyclerView empty = LawScreensTest.page(activity, 1).getView().findViewById(R.id.bottom_list);
         assertEquals(0, empty.getAdapter().getItemCount());
 
         // paged on to the third page, a tap on the selected sub-section shows its first page again
-        View page = libraryPage(activity, 0).getView();
+        View page = LawScreensTest.page(activity, 0).getView();
         RecyclerView list = page.findViewById(R.id.bottom_list);
         waitFor("first page", () -> rows(list).size() == 10);
         String first = ((NewsBo) rows(list).get(0)).getTitle();

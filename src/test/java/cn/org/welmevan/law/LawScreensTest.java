@@ -95,7 +95,7 @@ public class LawScreensTest {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
 
-    private static Fragment page(LawConsultActivity activity, int position) {
+    static Fragment page(LawConsultActivity activity, int position) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
