@@ -99,6 +99,9 @@ public class LawIconTabListFragment extends BaseFragment implements LawTabAdapte
         // The full-screen loading view shows only while the list is empty. Paging or refreshing
         // over existing items keeps it hidden.
         loadingLayout.setVisibility(newsList.size() < 1 ? View.VISIBLE : View.GONE);
+        // A request still on its way is dropped: initView and loadData both ask for page 1, and
+        // a late reply would land in the list after a load-more that started meanwhile.
+        if (newsRequest != null) newsRequest.dispose();
         newsRequest = NewsRepository.getNewsByChannelName(selectedSection.getTitle(), page, PAGE_SIZE)
                 .subscribeWith(new BaseObserver<List<NewsBo>>() {
                     @Override
