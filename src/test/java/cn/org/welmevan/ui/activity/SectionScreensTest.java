@@ -162,36 +162,21 @@ public class SectionScreensTest {
     /** A next page that fails to come is asked for again at the next bottom touch. */
     @Test
     public void failedPageIsAskedForAgain() throws Exception {
-        JoinOrganizationActivity join = Robolectric.buildActivity(JoinOrganizationActivity.class).setup().get();
-        RecyclerView news = join.findViewById(R.id.recycler_view);
-        waitUntil(() -> news.getAdapter().getItemCount() == 10);
-        View scroll = join.findViewById(R.id.scrollView);
-        View footer = join.findViewById(R.id.load_more);
-        scroll.scrollTo(0, 100000);
-        offline(() -> {
+        for (Class<? extends Activity> screen : Arrays.asList(JoinOrganizationActivity.class, ProtectInterestsActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            RecyclerView news = activity.findViewById(screen == JoinOrganizationActivity.class ? R.id.recycler_view : R.id.bottom_list);
+            waitUntil(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 10);
+            View scroll = activity.findViewById(R.id.scrollView);
+            View footer = activity.findViewById(R.id.load_more);
+            scroll.scrollTo(0, 100000);
+            offline(() -> {
+                scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+                assertEquals(View.VISIBLE, footer.getVisibility());
+                waitUntil(() -> footer.getVisibility() != View.VISIBLE);
+            });
             scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            assertEquals(View.VISIBLE, footer.getVisibility());
-            waitUntil(() -> footer.getVisibility() != View.VISIBLE);
-        });
-        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        waitUntil(() -> news.getAdapter().getItemCount() == 12);
-    }
-
-    /** A next page that fails to load is asked for again by the next touch at the bottom. */
-    @Test
-    public void aFailedNextPageLoadsOnTheNextTouch() throws Exception {
-        ProtectInterestsActivity activity = Robolectric.buildActivity(ProtectInterestsActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.bottom_list);
-        waitUntil(() -> list.getAdapter() != null);
-        View scroll = activity.findViewById(R.id.scrollView);
-        View footer = activity.findViewById(R.id.load_more);
-        scroll.scrollTo(0, 100000);
-        offline(() -> {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            waitUntil(() -> footer.getVisibility() != View.VISIBLE);
-        });
-        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+            waitUntil(() -> news.getAdapter().getItemCount() == 12);
+        }
     }
 
     /** A pull-to-refresh that can't reach the backend ends, on both kinds of list screen. */

@@ -167,7 +167,6 @@ public class LawIconTabListFragment extends BaseFragment implements LawTabAdapte
             // 点击新的tab清除原来的列表
             newsList.clear();
             // 取消原来的请求
-            newsRequest.dispose();
             newsRequest.onComplete();
             // 如果当前列表是展开的需要折叠
             if (!listExpanded) {
