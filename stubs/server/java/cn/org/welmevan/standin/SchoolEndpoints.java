@@ -89,8 +89,7 @@ final class SchoolEndpoints {
                     return StandInServer.fail(1, "该课程名额已满，请选择其他课程");
                 }
                 Map<String, Object> e = new LinkedHashMap<>();
-                int id = server.nextId();
-                e.put("id", id);
+                e.put("id", server.nextId());
                 e.put("oid", oid);
                 e.put("subjectId", s.get("id").getAsInt());
                 e.put("status", ENROLLED);
