@@ -100,7 +100,7 @@ new ZipFile(kaeIn).withCloseable { zf ->
     }
 }
 
-// Sources that do not compile yet stay out of the build: compile a copy of src/main/java without them.
+// Sources left out of the build (pom's build.excludes): compile a copy of src/main/java without them.
 File srcMain = new File(project.basedir, 'src/main/java')
 File srcCopy = new File(target, 'src-main')
 srcCopy.deleteDir()
