@@ -54,7 +54,7 @@ import cn.org.welmevan.ui.view.TapeView;
 import cn.org.welmevan.util.UserInfoUtil;
 
 /**
- * The rules the consultation jobs rest on: the library's sections (cached once fetched, else the
+ * The rules the consultation screens rest on: the library's sections (cached once fetched, else the
  * built-in ones), the form's required fields and sign-in, and the detail of another user's consultation.
  */
 @RunWith(RobolectricTestRunner.class)

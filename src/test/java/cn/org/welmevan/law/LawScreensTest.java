@@ -63,7 +63,7 @@ import cn.org.welmevan.util.UserInfoUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
- * The legal consultation jobs against the backend stand-in: the law library, a new consultation
+ * The legal consultation screens against the backend stand-in: the law library, a new consultation
  * with a picture and a voice note, and my consultations with their replies.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import cn.org.welmevan.util.ApiUrls;
 import cn.org.welmevan.util.UserInfoUtil;
 
 /**
- * The rules the news jobs rest on: which screen opens an item, paging, the failure paths, and how
+ * The rules the news screens rest on: which screen opens an item, paging, the failure paths, and how
  * the list adapters bind their rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -82,7 +82,7 @@ import com.google.zxing.Result;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * The news jobs, each through its screen against the backend stand-in: the news tab, an article,
+ * The news screens, each against the backend stand-in: the news tab, an article,
  * a gallery, a special topic and the search.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import io.reactivex.Observable;
 
 /**
- * The account jobs against the backend stand-in: the mine tab, login by SMS code or by WeChat then
+ * The account screens against the backend stand-in: the mine tab, login by SMS code or by WeChat then
  * phone binding, the user info screen, the phone change, the favourites, the app update; then the login
  * sign rule.
  */
