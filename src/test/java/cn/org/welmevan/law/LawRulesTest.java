@@ -24,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -123,7 +124,7 @@ public class LawRulesTest {
                 new Intent().putExtra("consult", someoneElses)).setup().get();
         waitFor("refusal", () -> "no such consultation".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_loading).getVisibility());
-        assertEquals("", ((android.widget.TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("", ((TextView) detail.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -276,7 +277,7 @@ public class NewsScreensTest {
     @Test
     public void galleryPagesPicturesWithCaptionAndCounterThenTheRelatedPage() throws Exception {
         // start() passes the id alone; the rest comes with the fetched gallery
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PicsContentActivity.start(host, "3102");
         PicsContentActivity activity = Robolectric.buildActivity(PicsContentActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +74,7 @@ public class SigningTest {
         // Parameters changed after signing.
         OkHttpClient tampering = signing.newBuilder().addInterceptor(new Interceptor() {
             @Override
-            public Response intercept(Chain chain) throws java.io.IOException {
+            public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 Request.Builder changed = request.newBuilder();
                 if (request.body() instanceof FormBody) {

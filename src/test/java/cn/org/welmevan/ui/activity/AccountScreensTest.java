@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -238,7 +240,7 @@ public class AccountScreensTest {
         click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.from_album));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/1")));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -247,7 +249,7 @@ public class AccountScreensTest {
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             out.write(StandInServer.readAll(StandInServer.class.getClassLoader().getResourceAsStream("standin/web/upload/avatar/1.png")));
         }
-        shadowOf(screen).receiveResult(crop, android.app.Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
         waitUntil(() -> UserInfoUtil.getUser(app).getUserPhoto() != null
                 && UserInfoUtil.getUser(app).getUserPhoto().contains("upload/avatar/"));
 
@@ -292,7 +294,7 @@ public class AccountScreensTest {
         click(screen.findViewById(R.id.rl_avatar));
         click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.from_camera));
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
 
         screen.getSupportFragmentManager().beginTransaction().remove(screen.fragment).commitNow();
@@ -417,7 +419,7 @@ public class AccountScreensTest {
             version.setApp_android_url(url);
             new AppUpdater(version, activity, () -> true);
             click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-            android.app.Dialog progress = ShadowDialog.getLatestDialog();
+            Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof ProgressDialog);
             waitUntil(() -> !progress.isShowing());
             assertEquals("下载失败，请重新下载！", ShadowToast.getTextOfLatestToast());
@@ -449,7 +451,7 @@ public class AccountScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -102,7 +102,7 @@ public class H5ActivityTest {
 
         // share: the page goes to the platform picked in ShareHelper's dialog
         activity.findViewById(R.id.iv_topbar_right).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Platform.ShareParams shared = last(ShareSDK.getSharedParams());
         assertEquals("工会活动", shared.getTitle());
         assertEquals(index, shared.getUrl());
@@ -136,15 +136,15 @@ public class H5ActivityTest {
     public void locationIsAskedForAndAFileInputWithoutTypesTakesAnyFile() throws Exception {
         final H5Activity activity = open(page(server.baseUrl() + "h5/index.html"));
         waitUntil(() -> "工会活动".equals(title(activity)));
-        android.webkit.WebChromeClient chrome = engine(activity).getWebChromeClient();
+        WebChromeClient chrome = engine(activity).getWebChromeClient();
         List<String> answers = new ArrayList<>();
         chrome.onGeolocationPermissionsShowPrompt("http://other.example/", (origin, allow, retain) -> answers.add(allow + " " + retain));
         assertTrue(answers.isEmpty());
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("true false"), answers);
 
-        android.webkit.WebChromeClient.FileChooserParams anyFile = new android.webkit.WebChromeClient.FileChooserParams() {
+        WebChromeClient.FileChooserParams anyFile = new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
             @Override public String[] getAcceptTypes() { return new String[0]; }
             @Override public boolean isCaptureEnabled() { return false; }

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
 
 import org.junit.Before;
@@ -98,7 +97,7 @@ public class H5PageRulesTest {
 
         // a share link's own values win over the page's
         engine(activity).clickLink("ghapp://action?shareAction=true&shareTitle=%E6%8A%A5%E5%90%8D%E9%80%9A%E7%9F%A5");
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Platform.ShareParams shared = last(ShareSDK.getSharedParams());
         assertEquals("报名通知", shared.getTitle());
         assertEquals("活动详情", shared.getText());
@@ -106,7 +105,7 @@ public class H5PageRulesTest {
 
         // "about us" shares the about page
         engine(activity).clickLink("ghapp://action?aboutShareAction=true");
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(server.baseUrl() + "style/about.html", last(ShareSDK.getSharedParams()).getUrl());
         assertFalse(activity.isFinishing());
     }

@@ -35,6 +35,7 @@ import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.org.welmevan.R;
+import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.standin.StandInServer;
 import cn.org.welmevan.ui.fragment.common.InDevelopmentFragment;
 import cn.org.welmevan.ui.fragment.common.SimpleBannerListFragment;
@@ -209,7 +210,7 @@ public class SectionScreensTest {
         });
         List<String> titles = new ArrayList<>();
         for (Object news : ((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData()) {
-            titles.add(((cn.org.welmevan.data.model.NewsBo) news).getTitle());
+            titles.add(((NewsBo) news).getTitle());
         }
         return titles;
     }
