@@ -34,16 +34,11 @@ public class ChangeHeadPhotoPopupWindow extends DimmingPopupWindow implements Vi
     LinearLayout cancelLayout;
     TextView cameraText;
     TextView albumText;
-    /**
-     * Assigned after super() returns, so it is still null while initViews runs.
-     */
-    private Context context3;
     private TextView tipText;
 
     public ChangeHeadPhotoPopupWindow(Context context, OnCameraClickListener callback) {
         super(context, View.inflate(context, R.layout.pop_change_head_photo, null));
         this.callback = callback;
-        this.context3 = context;
     }
 
     /**
@@ -51,7 +46,6 @@ public class ChangeHeadPhotoPopupWindow extends DimmingPopupWindow implements Vi
      */
     public ChangeHeadPhotoPopupWindow(Context context) {
         super(context, View.inflate(context, R.layout.pop_change_head_photo, null));
-        this.context3 = context;
     }
 
     @Override
@@ -94,8 +88,8 @@ public class ChangeHeadPhotoPopupWindow extends DimmingPopupWindow implements Vi
     private void takePhoto() {
 
         // Only the CAMERA permission is checked here.
-        if (ContextCompat.checkSelfPermission(context3, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-            ToastUtils.showShort(context3, "没有权限");
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            ToastUtils.showShort(context, "没有权限");
             return;
         }
 
@@ -103,7 +97,7 @@ public class ChangeHeadPhotoPopupWindow extends DimmingPopupWindow implements Vi
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + TEMP_PHOTO_NAME);
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(ActivityManager.getInstance().getTopActivity(), ActivityManager.getInstance().getTopActivity().getPackageName() + ".fileProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
