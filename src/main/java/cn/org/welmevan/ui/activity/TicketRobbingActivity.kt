@@ -41,7 +41,7 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
 
     companion object {
         /**
-         * Filter type ids are passed to TicketFilterPop and come back in onItemClick2 to pick the
+         * Filter type ids are passed to TicketFilterPop and come back in onItemClick to pick the
          * field to set.
          */
         const val FILTER_LOCATION = 1
@@ -293,7 +293,7 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
                 .subscribe(object : DefObserver<TicketFilterList>(mContext) {
                     override fun onSuccess(data: TicketFilterList?) {
                         val listener = object : TicketFilterPop.OnItemClickListener {
-                            override fun onItemClick2(type: Int, bean: TicketFilter) {
+                            override fun onItemClick(type: Int, bean: TicketFilter) {
                                 when (type) {
                                     FILTER_LOCATION -> {
                                         tv_location.text = bean.name

@@ -37,7 +37,7 @@ class TicketFilterPop @JvmOverloads constructor(context: Context, private var ty
      */
     override fun showAsDropDown(anchor: View?) {
         //判断版本
-        if (Build.VERSION.SDK_INT >= 24 && anchor != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && anchor != null) {
             val rect = Rect()
             anchor.getGlobalVisibleRect(rect)
             val h = anchor.resources.displayMetrics.heightPixels - rect.bottom
@@ -54,7 +54,7 @@ class TicketFilterPop @JvmOverloads constructor(context: Context, private var ty
     }
 
     interface OnItemClickListener {
-        fun onItemClick2(position: Int, item: TicketFilter)
+        fun onItemClick(type: Int, item: TicketFilter)
     }
 
 
@@ -67,7 +67,7 @@ class TicketFilterPop @JvmOverloads constructor(context: Context, private var ty
         view = View.inflate(mContext, R.layout.pop_ticker_filter, null)
         val mRecyclerView = view.findViewById<RecyclerView>(R.id.rvFilter)
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
-        mRecyclerView.addItemDecoration(DividerItemDecoration(mContext, 1))
+        mRecyclerView.addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL))
         adapter = TicketFilterAdapter(dataList)
         mRecyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, view, position ->
@@ -75,7 +75,7 @@ class TicketFilterPop @JvmOverloads constructor(context: Context, private var ty
             if(itemClickListener!=null){
                 // The first argument is the popup's type, not the position. The item is asserted
                 // non-null, so a position without an item throws.
-                itemClickListener?.onItemClick2(type,adapter.getItem(position)!!)
+                itemClickListener?.onItemClick(type,adapter.getItem(position)!!)
             }
             dismiss()
         }
