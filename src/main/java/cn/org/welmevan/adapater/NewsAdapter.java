@@ -81,7 +81,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBo, BaseViewHolder> {
             }else {
               selectedItems.remove(item);
             }
-            selectionListener.onChangeListener(selectedItems);
+            selectionListener.onSelectionChanged(selectedItems);
           }
         });
       }else {
@@ -90,27 +90,27 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBo, BaseViewHolder> {
         // is told about the empty list on each such bind.
         selectedItems = new ArrayList<>();
         if (mode == 2){
-          selectionListener.onChangeListener(selectedItems);
+          selectionListener.onSelectionChanged(selectedItems);
         }
         cb.setVisibility(View.GONE);
       }
 
     // Colours every occurrence of each keyword character red. For example, keyword "ab" with title
-    // "abcab" marks 'a' at 0 and 3, then 'b' at 1 and 4. index_2 is reset to 0 after a miss so the
-    // next character searches from the start.
+    // "abcab" marks 'a' at 0 and 3, then 'b' at 1 and 4. searchFrom is reset to 0 after a miss so
+    // the next character searches from the start.
     if (mode == 1 && !TextUtils.isEmpty(keyword)) {
       char[] words = keyword.toCharArray();
       SpannableStringBuilder builder = new SpannableStringBuilder(item.getTitle());
-      int index = 0, index_2 = 0;
+      int index = 0, searchFrom = 0;
       for (char c:words){
         for (int i = 0; i < item.getTitle().length(); i++) {
-          index = item.getTitle().indexOf(c, index_2);
+          index = item.getTitle().indexOf(c, searchFrom);
           if (index == -1) {
-            index_2 = 0;
+            searchFrom = 0;
             break;
           }
-          index_2 = index + 1;
-          builder.setSpan(new ForegroundColorSpan(Color.RED), index, index_2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+          searchFrom = index + 1;
+          builder.setSpan(new ForegroundColorSpan(Color.RED), index, searchFrom, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
       }
       helper.setText(R.id.title, builder);
@@ -147,7 +147,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBo, BaseViewHolder> {
   }
 
   public interface OnSelectionChangeListener{
-    void onChangeListener(List<NewsBo> selectedItems);
+    void onSelectionChanged(List<NewsBo> selectedItems);
   }
 
   /**

@@ -189,7 +189,7 @@ public class CollectActivity extends BaseAppCompatActivity implements NewsAdapte
     }
 
     @Override
-    public void onChangeListener(List<NewsBo> list) {
+    public void onSelectionChanged(List<NewsBo> list) {
         // Stores the list the adapter passes in. deleteSelected reads this field later.
         selectedNews = list;
     }
