@@ -17,11 +17,11 @@ import java.util.List;
  * title.
  */
 public class MatrixAdapter extends BaseQuickAdapter<SimpleImageTab, BaseViewHolder> {
-    android.support.v4.app.FragmentManager activity;
+    android.support.v4.app.FragmentManager fragmentManager;
 
-    public MatrixAdapter(int layoutResId, List<SimpleImageTab> data, android.support.v4.app.FragmentManager activity) {
+    public MatrixAdapter(int layoutResId, List<SimpleImageTab> data, android.support.v4.app.FragmentManager fragmentManager) {
         super(layoutResId, data);
-        this.activity = activity;
+        this.fragmentManager = fragmentManager;
     }
 
     public MatrixAdapter(List<SimpleImageTab> data) {
