@@ -138,8 +138,8 @@ public class SelectListPopup extends PopupWindow {
             holder.textView.setText(items.get(position));
             // Every bind of the selected row fires the listener, so one selection can be reported
             // several times, on scroll or show.
-            boolean all = position == selectedIndex;
-            holder.textView.setSelected(all);
+            boolean selected = position == selectedIndex;
+            holder.textView.setSelected(selected);
             if (listener != null) {
                 if (position == selectedIndex) {
                     listener.onItemSelected(holder.itemView, holder.getAdapterPosition());
