@@ -81,8 +81,8 @@ public class SpecialNewsAdapter extends BaseAdapter {
                 if(convertView == null){
                     homeViewHolder = new TitleViewHolder();
                     view = View.inflate(context, R.layout.item_special_list_type_first,null);
-                    homeViewHolder.keywordText = (TextView) view.findViewById(R.id.text_keyword);
-                    homeViewHolder.moreText = (TextView) view.findViewById(R.id.more);
+                    homeViewHolder.keywordText = view.findViewById(R.id.text_keyword);
+                    homeViewHolder.moreText = view.findViewById(R.id.more);
                     view.setTag(homeViewHolder);
                 }else{
                     homeViewHolder = (TitleViewHolder) convertView.getTag();
@@ -101,8 +101,8 @@ public class SpecialNewsAdapter extends BaseAdapter {
                 if (convertView == null){
                     itemViewHolder = new ItemViewHolder();
                     view = View.inflate(context, R.layout.item_special_list_type_second, null);
-                    itemViewHolder.picView = (ImageView) view.findViewById(R.id.img_pic);
-                    itemViewHolder.titleText = (TextView) view.findViewById(R.id.text_title);
+                    itemViewHolder.picView = view.findViewById(R.id.img_pic);
+                    itemViewHolder.titleText = view.findViewById(R.id.text_title);
                     view.setTag(itemViewHolder);
                 }else{
                     itemViewHolder = (ItemViewHolder) convertView.getTag();

@@ -47,7 +47,7 @@ public class TextGridAdapter extends BaseAdapter implements TagFilter {
     if (convertView == null) {
       convertView = View.inflate(context, R.layout.item_special_grid, null);
       viewHolder = new TextViewHolder();
-      viewHolder.text = (TextView) convertView.findViewById(R.id.item_text);
+      viewHolder.text = convertView.findViewById(R.id.item_text);
       // Computed only when a new row view is inflated: a quarter of the parent's measured width
       // minus 50 px. For example, 1080 px gives 270 - 50 = 220 px.
       int parentWidth = parent.getMeasuredWidth();

@@ -87,9 +87,9 @@ public class MapNavigationPopup extends DimmingPopupWindow implements View.OnCli
 
     @Override
     protected void initViews() {
-        baiduView = (TextView) contentView.findViewById(R.id.tv_baidu);
-        gaodeView= (TextView) contentView.findViewById(R.id.tv_gaode);
-        cancelLayout = (LinearLayout) contentView.findViewById(R.id.ll_qx);
+        baiduView = contentView.findViewById(R.id.tv_baidu);
+        gaodeView= contentView.findViewById(R.id.tv_gaode);
+        cancelLayout = contentView.findViewById(R.id.ll_qx);
         gaodeView.setOnClickListener(this);
         baiduView.setOnClickListener(this);
         cancelLayout.setOnClickListener(this);

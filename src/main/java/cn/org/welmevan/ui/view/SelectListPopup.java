@@ -53,7 +53,7 @@ public class SelectListPopup extends PopupWindow {
 
     private void initView() {
         View root = LayoutInflater.from(context).inflate(R.layout.pop_select_list, null, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
         adapter = new TextItemAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -128,7 +128,7 @@ public class SelectListPopup extends PopupWindow {
 
         TextViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            textView = itemView.findViewById(R.id.text);
         }
     }
 

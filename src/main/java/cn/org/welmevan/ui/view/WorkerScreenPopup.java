@@ -142,8 +142,8 @@ public class WorkerScreenPopup extends PopupWindow implements BaseQuickAdapter.O
     }
 
     protected void initRecyclerView() {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
-        progressView = (RelativeLayout) contentView.findViewById(R.id.progress);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
+        progressView = contentView.findViewById(R.id.progress);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         adapter = new WorkerBigSchoolScreenAdapter(items);
         adapter.setOnItemClickListener(this);
