@@ -43,12 +43,12 @@ public class LongClickMenuPopup extends PopupWindow implements View.OnClickListe
         this.context = context;
         View contentView = View.inflate(context, R.layout.ppw_webview_longclick_menu, null);
 
-        TextView item_sendtofriends = (TextView) contentView.findViewById(R.id.item_longclicked_sendtofriends);
-        TextView item_savePhoto = (TextView) contentView.findViewById(R.id.item_longclicked_saveImage);
-        TextView item_QRcode = (TextView) contentView.findViewById(R.id.item_longclicked_QRcode);
-        item_sendtofriends.setOnClickListener(this);
-        item_savePhoto.setOnClickListener(this);
-        item_QRcode.setOnClickListener(this);
+        TextView sendToFriendsText = contentView.findViewById(R.id.item_longclicked_sendtofriends);
+        TextView saveImageText = contentView.findViewById(R.id.item_longclicked_saveImage);
+        TextView qrCodeText = contentView.findViewById(R.id.item_longclicked_QRcode);
+        sendToFriendsText.setOnClickListener(this);
+        saveImageText.setOnClickListener(this);
+        qrCodeText.setOnClickListener(this);
 
         setContentView(contentView);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
