@@ -77,24 +77,24 @@ public class SpecialNewsAdapter extends BaseAdapter {
         View view = convertView;
         switch (itemViewType){
             case 1:
-                TitleViewHolder homeViewHolder;
+                TitleViewHolder titleViewHolder;
                 if(convertView == null){
-                    homeViewHolder = new TitleViewHolder();
+                    titleViewHolder = new TitleViewHolder();
                     view = View.inflate(context, R.layout.item_special_list_type_first,null);
-                    homeViewHolder.keywordText = view.findViewById(R.id.text_keyword);
-                    homeViewHolder.moreText = view.findViewById(R.id.more);
-                    view.setTag(homeViewHolder);
+                    titleViewHolder.keywordText = view.findViewById(R.id.text_keyword);
+                    titleViewHolder.moreText = view.findViewById(R.id.more);
+                    view.setTag(titleViewHolder);
                 }else{
-                    homeViewHolder = (TitleViewHolder) convertView.getTag();
+                    titleViewHolder = (TitleViewHolder) convertView.getTag();
                 }
                 // The listener is replaced on every bind so it opens the list for the current
                 // position.
-                homeViewHolder.moreText.setOnClickListener(new View.OnClickListener() {
+                titleViewHolder.moreText.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         openNewsList(news.get(position));
                     }
                 });
-                homeViewHolder.keywordText.setText(news.get(position).getTitle());
+                titleViewHolder.keywordText.setText(news.get(position).getTitle());
                 break;
             case 2:
                 ItemViewHolder itemViewHolder = null;
