@@ -23,11 +23,11 @@ public class WorkerBigSchoolActivityAdapter extends BaseQuickAdapter<WorkerBigSc
 
     @Override
     protected void convert(BaseViewHolder holder, final WorkerBigSchoolActivityBean bean) {
-        TextView title_text = holder.getView(R.id.title_text);
+        TextView titleText = holder.getView(R.id.title_text);
         // Set on every bind, so a reused view always caps the title at two lines with a trailing
         // ellipsis.
-        title_text.setMaxLines(2);
-        title_text.setEllipsize(TextUtils.TruncateAt.END);
+        titleText.setMaxLines(2);
+        titleText.setEllipsize(TextUtils.TruncateAt.END);
         holder.setText(R.id.title_text, bean.name);
         // Shows the quota and the number already signed up.
         holder.setText(R.id.num_text, "名额:" + bean.limitCount + "  已报名:" + bean.enterCount);
