@@ -45,11 +45,11 @@ public class MapNavigationPopup extends DimmingPopupWindow implements View.OnCli
     /**
      * 判断是否安装应用.
      */
-    private boolean isAppInstalled(String packagename) {
+    private boolean isAppInstalled(String packageName) {
         try{
             // A package that is not present throws NameNotFoundException, which is reported as not
             // installed.
-            context.getPackageManager().getApplicationInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
         }catch(PackageManager.NameNotFoundException e){
             e.printStackTrace();
             return false;
@@ -77,7 +77,6 @@ public class MapNavigationPopup extends DimmingPopupWindow implements View.OnCli
     private void openGaodeNavi() {
         // The result holds latitude at index 0 and longitude at index 1.
         double[] gcj02 = CoordinateTransform.bd09ToGcj02(latitude, longitude);
-        String locationString = gcj02[0] + "," + gcj02[1];
         Intent intent = new Intent();
         intent.setData(Uri.parse("androidamap://navi?sourceApplication=appname&lat="+gcj02[0]+"&lon="+gcj02[1]+"&dev=0&style=2"));
         // Binding the intent to this package keeps other apps from handling the navi URI.
@@ -155,8 +154,8 @@ public class MapNavigationPopup extends DimmingPopupWindow implements View.OnCli
             mapName = "百度地图";
         }
         if (!isAppInstalled(packageName)) {
-            android.net.Uri uri = android.net.Uri.parse("market://details?id=" + packageName);
-            Intent intent = new Intent("android.intent.action.VIEW",uri);
+            Uri uri = Uri.parse("market://details?id=" + packageName);
+            Intent intent = new Intent(Intent.ACTION_VIEW,uri);
             // The store link is opened only when some activity resolves it; otherwise the user
             // gets a toast.
             if(context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0){
