@@ -2,6 +2,7 @@ package cn.org.welmevan.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -62,8 +63,7 @@ public class CommentPopupWindow extends PopupWindow {
         setContentView(contentView);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        ColorDrawable drawable = new ColorDrawable(0);
-        setBackgroundDrawable(drawable);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setFocusable(true);
 

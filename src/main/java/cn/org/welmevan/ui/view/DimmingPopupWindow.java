@@ -2,6 +2,7 @@ package cn.org.welmevan.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +36,7 @@ public abstract class DimmingPopupWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // A non-null background lets outside touches dismiss the popup on older platform versions.
-        ColorDrawable drawable = new ColorDrawable(0);
-        setBackgroundDrawable(drawable);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(true);
         // Dismissal from any cause restores full alpha.
