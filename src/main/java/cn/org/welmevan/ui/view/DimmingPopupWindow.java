@@ -58,11 +58,11 @@ public abstract class DimmingPopupWindow extends PopupWindow {
         super.showAtLocation(parent, gravity, x, y);
     }
 
-    private void setWindowAlpha(float val) {
+    private void setWindowAlpha(float alpha) {
         // The alpha goes to whatever ActivityManager reports as the top activity.
         Activity activity = ActivityManager.getInstance().getTopActivity();
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-        params.alpha = val;
+        params.alpha = alpha;
         activity.getWindow().setAttributes(params);
     }
 }
