@@ -144,7 +144,7 @@ public class WorkerScreenPopup extends PopupWindow implements BaseQuickAdapter.O
     protected void initRecyclerView() {
         recyclerView = contentView.findViewById(R.id.recycler_view);
         progressView = contentView.findViewById(R.id.progress);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         adapter = new WorkerBigSchoolScreenAdapter(items);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
