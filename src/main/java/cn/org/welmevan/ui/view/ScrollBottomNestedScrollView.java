@@ -32,10 +32,10 @@ public class ScrollBottomNestedScrollView extends NestedScrollView {
         View contentView = getChildAt(getChildCount() - 1);
         // This is zero exactly at the bottom. For example, content bottom 2000 − (height 800 +
         // scrollY 1200) = 0.
-        int bestVisible = contentView.getBottom() - (getHeight() + getScrollY());
+        int distanceToBottom = contentView.getBottom() - (getHeight() + getScrollY());
         // At the bottom the listener fires instead of super, so base scroll callbacks skip that
         // event.
-        if (bestVisible == 0) {
+        if (distanceToBottom == 0) {
             if (null != listener) {
                 listener.onScrollDown();
             }
