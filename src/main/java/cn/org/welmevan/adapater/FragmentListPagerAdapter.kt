@@ -39,8 +39,8 @@ class FragmentListPagerAdapter @JvmOverloads constructor(fm: FragmentManager, fr
         return fragments?.size ?: 0
     }
 
-    override fun getItem(i: Int): Fragment {
-        val fragment = fragments!![i]
+    override fun getItem(position: Int): Fragment {
+        val fragment = fragments!![position]
         // The pager adds whatever getItem returns, so a fragment that is still added is detached
         // first.
         if (fragment.isAdded) {
