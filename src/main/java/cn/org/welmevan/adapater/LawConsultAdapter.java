@@ -23,24 +23,24 @@ public class LawConsultAdapter extends BaseQuickAdapter<LawConsultBo, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final LawConsultBo data) {
+    protected void convert(BaseViewHolder helper, final LawConsultBo item) {
 
         // Only status 0 counts as awaiting a reply. Any other value, including unexpected ones,
         // shows as replied and gets the green background.
-        helper.setText(R.id.state, data.status == 0 ? "待回复" : "已回复");
-        int color = data.status == 0 ? R.color.red_49 : R.color.green_A0;
+        helper.setText(R.id.state, item.status == 0 ? "待回复" : "已回复");
+        int color = item.status == 0 ? R.color.red_49 : R.color.green_A0;
         helper.setBackgroundColor(R.id.state, mContext.getResources().getColor(color));
-        helper.setText(R.id.title, data.title);
-        helper.setText(R.id.content, data.comment);
+        helper.setText(R.id.title, item.title);
+        helper.setText(R.id.content, item.comment);
         // crtTime is passed to Date(long), so it must be epoch milliseconds.
-        helper.setText(R.id.date, DateUtil.formatDateWithPattern(new Date(data.crtTime), "yyyy-MM-dd HH:mm:ss"));
+        helper.setText(R.id.date, DateUtil.formatDateWithPattern(new Date(item.crtTime), "yyyy-MM-dd HH:mm:ss"));
         helper.convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, MyLawConsultDetailActivity.class);
                 // The whole item goes into the intent, so LawConsultBo must stay Serializable or
                 // Parcelable for this putExtra to compile.
-                intent.putExtra("consult", data);
+                intent.putExtra("consult", item);
                 ActivityManager.getInstance().startIntent(mContext, intent);
             }
         });

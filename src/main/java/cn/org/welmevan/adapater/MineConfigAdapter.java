@@ -15,22 +15,22 @@ import java.util.List;
 
 public class MineConfigAdapter extends BaseQuickAdapter<VersionBo.AppSettingExtraBean, BaseViewHolder> {
 
-    public MineConfigAdapter(List<VersionBo.AppSettingExtraBean> objects) {
-        super(R.layout.item_mine_config_item, objects);
+    public MineConfigAdapter(List<VersionBo.AppSettingExtraBean> data) {
+        super(R.layout.item_mine_config_item, data);
 
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final VersionBo.AppSettingExtraBean data) {
+    protected void convert(BaseViewHolder helper, final VersionBo.AppSettingExtraBean item) {
 
-        helper.setText(R.id.text, data.getName());
+        helper.setText(R.id.text, item.getName());
         helper.convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the entry's URL in the in-app web page, using the same "web_url" extra key
                 // as SimpleImageTabAdapter.
                 Intent intent = new Intent(mContext, H5Activity.class);
-                intent.putExtra("web_url", data.getUrl());
+                intent.putExtra("web_url", item.getUrl());
                 ActivityManager.getInstance().startIntent(mContext, intent);
             }
         });
