@@ -3,7 +3,6 @@ package cn.org.welmevan.adapater;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -34,9 +33,8 @@ public class NewsBannerItemLoader implements BGABanner.Adapter<RelativeLayout, N
         ImageView iv = itemView.findViewById(R.id.image);
         TextView title = itemView.findViewById(R.id.title_text);
         TextView subtitle = itemView.findViewById(R.id.subtitle_text);
-        ViewGroup.LayoutParams lp = title.getLayoutParams();
         // The title must sit directly in a RelativeLayout, or this cast throws.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lp;
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) title.getLayoutParams();
         // The right margin grows by 13dp per banner page. For example, 5 pages leave 65dp beside
         // the title.
         int viewCount = banner.getItemCount();
