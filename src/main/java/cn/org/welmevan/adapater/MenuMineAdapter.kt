@@ -11,14 +11,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class MenuMineAdapter : BaseQuickAdapter<DynamicEntryBo, BaseViewHolder>(R.layout.item_menu_mine) {
     /**
-     * These values must match the numbers MenuMineTypeDelegate.getItemType hard-codes, or rows get
-     * the wrong layout.
+     * The row types MenuMineTypeDelegate.getItemType returns.
      */
     companion object {
-        private const val TYPE_MENU_ITEM = 2//通用条目
-        private const val TYPE_DIVIDER_BIG = 1//大分割线
-        private const val TYPE_DIVIDER_LINE = 3//细分割线
-        private const val TYPE_VERSION = 4//版本
+        const val TYPE_MENU_ITEM = 2//通用条目
+        const val TYPE_DIVIDER_BIG = 1//大分割线
+        const val TYPE_DIVIDER_LINE = 3//细分割线
+        const val TYPE_VERSION = 4//版本
     }
 
     /**

@@ -5,13 +5,12 @@ import com.chad.library.adapter.base.util.MultiTypeDelegate
 
 class MenuMineTypeDelegate : MultiTypeDelegate<DynamicEntryBo>() {
     override fun getItemType(bo: DynamicEntryBo?): Int {
-        // Results must match the TYPE_ constants in MenuMineAdapter. An entry with no type becomes
-        // a thin divider.
+        // An entry with no type becomes a thin divider.
         return when(bo?.type){
-            null-> 3//细分割线
-            6099-> 1//大分割线
-            6097-> 4//版本
-            else -> 2//通用条目
+            null-> MenuMineAdapter.TYPE_DIVIDER_LINE
+            6099-> MenuMineAdapter.TYPE_DIVIDER_BIG
+            6097-> MenuMineAdapter.TYPE_VERSION
+            else -> MenuMineAdapter.TYPE_MENU_ITEM
         }
     }
 
