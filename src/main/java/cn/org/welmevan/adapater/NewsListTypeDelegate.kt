@@ -7,10 +7,10 @@ class NewsListTypeDelegate : MultiTypeDelegate<NewsBo>() {
     override fun getItemType(news: NewsBo?): Int {
         // Order matters. photoNews wins over type 1, and null rows become dividers.
         return when{
-            news == null-> 4
-            news.photoNews-> 1
-            news.type==1-> 3
-            else -> 2
+            news == null-> NewsListV3Adapter.TYPE_DIVIDER
+            news.photoNews-> NewsListV3Adapter.TYPE_BIG_VISION_BIG
+            news.type==1-> NewsListV3Adapter.TYPE_PICS
+            else -> NewsListV3Adapter.TYPE_BIG_VISION_NORMAL
         }
 
     }

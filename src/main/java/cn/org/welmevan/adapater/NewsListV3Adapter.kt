@@ -16,10 +16,10 @@ import java.util.Date
 //多Layout支持
 class NewsListV3Adapter : BaseQuickAdapter<NewsBo, BaseViewHolder>(null) {
     companion object {
-        private const val TYPE_BIG_VISION_BIG = 1//大版式
-        private const val TYPE_BIG_VISION_NORMAL = 2//小版式
-        private const val TYPE_DIVIDER = 4//分割线
-        private const val TYPE_PICS = 3//图集
+        const val TYPE_BIG_VISION_BIG = 1//大版式
+        const val TYPE_BIG_VISION_NORMAL = 2//小版式
+        const val TYPE_DIVIDER = 4//分割线
+        const val TYPE_PICS = 3//图集
     }
 
     /**
