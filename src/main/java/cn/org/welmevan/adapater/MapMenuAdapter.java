@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class MapMenuAdapter extends BaseQuickAdapter<SimpleImageTab, BaseViewHolder> {
 
-    android.support.v4.app.o activity;
+    android.support.v4.app.FragmentManager fragmentManager;
 
-    public MapMenuAdapter(int layoutResId, List<SimpleImageTab> data, android.support.v4.app.o activity) {
+    public MapMenuAdapter(int layoutResId, List<SimpleImageTab> data, android.support.v4.app.FragmentManager fragmentManager) {
         super(layoutResId, data);
-        this.activity = activity;
+        this.fragmentManager = fragmentManager;
     }
 
     public MapMenuAdapter(List<SimpleImageTab> data) {
