@@ -51,8 +51,7 @@ public class MainNoticeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflater = LayoutInflater.from(context).inflate(R.layout.item_main_notice, parent, false);
-        BaseViewHolder holder = new BaseViewHolder(inflater);
-        return holder;
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_main_notice, parent, false);
+        return new BaseViewHolder(itemView);
     }
 }
