@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import cn.org.welmevan.R;
 import cn.org.welmevan.data.model.SimplePic;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -50,12 +51,12 @@ public class PicAdapter extends BaseMultiItemQuickAdapter<SimplePic, BaseViewHol
       // load item.picUrl.
       holder.setVisible(R.id.del_pic, showDelete);
       if (!showDelete){
-        com.bumptech.glide.Glide.with(mContext)
+        Glide.with(mContext)
             .asBitmap()
             .load(item.picUrl)
             .into((ImageView) holder.getView(R.id.pic));
       }else {
-        com.bumptech.glide.Glide.with(mContext)
+        Glide.with(mContext)
             .asBitmap()
             .load(item.image)
             .into((ImageView) holder.getView(R.id.pic));

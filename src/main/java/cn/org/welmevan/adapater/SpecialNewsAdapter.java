@@ -15,6 +15,8 @@ import cn.org.welmevan.ui.activity.SpecialNewsListAcitvity;
 import cn.org.welmevan.util.ActivityManager;
 import cn.org.welmevan.util.ApiUrls;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 /**
@@ -114,7 +116,7 @@ public class SpecialNewsAdapter extends BaseAdapter {
                     itemViewHolder.picView.setVisibility(View.GONE);
                 } else {
                     itemViewHolder.picView.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.Glide.with(context).load(ApiUrls.toAbsoluteUrl(news.get(position).getImage())).into(itemViewHolder.picView);
+                    Glide.with(context).load(ApiUrls.toAbsoluteUrl(news.get(position).getImage())).into(itemViewHolder.picView);
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
