@@ -73,13 +73,13 @@ public class NewsMultiAdapter extends BaseMultiItemQuickAdapter<NewsBo, BaseView
                         // INVISIBLE rather than GONE keeps the second slot's space, so a single
                         // picture keeps the same width as in a pair.
                         helper.getView(R.id.img_second).setVisibility(View.INVISIBLE);
-                        Glide.with(context).load((ApiUrls.toAbsoluteUrl(gallery[0])))
+                        Glide.with(context).load(ApiUrls.toAbsoluteUrl(gallery[0]))
                                 .into((ImageView) helper.getView(R.id.img_first));
                     } else {
                         helper.getView(R.id.img_second).setVisibility(View.VISIBLE);
-                        Glide.with(context).load((ApiUrls.toAbsoluteUrl(gallery[0])))
+                        Glide.with(context).load(ApiUrls.toAbsoluteUrl(gallery[0]))
                                 .into((ImageView) helper.getView(R.id.img_first));
-                        Glide.with(context).load((ApiUrls.toAbsoluteUrl(gallery[1])))
+                        Glide.with(context).load(ApiUrls.toAbsoluteUrl(gallery[1]))
                                 .into((ImageView) helper.getView(R.id.img_second));
                     }
                 } else {
@@ -95,7 +95,7 @@ public class NewsMultiAdapter extends BaseMultiItemQuickAdapter<NewsBo, BaseView
                     helper.getView(R.id.image).setVisibility(View.GONE);
                 } else {
                     helper.getView(R.id.image).setVisibility(View.VISIBLE);
-                    Glide.with(context).load((ApiUrls.toAbsoluteUrl(item.getImage())))
+                    Glide.with(context).load(ApiUrls.toAbsoluteUrl(item.getImage()))
                             .into((ImageView) helper.getView(R.id.image));
                 }
                 break;
@@ -105,7 +105,7 @@ public class NewsMultiAdapter extends BaseMultiItemQuickAdapter<NewsBo, BaseView
                     helper.getView(R.id.image).setVisibility(View.GONE);
                 } else {
                     helper.getView(R.id.image).setVisibility(View.VISIBLE);
-                    Glide.with(context).load((ApiUrls.toAbsoluteUrl(item.getImage()))).
+                    Glide.with(context).load(ApiUrls.toAbsoluteUrl(item.getImage())).
                             into((ImageView) helper.getView(R.id.image));
                 }
                 break;
