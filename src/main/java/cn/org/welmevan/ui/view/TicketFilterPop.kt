@@ -65,11 +65,11 @@ class TicketFilterPop @JvmOverloads constructor(context: Context, private var ty
 
      private fun initView() {
         view = View.inflate(mContext, R.layout.pop_ticker_filter, null)
-        val mRecyclerView = view.findViewById<RecyclerView>(R.id.rvFilter)
-        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
-        mRecyclerView.addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL))
+        val recyclerView = view.findViewById<RecyclerView>(R.id.rvFilter)
+        recyclerView.layoutManager = LinearLayoutManager(mContext)
+        recyclerView.addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL))
         adapter = TicketFilterAdapter(dataList)
-        mRecyclerView.adapter = adapter
+        recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, view, position ->
             adapter.setSelectedPosition(position)
             if(itemClickListener!=null){
