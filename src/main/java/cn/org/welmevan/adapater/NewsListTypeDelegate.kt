@@ -4,13 +4,13 @@ import cn.org.welmevan.data.model.NewsBo
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 
 class NewsListTypeDelegate : MultiTypeDelegate<NewsBo>() {
-    override fun getItemType(foo: NewsBo?): Int {
+    override fun getItemType(news: NewsBo?): Int {
         // Order matters. photoNews wins over type 1, and null rows become dividers.
         return when{
-            foo == null-> 4
-            foo.photoNews-> 1
-            foo.type==1-> 3
-            else -> 2
+            news == null-> NewsListV3Adapter.TYPE_DIVIDER
+            news.photoNews-> NewsListV3Adapter.TYPE_BIG_VISION_BIG
+            news.type==1-> NewsListV3Adapter.TYPE_PICS
+            else -> NewsListV3Adapter.TYPE_BIG_VISION_NORMAL
         }
 
     }

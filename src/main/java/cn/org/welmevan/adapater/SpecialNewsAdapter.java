@@ -15,6 +15,8 @@ import cn.org.welmevan.ui.activity.SpecialNewsListAcitvity;
 import cn.org.welmevan.util.ActivityManager;
 import cn.org.welmevan.util.ApiUrls;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 /**
@@ -77,32 +79,32 @@ public class SpecialNewsAdapter extends BaseAdapter {
         View view = convertView;
         switch (itemViewType){
             case 1:
-                TitleViewHolder homeViewHolder;
+                TitleViewHolder titleViewHolder;
                 if(convertView == null){
-                    homeViewHolder = new TitleViewHolder();
+                    titleViewHolder = new TitleViewHolder();
                     view = View.inflate(context, R.layout.item_special_list_type_first,null);
-                    homeViewHolder.keywordText = (TextView) view.findViewById(R.id.text_keyword);
-                    homeViewHolder.moreText = (TextView) view.findViewById(R.id.more);
-                    view.setTag(homeViewHolder);
+                    titleViewHolder.keywordText = view.findViewById(R.id.text_keyword);
+                    titleViewHolder.moreText = view.findViewById(R.id.more);
+                    view.setTag(titleViewHolder);
                 }else{
-                    homeViewHolder = (TitleViewHolder) convertView.getTag();
+                    titleViewHolder = (TitleViewHolder) convertView.getTag();
                 }
                 // The listener is replaced on every bind so it opens the list for the current
                 // position.
-                homeViewHolder.moreText.setOnClickListener(new View.OnClickListener() {
+                titleViewHolder.moreText.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         openNewsList(news.get(position));
                     }
                 });
-                homeViewHolder.keywordText.setText(news.get(position).getTitle());
+                titleViewHolder.keywordText.setText(news.get(position).getTitle());
                 break;
             case 2:
                 ItemViewHolder itemViewHolder = null;
                 if (convertView == null){
                     itemViewHolder = new ItemViewHolder();
                     view = View.inflate(context, R.layout.item_special_list_type_second, null);
-                    itemViewHolder.picView = (ImageView) view.findViewById(R.id.img_pic);
-                    itemViewHolder.titleText = (TextView) view.findViewById(R.id.text_title);
+                    itemViewHolder.picView = view.findViewById(R.id.img_pic);
+                    itemViewHolder.titleText = view.findViewById(R.id.text_title);
                     view.setTag(itemViewHolder);
                 }else{
                     itemViewHolder = (ItemViewHolder) convertView.getTag();
@@ -114,7 +116,7 @@ public class SpecialNewsAdapter extends BaseAdapter {
                     itemViewHolder.picView.setVisibility(View.GONE);
                 } else {
                     itemViewHolder.picView.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.Glide.with(context).load(ApiUrls.toAbsoluteUrl(news.get(position).getImage())).into(itemViewHolder.picView);
+                    Glide.with(context).load(ApiUrls.toAbsoluteUrl(news.get(position).getImage())).into(itemViewHolder.picView);
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

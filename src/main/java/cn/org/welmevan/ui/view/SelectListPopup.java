@@ -53,7 +53,7 @@ public class SelectListPopup extends PopupWindow {
 
     private void initView() {
         View root = LayoutInflater.from(context).inflate(R.layout.pop_select_list, null, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
         adapter = new TextItemAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -128,7 +128,7 @@ public class SelectListPopup extends PopupWindow {
 
         TextViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            textView = itemView.findViewById(R.id.text);
         }
     }
 
@@ -138,8 +138,8 @@ public class SelectListPopup extends PopupWindow {
             holder.textView.setText(items.get(position));
             // Every bind of the selected row fires the listener, so one selection can be reported
             // several times, on scroll or show.
-            boolean all = position == selectedIndex;
-            holder.textView.setSelected(all);
+            boolean selected = position == selectedIndex;
+            holder.textView.setSelected(selected);
             if (listener != null) {
                 if (position == selectedIndex) {
                     listener.onItemSelected(holder.itemView, holder.getAdapterPosition());
