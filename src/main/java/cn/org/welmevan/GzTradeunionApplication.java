@@ -67,7 +67,7 @@ public class GzTradeunionApplication extends MultiDexApplication {
     ApiFactory.getRemoteApiV3().d().observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DefObserver<UIConfig>(this, false) {
       @Override
-      protected void d(@NotNull UIConfig uiConfig) {
+      protected void handleSuccess(@NotNull UIConfig uiConfig) {
         Intent intent = new Intent("ACTION_UI_CONFIG_CHANGE");
         boolean isDark = uiConfig.isDark();
         intent.putExtra("IS_DARK", isDark);

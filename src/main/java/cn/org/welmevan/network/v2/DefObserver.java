@@ -22,9 +22,9 @@ import retrofit2.HttpException;
 
 /**
  * Observer of a BaseResponse: a successful response (code 0 or 200) hands its data to
- * d/onSuccess, any other to c/onFail/onFailure; a failed request goes to a/onException with its
- * ExceptionReason. onFinish runs after completion and after an error, and closes the loading
- * dialog that showLoading opens on an activity.
+ * handleSuccess/onSuccess, any other to handleFail/onFail/onFailure; a failed request goes to
+ * handleException/onException with its ExceptionReason. onFinish runs after completion and after
+ * an error, and closes the loading dialog that showLoading opens on an activity.
  */
 public abstract class DefObserver<T> implements Observer<BaseResponse<T>> {
 
@@ -63,9 +63,9 @@ public abstract class DefObserver<T> implements Observer<BaseResponse<T>> {
     @Override
     public void onNext(BaseResponse<T> response) {
         if (response.isSuccess()) {
-            d(response.getData());
+            handleSuccess(response.getData());
         } else {
-            c(response);
+            handleFail(response);
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class DefObserver<T> implements Observer<BaseResponse<T>> {
         } else {
             reason = ExceptionReason.UNKNOWN_ERROR;
         }
-        a(reason, e);
+        handleException(reason, e);
         onFinish();
     }
 
@@ -95,7 +95,7 @@ public abstract class DefObserver<T> implements Observer<BaseResponse<T>> {
     /**
      * Success; hands the data on to onSuccess.
      */
-    protected void d(T data) {
+    protected void handleSuccess(T data) {
         onSuccess(data);
     }
 
@@ -106,7 +106,7 @@ public abstract class DefObserver<T> implements Observer<BaseResponse<T>> {
      * A response whose code is not success; hands it on to onFail.
      */
     @SuppressWarnings("unchecked")
-    protected void c(BaseResponse<?> response) {
+    protected void handleFail(BaseResponse<?> response) {
         onFail((BaseResponse<T>) response);
     }
 
@@ -125,7 +125,7 @@ public abstract class DefObserver<T> implements Observer<BaseResponse<T>> {
     /**
      * A failed request; hands it on to onException.
      */
-    protected void a(ExceptionReason reason, Throwable e) {
+    protected void handleException(ExceptionReason reason, Throwable e) {
         onException(reason, e);
     }
 

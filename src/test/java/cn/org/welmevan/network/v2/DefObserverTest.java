@@ -64,7 +64,7 @@ public class DefObserverTest {
     }
 
     @Test
-    public void successGoesToDAndOnSuccessFailureToCAndOnFail() {
+    public void successGoesToHandleSuccessAndOnSuccessFailureToHandleFailAndOnFail() {
         Context context = RuntimeEnvironment.getApplication();
         final List<String> events = new ArrayList<>();
         Observable.just(response(0, "", "a"), response(200, "", "b")).subscribe(new DefObserver<String>(context, false) {
@@ -80,11 +80,11 @@ public class DefObserverTest {
         });
         Observable.just(response(0, "", "c")).subscribe(new DefObserver<String>(context, false) {
             @Override
-            protected void d(String data) {
-                events.add("d " + data);
+            protected void handleSuccess(String data) {
+                events.add("handleSuccess " + data);
             }
         });
-        assertEquals(Arrays.asList("onSuccess a", "onSuccess b", "finish", "d c"), events);
+        assertEquals(Arrays.asList("onSuccess a", "onSuccess b", "finish", "handleSuccess c"), events);
 
         final List<Object> failures = new ArrayList<>();
         BaseResponse<String> failed = response(4, "already bound", null);
@@ -101,7 +101,7 @@ public class DefObserverTest {
         });
         Observable.just(failed).subscribe(new DefObserver<String>(context, false) {
             @Override
-            protected void c(BaseResponse<?> response) {
+            protected void handleFail(BaseResponse<?> response) {
                 failures.add(response);
             }
         });

@@ -217,7 +217,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
 
         val menuObservable = ApiFactory.getRemoteApiV3().getDynamicEntries("HomePageOne").compose(bindLifecycle())
         menuObservable.subscribe(object : DefObserver<List<DynamicEntryBo?>?>(mContext, false) {
-            override fun d(response: List<DynamicEntryBo?>?) {
+            override fun handleSuccess(response: List<DynamicEntryBo?>?) {
                 // An empty or null entry list hides the menu grid.
                 rv_menu.visibility = if (response.isNullOrEmpty()) {
                     View.GONE
@@ -227,7 +227,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
                 adapterEntry.setNewData(response)
             }
 
-            override fun c(t: BaseResponse<*>) {
+            override fun handleFail(t: BaseResponse<*>) {
                 // On a failed response, visibility follows the data the adapter already holds, so
                 // entries from an earlier successful load stay on screen.
                 rv_menu.visibility = if (adapterEntry.data.isNullOrEmpty()) {
@@ -237,7 +237,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
                 }
             }
 
-            override fun a(reason: ExceptionReason, e: Throwable) {
+            override fun handleException(reason: ExceptionReason, e: Throwable) {
                 rv_menu.visibility = if (adapterEntry.data.isNullOrEmpty()) {
                     View.GONE
                 } else {
@@ -248,7 +248,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
 
         val centerObservable = ApiFactory.getRemoteApiV3().getDynamicEntries("HomePageTwo").compose(bindLifecycle())
         centerObservable.subscribe(object : DefObserver<List<DynamicEntryBo?>?>(mContext, false) {
-            override fun d(response: List<DynamicEntryBo?>?) {
+            override fun handleSuccess(response: List<DynamicEntryBo?>?) {
                 rv_center.visibility = if (response.isNullOrEmpty()) {
                     View.GONE
                 } else {
@@ -257,7 +257,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
                 adapterCenter.setNewData(response)
             }
 
-            override fun c(t: BaseResponse<*>) {
+            override fun handleFail(t: BaseResponse<*>) {
                 // Same rule as the menu grid: a failure keeps the entries from an earlier
                 // successful load visible.
                 rv_center.visibility = if (adapterCenter.data.isNullOrEmpty()) {
@@ -267,7 +267,7 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
                 }
             }
 
-            override fun a(reason: ExceptionReason, e: Throwable) {
+            override fun handleException(reason: ExceptionReason, e: Throwable) {
                 rv_center.visibility = if (adapterCenter.data.isNullOrEmpty()) {
                     View.GONE
                 } else {
