@@ -64,7 +64,7 @@ public class GzTradeunionApplication extends MultiDexApplication {
     // Results are handled on the main thread. The UI config is broadcast locally as
     // ACTION_UI_CONFIG_CHANGE with IS_DARK, IS_IMG_TOP and IMG_TOP_URL, and the same values are
     // kept in UIConfig.Companion so they stay readable after the broadcast.
-    ApiFactory.getRemoteApiV3().d().observeOn(AndroidSchedulers.mainThread())
+    ApiFactory.getRemoteApiV3().getUIConfig().observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DefObserver<UIConfig>(this, false) {
       @Override
       protected void handleSuccess(@NotNull UIConfig uiConfig) {

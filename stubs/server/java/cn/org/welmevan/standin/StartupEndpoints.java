@@ -12,7 +12,7 @@ final class StartupEndpoints {
         // MainApiService.loadAllCatalog: channel name -> channel id
         server.handle("remote-api/loadAllCatalog.do",
                 req -> StandInServer.okData(server.data("startup").get("catalog")));
-        // NewsApi.d(): UIConfig (isDark, isImageTopBg, imageTopBgUrl); a relative image url is a file of this server
+        // NewsApi.getUIConfig(): UIConfig (isDark, isImageTopBg, imageTopBgUrl); a relative image url is a file of this server
         server.handleSigned("remote-api-v3/uiConfig.do", req -> {
             JsonObject config = server.data("startup").getAsJsonObject("uiConfig").deepCopy();
             String url = config.has("imageTopBgUrl") ? config.get("imageTopBgUrl").getAsString() : "";

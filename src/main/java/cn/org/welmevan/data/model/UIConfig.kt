@@ -1,7 +1,7 @@
 package cn.org.welmevan.data.model
 
 /**
- * The remote UI configuration (NewsApi.d()). The companion keeps the values last applied, for
+ * The remote UI configuration (NewsApi.getUIConfig()). The companion keeps the values last applied, for
  * views created after the ACTION_UI_CONFIG_CHANGE broadcast.
  */
 class UIConfig {

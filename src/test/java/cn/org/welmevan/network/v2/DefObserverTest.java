@@ -118,7 +118,7 @@ public class DefObserverTest {
         final List<String> finished = new ArrayList<>();
         ProbeApi probe = NetService.Companion.create(server.baseUrl(), ProbeApi.class);
         List<Observable<? extends BaseResponse<?>>> calls = Arrays.<Observable<? extends BaseResponse<?>>>asList(
-                NetService.Companion.create("http://127.0.0.1:1/", NewsApi.class).d(),
+                NetService.Companion.create("http://127.0.0.1:1/", NewsApi.class).getUIConfig(),
                 probe.wrongShape(),
                 probe.missing());
         for (int n = 0; n < calls.size(); n++) {

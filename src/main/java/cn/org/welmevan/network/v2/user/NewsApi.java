@@ -24,7 +24,7 @@ public interface NewsApi {
      * The UI configuration.
      */
     @GET("uiConfig.do")
-    Observable<BaseResponse<UIConfig>> d();
+    Observable<BaseResponse<UIConfig>> getUIConfig();
 
     @GET("dynamicEntries.do")
     Observable<BaseResponse<List<DynamicEntryBo>>> getDynamicEntries(@Query("type") String type);
