@@ -28,9 +28,9 @@ class CourseButtonListener implements View.OnClickListener {
     if (course.status < 2){
       android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(adapter.context());
       View view = View.inflate(adapter.context(), R.layout.dialog_confirm_cancel, null);
-      TextView confirmBtn = (TextView) view.findViewById(R.id.confirm_btn);
-      TextView cancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
-      TextView content = (TextView) view.findViewById(R.id.content_text);
+      TextView confirmBtn = view.findViewById(R.id.confirm_btn);
+      TextView cancelBtn = view.findViewById(R.id.cancel_btn);
+      TextView content = view.findViewById(R.id.content_text);
       content.setText(course.cancleMsg);
       builder.setView(view);
       builder.setCancelable(false);

@@ -22,7 +22,7 @@ public class ResponseMapper<T> implements Function<BaseResponse<T>, Publisher<T>
         T data = response.data;
         // Flowable.just rejects null, so a null payload becomes an empty String when the response
         // class extends Object directly; the cast to T is unchecked.
-        if (data == null && (Class) response.getClass().getGenericSuperclass() == Object.class) {
+        if (data == null && response.getClass().getGenericSuperclass() == Object.class) {
             data = (T) "";
         }
         return Flowable.just(data).lift(new FlowableOperator<T, T>() {
