@@ -26,7 +26,7 @@ public class PushBySystemActivity extends UmengNotifyClickActivity {
 		setContentView(R.layout.activity_push);
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep the default
 		// status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

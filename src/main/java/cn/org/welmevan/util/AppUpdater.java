@@ -103,7 +103,7 @@ public class AppUpdater {
                             ToastUtils.showShort(context, "安装包校验失败，请重新下载！");
                             break;
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //7.0以上获取方式
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", new File(path));
