@@ -45,7 +45,6 @@ public class  BitmapUtils {
             baos.reset();//重置
             image.compress(Bitmap.CompressFormat.JPEG, options - 10, baos);
             options -= 10;
-            int length = baos.toByteArray().length;
         }
 
         // java.io.tmpdir is the app's cache folder on Android.

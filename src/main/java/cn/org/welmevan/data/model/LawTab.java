@@ -240,9 +240,6 @@ public class LawTab implements Parcelable {
                 e.printStackTrace();
             }
         }
-        if(rtn != null){
-            String s = "++++rtnsize:" + rtn.size();
-        }
         return rtn;
     }
 
