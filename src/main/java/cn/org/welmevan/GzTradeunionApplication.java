@@ -95,7 +95,7 @@ public class GzTradeunionApplication extends MultiDexApplication {
     }else{
       QbSdk.initX5Environment(this, null);
       MobSDK.submitPolicyGrantResult(true, null); // 通知内置SDK隐私单元
-      PushHelper.INSTANCE.onAppStart2(this);
+      PushHelper.INSTANCE.onAppStart(this);
       SDKInitializer.initialize(this);
       // Runs after the policy grant above has been submitted.
       MobSDK.init(this);

@@ -22,7 +22,7 @@ object PushHelper {
         UMConfigure.preInit(context, PushConfig.umengAppKey, BuildConfig.FLAVOR)
     }
 
-    fun onAppStart2(context: Context) {
+    fun onAppStart(context: Context) {
         PushAgent.getInstance(context).onAppStart()
     }
 
@@ -49,13 +49,9 @@ object PushHelper {
     class PushRegisterCallback : IUmengRegisterCallback {
 
         override fun onSuccess(deviceToken: String) {
-            // 只生成结果描述，不做输出
-            val message = "register Success,deviceToken:$deviceToken"
         }
 
-        override fun onFailure(s: String, s1: String) {
-            // 只生成结果描述，不做输出
-            val message = "register Failure,$s,$s1"
+        override fun onFailure(errCode: String, errDesc: String) {
         }
     }
 
