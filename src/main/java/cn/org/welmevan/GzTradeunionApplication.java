@@ -64,10 +64,10 @@ public class GzTradeunionApplication extends MultiDexApplication {
     // Results are handled on the main thread. The UI config is broadcast locally as
     // ACTION_UI_CONFIG_CHANGE with IS_DARK, IS_IMG_TOP and IMG_TOP_URL, and the same values are
     // kept in UIConfig.Companion so they stay readable after the broadcast.
-    ApiFactory.getRemoteApiV3().d().observeOn(AndroidSchedulers.mainThread())
+    ApiFactory.getRemoteApiV3().getUIConfig().observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DefObserver<UIConfig>(this, false) {
       @Override
-      protected void d(@NotNull UIConfig uiConfig) {
+      protected void handleSuccess(@NotNull UIConfig uiConfig) {
         Intent intent = new Intent("ACTION_UI_CONFIG_CHANGE");
         boolean isDark = uiConfig.isDark();
         intent.putExtra("IS_DARK", isDark);
@@ -95,7 +95,7 @@ public class GzTradeunionApplication extends MultiDexApplication {
     }else{
       QbSdk.initX5Environment(this, null);
       MobSDK.submitPolicyGrantResult(true, null); // 通知内置SDK隐私单元
-      PushHelper.INSTANCE.onAppStart2(this);
+      PushHelper.INSTANCE.onAppStart(this);
       SDKInitializer.initialize(this);
       // Runs after the policy grant above has been submitted.
       MobSDK.init(this);
