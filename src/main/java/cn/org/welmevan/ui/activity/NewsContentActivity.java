@@ -132,7 +132,7 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
         textSizePopup.setContentView(contentView);
         textSizePopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         textSizePopup.setHeight(DensityUtil.dpToPx(this, 120.0F));
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         textSizePopup.setBackgroundDrawable(colorDrawable);
         textSizePopup.setOutsideTouchable(true);
         textSizePopup.setFocusable(true);
@@ -238,7 +238,7 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
             conn.setRequestMethod("GET");
             conn.setReadTimeout(3000);
             conn.connect();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 InputStream is = conn.getInputStream();
             /*用BitmapFactory工厂类的decodeStream方法把URL网络资源解释为Bitmap对象*/
@@ -488,9 +488,7 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
         if (bitmap == null) {
             return false;
         }
-        String tesDatasPath = qrImageFile.getPath();
-        qrResult = QrCodeDecoder.decodeQrFromFile(tesDatasPath);
-        "".concat("" + (qrResult != null));
+        qrResult = QrCodeDecoder.decodeQrFromFile(qrImageFile.getPath());
         if (qrResult == null) {
             qrDecoded = false;
         } else {
@@ -902,8 +900,8 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
                     view.loadUrl(url);
                     newsBo = new NewsBo();
                 } else {
-                    int mIsDark = Integer.parseInt(cntType);
-                    if (mIsDark == 1) {
+                    int contentType = Integer.parseInt(cntType);
+                    if (contentType == 1) {
                         Intent intent = new Intent(NewsContentActivity.this, PicsContentActivity.class);
                         NewsBo newsBo = new NewsBo();
                         newsBo.setId(Integer.parseInt(shId));
@@ -912,12 +910,12 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
                         intent.putExtra("news_bo", newsBo);
                         startActivity(intent);
                         finish();
-                    } else if (mIsDark == 3 && !isRW) {
+                    } else if (contentType == 3 && !isRW) {
                         Intent intent = new Intent(NewsContentActivity.this, H5Activity.class);
                         bundle.putSerializable("news_bo", newsBo);
                         intent.putExtra("web_url", url);
                         startActivity(intent);
-                    } else if (mIsDark == 2) {
+                    } else if (contentType == 2) {
                         Intent intent = new Intent(NewsContentActivity.this, SpecialContentActivity.class);
                         intent.setClass(getApplicationContext(), SpecialContentActivity.class);
                         NewsBo newsBo = new NewsBo();
