@@ -114,7 +114,6 @@ public class QRCodeScanActivity
         inactivityTimer.onActivity();
         playBeepAndVibrate();
         String resultString = rawResult.getText();
-        String s = "qr:" + resultString;
         if (TextUtils.isEmpty(resultString)) {
             return;
         }
@@ -128,7 +127,7 @@ public class QRCodeScanActivity
         setContentView(R.layout.activity_qrcode_scan);
         // The runtime request is made only above API 22. Code 2323 must match the check in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 2323);
             }
@@ -138,11 +137,11 @@ public class QRCodeScanActivity
         // use.
         CameraManager.init(getApplication());
 
-        lightButton = (RelativeLayout) findViewById(R.id.qrcode_light_btn);
-        lightText = (TextView) findViewById(R.id.qrcode_light_text);
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
-        ImageButton ibtnBack = (ImageButton)findViewById(R.id.ibtn_back);
-        photoButton = (TextView)findViewById(R.id.btn_fromPhoto);
+        lightButton = findViewById(R.id.qrcode_light_btn);
+        lightText = findViewById(R.id.qrcode_light_text);
+        viewfinderView = findViewById(R.id.viewfinder_view);
+        ImageButton ibtnBack = findViewById(R.id.ibtn_back);
+        photoButton = findViewById(R.id.btn_fromPhoto);
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
         ibtnBack.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +228,7 @@ public class QRCodeScanActivity
     @Override
     protected void onResume() {
         super.onResume();
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+        SurfaceView surfaceView = findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (hasSurface) {
             // The activity was paused but not stopped, so the surface still
@@ -261,9 +260,9 @@ public class QRCodeScanActivity
      * lightOn flips even when the camera cannot be used. If flash modes are unsupported it returns
      * early, leaving the button text unchanged.
      */
-    public void setLightOn(boolean is) {
+    public void setLightOn(boolean on) {
 
-        lightOn = is;
+        lightOn = on;
         String btnText = lightText.getText().toString();
 
         try {
@@ -273,7 +272,7 @@ public class QRCodeScanActivity
                 return;
             }
             String currFlashMode = parameters.getFlashMode();
-            if (is) {
+            if (on) {
                 //打开闪光灯
                 btnText = "关闭电筒";
                 if (!currFlashMode.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
@@ -325,12 +324,10 @@ public class QRCodeScanActivity
                                int format,
                                int width,
                                int height) {
-        String c = "surfaceChanged" + "format:" + format + "width:" + width + "height:" + height;
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        String c = "surfaceChanged" + "holder:" + holder;
         // The guard keeps initCamera to once per surface.
         if (!hasSurface) {
             hasSurface = true;
@@ -340,7 +337,6 @@ public class QRCodeScanActivity
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        String c = "surfaceDestroyed" + "holder:" + holder;
         // The next onResume installs the callback and waits for a new surface.
         hasSurface = false;
 
