@@ -293,8 +293,6 @@ public class LoginActivity extends BaseAppCompatActivity {
             platform.setPlatformActionListener(new PlatformActionListener() {
                 public void onError(Platform arg0, int arg1, Throwable arg2) {
                     // 失败
-                    String tag = TAG;
-                    String message = "onError: " + arg1;
                     ToastUtils.showShort(LoginActivity.this, LoginActivity.this.getString(R.string.authorize_fail));
                     platformType = null;
                 }
