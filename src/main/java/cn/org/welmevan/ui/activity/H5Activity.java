@@ -85,7 +85,6 @@ public class H5Activity extends SimpleTitleContainerActivity {
 
 
     public void shareBtnisShow(boolean isShare) {
-        String text = "isshow:" + isShare;
         topBar.setActionVisibility(TopBar.Action.ACTION_RIGHT,isShare?View.VISIBLE:View.GONE);
     }
 
@@ -153,11 +152,11 @@ public class H5Activity extends SimpleTitleContainerActivity {
 
 
     /**
-     * Opens s as the page URL under the WEB_URL key, with no title and no news item.
+     * Opens url as the page URL under the WEB_URL key, with no title and no news item.
      */
-    public static void start(Context context, String s) {
+    public static void start(Context context, String url) {
         Intent intent = new Intent(context, H5Activity.class);
-        intent.putExtra("web_url", s);
+        intent.putExtra("web_url", url);
         context.startActivity(intent);
     }
 
