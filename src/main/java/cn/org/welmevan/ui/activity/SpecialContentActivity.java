@@ -202,8 +202,6 @@ public class SpecialContentActivity extends BaseAppCompatActivity implements Swi
             @Override
             public void run() {
                 if (topBrief != null) {
-                    String msg = "lineCount:" + topBrief.getLineCount();
-
                     if (topBrief.getLineCount() <= collapsedLines) {
                         fullDisplayControlView.setVisibility(View.GONE);
                     } else {
@@ -250,16 +248,16 @@ public class SpecialContentActivity extends BaseAppCompatActivity implements Swi
     @Override
     @OnClick({R.id.toolbar_id, R.id.layout_reloading, R.id.share})
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.toolbar_id) {
+        int id = v.getId();
+        if (id == R.id.toolbar_id) {
             // Tapping the toolbar jumps to the top and reloads with the refresh spinner shown.
             mScrollView.scrollTo(0, 0);
             refreshLayout.setRefreshing(true);
             getData();
-        } else if (i == R.id.layout_reloading) {
+        } else if (id == R.id.layout_reloading) {
             getData();
             reloadingLayout.setVisibility(View.GONE);
-        } else if (i == R.id.share) {
+        } else if (id == R.id.share) {
             ShareHelper.shareArticle(this, this.newsBo);
         }
     }
@@ -271,12 +269,10 @@ public class SpecialContentActivity extends BaseAppCompatActivity implements Swi
      */
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, SpecialContentActivity.class);
-        NewsBo newsBo1 = new NewsBo();
-        int result = 0;
+        NewsBo newsBo = new NewsBo();
         try {
-            result = Integer.parseInt(id);
-            newsBo1.setId(result);
-            intent.putExtra("news_bo", newsBo1);
+            newsBo.setId(Integer.parseInt(id));
+            intent.putExtra("news_bo", newsBo);
             context.startActivity(intent);
         } catch (NumberFormatException e) {
             e.printStackTrace();
