@@ -174,7 +174,6 @@ public class SpecialNewsListAcitvity extends BaseAppCompatActivity {
                 hasLoaded = true;
                 if (reloadingLayout != null)
                     reloadingLayout.setVisibility(View.GONE);
-                String msg = "finish:" + newsBos.size();
                 showPage(newsBos);
             }
         }));
