@@ -69,7 +69,7 @@ public class CollectActivity extends BaseAppCompatActivity implements NewsAdapte
     @Override
     public void init(Bundle savedInstanceState) {
         collectList.setLayoutManager(new LinearLayoutManager(this));
-        collectList.addItemDecoration(new DividerItemDecoration(this, 1));
+        collectList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new NewsAdapter(newsList, true, 2);
         collectList.setAdapter(adapter);
         adapter.setSelectionListener(this);
