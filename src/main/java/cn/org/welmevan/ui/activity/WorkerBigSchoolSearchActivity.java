@@ -168,7 +168,7 @@ public class WorkerBigSchoolSearchActivity extends BaseAppCompatActivity impleme
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     adapter = new WorkerBigSchoolActivityAdapter(results);
     recyclerView.setAdapter(adapter);
-    recyclerView.addItemDecoration(new DividerDecoration(this, 1));
+    recyclerView.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
   }
 
   @Override
@@ -346,12 +346,12 @@ public class WorkerBigSchoolSearchActivity extends BaseAppCompatActivity impleme
   public static void showAsDropDown(PopupWindow popWindow, View anchor, int xoff, int yoff) {
     // From API 24 the popup is placed by hand just below the anchor's on-screen position instead
     // of using showAsDropDown.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       int[] location = new int[2];
       anchor.getLocationOnScreen(location);
-      if (Build.VERSION.SDK_INT == 25){//android 7.1 时手动限制弹窗高度
-        Context content = popWindow.getContentView().getContext();
-        WindowManager wmManager = (WindowManager) content.getSystemService(Context.WINDOW_SERVICE);
+      if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1){//android 7.1 时手动限制弹窗高度
+        Context context = popWindow.getContentView().getContext();
+        WindowManager wmManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int height = wmManager.getDefaultDisplay().getHeight();
         // Example: screen height 1920, anchor top 300, anchor height 100, yoff 0 gives a popup
         // height of 1520.
