@@ -192,7 +192,7 @@ public class WorkerBigSchoolActivity extends BaseAppCompatActivity implements Sc
 
         topBar.doOnActionClicked(new Function3<View, TopBar, TopBar.Action, Unit>() {
             @Override
-            public Unit invoke(View topBar, TopBar view, TopBar.Action action) {
+            public Unit invoke(View view, TopBar bar, TopBar.Action action) {
                 switch (action) {
                     case ACTION_LEFT:
                         onSupportNavigateUp();
@@ -307,7 +307,7 @@ public class WorkerBigSchoolActivity extends BaseAppCompatActivity implements Sc
         if (appBarLayout.getTop() >= 0) {
             CoordinatorLayout.LayoutParams lp =
                     (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-            ((CoordinatorLayout.Behavior) lp.getBehavior()).onNestedPreScroll(
+            lp.getBehavior().onNestedPreScroll(
                     coordinatorLayout,
                     appBarLayout,
                     banner,
