@@ -79,7 +79,7 @@ public class SplashActivity extends BaseAppCompatActivity {
 
         // setStatusBarColor exists only from API 21, so older versions keep the theme's status bar
         // colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上才执行
             final Window window = getWindow();
             window.setStatusBarColor(Color.WHITE);
