@@ -41,13 +41,13 @@ class MapSearchActivity : BaseAppCompatActivity() {
     private var keyword: String? = null
 
     companion object {
-        fun start(ower: Any, location: LatLng, requestCode: Int) {
+        fun start(owner: Any, location: LatLng, requestCode: Int) {
                 // Only an Activity or a Fragment can receive the result through onActivityResult;
                 // any other caller throws. The LatLng goes under "location", which currentLocation
                 // reads back.
-                when (ower) {
-                    is Activity -> ower.startActivityForResult(Intent(ower, MapSearchActivity::class.java).putExtra("location", location), requestCode)
-                    is Fragment -> ower.startActivityForResult(Intent(ower.context, MapSearchActivity::class.java).putExtra("location", location), requestCode)
+                when (owner) {
+                    is Activity -> owner.startActivityForResult(Intent(owner, MapSearchActivity::class.java).putExtra("location", location), requestCode)
+                    is Fragment -> owner.startActivityForResult(Intent(owner.context, MapSearchActivity::class.java).putExtra("location", location), requestCode)
                     else -> throw IllegalArgumentException("必须传入一个fragmeng或者activity")
                 }
         }
