@@ -60,12 +60,12 @@ class SearchActivity : BaseAppCompatActivity() {
                     }
                 }
 
-                override fun onFailure(t: BaseResponse<ListResponse<NewsBo>>) {
-                    super.onFailure(t)
+                override fun onFailure(response: BaseResponse<ListResponse<NewsBo>>) {
+                    super.onFailure(response)
                     adapterSearch.loadMoreFail()
                     // Only a failed first page changes the count text; a missing page number
                     // leaves it as is.
-                    if (t.data?.page == 1) {
+                    if (response.data?.page == 1) {
                         tv_count.text = "搜索失败"
                     }
                 }

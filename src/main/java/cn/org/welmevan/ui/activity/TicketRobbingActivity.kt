@@ -29,8 +29,6 @@ import cn.org.welmevan.util.DensityUtil
 import cn.org.welmevan.util.KeyboardUtils
 import cn.org.welmevan.util.NewsRepository
 
-import kotlin.text.equals
-
 import kotlinx.android.synthetic.main.activity_ticket_robbing.*
 
 /**
@@ -217,8 +215,8 @@ class TicketRobbingActivity : BaseAppCompatActivity() {
                         }
                     }
 
-                    override fun onFail(t: BaseResponse<List<Ticket>>) {
-                        super.onFail(t)
+                    override fun onFail(response: BaseResponse<List<Ticket>>) {
+                        super.onFail(response)
                         // Only load-more reports failure to the adapter. A failed refresh just
                         // stops the spinner in onFinish.
                         if (isLoadMore) {
