@@ -144,9 +144,9 @@ public class PicsContentActivity extends BaseAppCompatActivity implements ViewPa
         compositeDisposable.add(
                 service.loadContextByKeyword(news.getKeyword(), 1).compose(new ListResponseTransformer<NewsBo>()).subscribeWith(new BaseObserver<List<NewsBo>>() {
                     @Override
-                    public void onNext(List<NewsBo> newsBo) {
-                        if (newsBo.size() > 0){
-                            recommendFragment = new PicsRecommendFragment(newsBo);
+                    public void onNext(List<NewsBo> newsList) {
+                        if (newsList.size() > 0){
+                            recommendFragment = new PicsRecommendFragment(newsList);
                             // Added at the end so gallery positions keep matching gallery indices.
                             fragments.add(fragments.size(),recommendFragment);
                             pagerAdapter.notifyDataSetChanged();
