@@ -295,7 +295,6 @@ public class QRCodeScanActivity
     }
 
     private void handleResult(String result) {
-        String msg;
         if (result != null && result instanceof String) {
             if (!TextUtils.isEmpty(result)) {
                 if (result.startsWith("http://") || result.startsWith("https://")) {
@@ -307,8 +306,7 @@ public class QRCodeScanActivity
             }
         }
 
-        msg = "该二维码无法识别..";
-        ToastUtils.showShort(this, msg);
+        ToastUtils.showShort(this, "该二维码无法识别..");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
