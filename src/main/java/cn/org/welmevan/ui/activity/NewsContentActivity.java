@@ -121,9 +121,6 @@ public class NewsContentActivity extends BaseAppCompatActivity implements RadioG
     private View longClickedView;
     private int longClickType;
 
-    public NewsContentActivity() {
-    }
-
     private void showTextSizePopup() {
         View contentView = View.inflate(this, R.layout.pop_change_text_size, null);
         textSizeGroup = contentView.findViewById(R.id.rg_group);
