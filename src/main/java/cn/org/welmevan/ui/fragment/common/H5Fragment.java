@@ -83,7 +83,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -296,7 +295,6 @@ public class H5Fragment extends BaseFragment {
       return false;
     }
     qrCodeResult = QrCodeDecoder.decodeQrFromFile(qrCodeFile.getPath());
-    boolean s = qrCodeResult != null;
 
     if (qrCodeResult == null) {
       qrCodeFound = false;
@@ -320,7 +318,6 @@ public class H5Fragment extends BaseFragment {
       if (!TextUtils.isEmpty(header)) {
         header = header.replace("\n", "").replace("\t", "").replace("\r", "");
         headers.put("mmii", header);
-        String s0 = "shouldOverrideUrlLoading: " + header;
       } else {
         UserInfoUtil.clearUser(context);
       }
@@ -339,7 +336,6 @@ public class H5Fragment extends BaseFragment {
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
-    String debugUrl = "h5url:" + url;
     h5WebView.loadUrl(url, headers);
   }
 
@@ -410,7 +406,6 @@ public class H5Fragment extends BaseFragment {
       }
     });
 
-    String s0 = "initWebView: " + settings.getUserAgentString();
     String url = getArguments().getString(ARG_WEB_URL);
 
     if (url.contains("weiyoutong")) {
@@ -486,7 +481,7 @@ public class H5Fragment extends BaseFragment {
       }
 
       @Override
-      @RequiresApi(api = 21)
+      @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
       public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, ValueCallback<Uri[]> filePathCallback,
           FileChooserParams fileChooserParams) {
         if (H5Fragment.this.filePathCallback != null) {
@@ -542,7 +537,6 @@ public class H5Fragment extends BaseFragment {
 
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        String s = "file chooser params：" + (fileChooserParams == null ? null : Arrays.toString(fileChooserParams.getAcceptTypes()));
         if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0 ) {
           contentSelectionIntent.setType(
               !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0]) ? fileChooserParams.getAcceptTypes()[0] : "*/*");
@@ -591,7 +585,7 @@ public class H5Fragment extends BaseFragment {
       @Override public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
         hostActivity.exitIsShow(h5WebView.canGoBack() ? View.VISIBLE : View.GONE);
         hostActivity.setTitle(h5WebView.getTitle());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           h5WebView.evaluateJavascript("getGhShareButtonHidden()", new ValueCallback<String>() {
 
             @Override public void onReceiveValue(String hidden) {
@@ -622,8 +616,6 @@ public class H5Fragment extends BaseFragment {
       }
 
       @Override public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
-        String tag = H5Fragment.this.TAG;
-        String s = "shouldOverrideUrlLoading: " + url;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("url", url);
         AnalyticsHelper.onEvent(webView.getContext(), "webview", params);
@@ -712,8 +704,6 @@ public class H5Fragment extends BaseFragment {
         }
         if (url.startsWith("ghapp://action?setShareButtonHidden=")) {
           Uri uri = Uri.parse(url);
-          String s1 =
-              "url:" + url + "   show:" + (!uri.getBooleanQueryParameter("setShareButtonHidden", false));
           hostActivity.shareBtnisShow(!uri.getBooleanQueryParameter("setShareButtonHidden", false));
           return true;
         }
@@ -863,7 +853,7 @@ public class H5Fragment extends BaseFragment {
       urlConnection.setRequestMethod("GET");
       urlConnection.setReadTimeout(3000);
       urlConnection.connect();
-      if (urlConnection.getResponseCode() == 200) {
+      if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         is = urlConnection.getInputStream();
         bitmap = BitmapFactory.decodeStream(is);
 
