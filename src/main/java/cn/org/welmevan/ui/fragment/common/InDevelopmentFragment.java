@@ -40,7 +40,7 @@ public class InDevelopmentFragment extends BaseFragment {
     public void setupViews(Bundle savedInstanceState) {
         // The toolbar belongs to the hosting activity, so nothing happens while detached.
         if (getActivity() != null) {
-            TextView title = (TextView) getActivity().findViewById(R.id.tv_topbar_title);
+            TextView title = getActivity().findViewById(R.id.tv_topbar_title);
             if (title != null) {
                 // The tag is the one given when the fragment was added. A fragment added without a
                 // tag has a null tag here.

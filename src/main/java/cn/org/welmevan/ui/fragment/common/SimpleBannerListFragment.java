@@ -174,7 +174,7 @@ public class SimpleBannerListFragment extends BaseFragment {
             return;
         }
 
-        TextView toolbarTitle = (TextView) getActivity().findViewById(R.id.tv_topbar_title);
+        TextView toolbarTitle = getActivity().findViewById(R.id.tv_topbar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setText(title);
         }

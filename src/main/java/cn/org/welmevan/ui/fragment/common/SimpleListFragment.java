@@ -53,7 +53,7 @@ public class SimpleListFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        toolbarTitle = (TextView) getActivity().findViewById(R.id.tv_topbar_title);
+        toolbarTitle = getActivity().findViewById(R.id.tv_topbar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setText(title);
         }
@@ -64,7 +64,7 @@ public class SimpleListFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        toolbarTitle = (TextView) getActivity().findViewById(R.id.tv_topbar_title);
+        toolbarTitle = getActivity().findViewById(R.id.tv_topbar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setText(resId);
         }

@@ -3,7 +3,6 @@ package cn.org.welmevan.ui.fragment.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.org.welmevan.R;
 import cn.org.welmevan.base.BaseFragment;
@@ -32,12 +31,12 @@ public final class ServicesFragment extends BaseFragment implements View.OnClick
 
     /**
      * getCachedView returns null before the fragment's view exists, so this must run after the
-     * view is created or the cast call throws.
+     * view is created or the call throws.
      */
     @Override
     public void bindListeners() {
-        ((ImageView) this.getCachedView(R.id.iv_1)).setOnClickListener(this);
-        ((ImageView) this.getCachedView(R.id.iv_2)).setOnClickListener(this);
+        this.getCachedView(R.id.iv_1).setOnClickListener(this);
+        this.getCachedView(R.id.iv_2).setOnClickListener(this);
     }
 
     @Override

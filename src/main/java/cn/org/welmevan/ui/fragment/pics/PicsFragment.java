@@ -123,8 +123,8 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
                     if (!savePopup.isShowing()) {
                         // The 0.4 dimming is undone by the dismiss listener set in initSavePopup,
                         // which restores alpha 1.
-                        WindowUtils.setBackgroundAlpha(getActivity(), (float) 0.4);
-                        savePopup.showAtLocation((View) getActivity().findViewById(R.id.layout_root),
+                        WindowUtils.setBackgroundAlpha(getActivity(), 0.4f);
+                        savePopup.showAtLocation(getActivity().findViewById(R.id.layout_root),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                     // Returning false leaves the long click unconsumed.
@@ -141,7 +141,7 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
      */
     private void initSavePopup() {
         View view = View.inflate(context, R.layout.pop_saveimage, null);
-        saveButton = (TextView) view.findViewById(R.id.tv_saveimage);
+        saveButton = view.findViewById(R.id.tv_saveimage);
         saveButton.setOnClickListener(this);
         savePopup = new PopupWindow(context);
         savePopup.setContentView(view);
@@ -171,7 +171,7 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
         savePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setBackgroundAlpha(getActivity(), (float) 1);
+                WindowUtils.setBackgroundAlpha(getActivity(), 1f);
             }
         });
     }
