@@ -43,16 +43,14 @@ public final class ServicesFragment extends BaseFragment implements View.OnClick
     public void onClick(@Nullable View v) {
         // A null view gives a null id, so neither branch below runs.
         Integer id = v != null ? v.getId() : null;
-        int sid = R.id.iv_2;
         // Ids are compared one after the other. A click matches at most one of them.
-        if (id != null && id == sid) {
+        if (id != null && id == R.id.iv_2) {
             Intent intent = new Intent(context, H5Activity.class);
             intent.putExtra("web_url", "http://training.union.example/");
             startActivity(intent);
         }
 
-        sid = R.id.iv_1;
-        if (id != null && id == sid) {
+        if (id != null && id == R.id.iv_1) {
             Intent intent = new Intent(context, H5Activity.class);
             intent.putExtra("web_url", "http://www.union.example/Home/Publication");
             startActivity(intent);
