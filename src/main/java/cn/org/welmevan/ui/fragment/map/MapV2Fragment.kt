@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.support.v7.widget.GridLayoutManager
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -413,7 +414,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
     /*地图导航*/
     private fun selectNavigation(data: AddressBo?) {
         // A missing latitude or longitude becomes 0.0.
-        this.selectorMapAppPopupWindow.showAtLatLng(rootView, 81, (data?.latitude ?: "0").toDouble(), (data?.longitude ?: "0").toDouble())
+        this.selectorMapAppPopupWindow.showAtLatLng(rootView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, (data?.latitude ?: "0").toDouble(), (data?.longitude ?: "0").toDouble())
 
 
     }

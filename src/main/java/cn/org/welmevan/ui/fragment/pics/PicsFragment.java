@@ -3,6 +3,7 @@ package cn.org.welmevan.ui.fragment.pics;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -161,7 +162,7 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
         savePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background, here fully transparent, together with outside-touchable lets taps outside
         // the popup dismiss it.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         savePopup.setBackgroundDrawable(dw);
         savePopup.setOutsideTouchable(true);

@@ -195,7 +195,7 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
                 tempFile = File(sdCardDir, TEMP_PHOTO_NAME)
                 if (tempFile != null && tempFile!!.exists()) {
                     var uri =  Uri.fromFile(tempFile)
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(activity!!, activity?.packageName + ".fileProvider", tempFile!!)
                     }
 
