@@ -116,8 +116,8 @@ public class AddAdviceFragment extends BaseFragment {
                             .compose(new ResponseTransformer<Boolean>())
                             .subscribeWith(new DisposableSubscriber<Boolean>() {
                                 @Override
-                                public void onNext(Boolean s) {
-                                    if(s){
+                                public void onNext(Boolean success) {
+                                    if(success){
                                         // On true, the top activity is closed before the success
                                         // toast is shown.
                                         ActivityManager.getInstance().getTopActivity().finish();

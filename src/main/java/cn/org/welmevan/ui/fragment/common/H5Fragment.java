@@ -340,31 +340,31 @@ public class H5Fragment extends BaseFragment {
   }
 
   @SuppressLint("SdCardPath") private File createPhotoFile() {
-    File photoDir = new File(Environment.getExternalStorageDirectory() + "/", "tmp.png");
-    mediaPath = photoDir.getAbsolutePath();
-    if (!photoDir.exists()) {
+    File photoFile = new File(Environment.getExternalStorageDirectory() + "/", "tmp.png");
+    mediaPath = photoFile.getAbsolutePath();
+    if (!photoFile.exists()) {
       try {
-        photoDir.createNewFile();
+        photoFile.createNewFile();
       } catch (IOException e) {
         e.printStackTrace();
       }
     }
 
-    return photoDir;
+    return photoFile;
   }
 
   @SuppressLint("SdCardPath") private File createVideoFile() {
-    File videoDir = new File(Environment.getExternalStorageDirectory() + "/", "tmp.mp4");
-    mediaPath = videoDir.getAbsolutePath();
-    if (!videoDir.exists()) {
+    File videoFile = new File(Environment.getExternalStorageDirectory() + "/", "tmp.mp4");
+    mediaPath = videoFile.getAbsolutePath();
+    if (!videoFile.exists()) {
       try {
-        videoDir.createNewFile();
+        videoFile.createNewFile();
       } catch (IOException e) {
         e.printStackTrace();
       }
     }
 
-    return videoDir;
+    return videoFile;
   }
 
   @SuppressLint("SetJavaScriptEnabled") private void setupWebView() {
@@ -574,7 +574,7 @@ public class H5Fragment extends BaseFragment {
     });
 
     h5WebView.setWebViewClient(new WebViewClient() {
-      @Override public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
+      @Override public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap bitmap) {
         if (progressBar != null) {
           progressBar.setProgress(webView.getProgress());
           progressBar.setVisibility(View.VISIBLE);
@@ -582,7 +582,7 @@ public class H5Fragment extends BaseFragment {
         hostActivity.setTitle("");
       }
 
-      @Override public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
+      @Override public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
         hostActivity.exitIsShow(h5WebView.canGoBack() ? View.VISIBLE : View.GONE);
         hostActivity.setTitle(h5WebView.getTitle());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -966,8 +966,8 @@ public class H5Fragment extends BaseFragment {
     if (type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE || type == WebView.HitTestResult.IMAGE_TYPE) {
       final LongClickMenuPopup popup = new LongClickMenuPopup(hostActivity);
       popup.setMenuItemClickListener(new LongClickMenuPopup.MenuItemClickListener() {
-        @Override public void onItemClick(int p) {
-          switch (p) {
+        @Override public void onItemClick(int itemId) {
+          switch (itemId) {
             case R.id.item_longclicked_QRcode:
               openQrCodeLink();
               popup.dismiss();

@@ -107,18 +107,18 @@ class MainFragmentV2 : BaseSupportFragment(), View.OnClickListener {
         // 选中栏目时只显示该栏目的列表
         tablayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Handled the same way as onTabSelected, so only the list for this tab stays visible.
-            override fun onTabReselected(h: TabLayout.Tab?) {
-                onTabSelected(h)
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+                onTabSelected(tab)
             }
 
-            override fun onTabUnselected(h: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(h: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // The index in rvs matches the tab position, because onNext adds each tab and its
                 // list in the same order. A null tab hides every list.
                 rvs.forEachIndexed { index, rv ->
-                    rv.visibility = if (h != null && index == h.position) {
+                    rv.visibility = if (tab != null && index == tab.position) {
                         View.VISIBLE
                     } else {
                         View.GONE

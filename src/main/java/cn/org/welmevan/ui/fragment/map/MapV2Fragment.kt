@@ -330,11 +330,11 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
     /**
      * 计算定位处【最近距离】
      */
-    private fun startDistance(cenpt: LatLng?) {
+    private fun startDistance(center: LatLng?) {
         // Runs only after a real fix; with the fallback location no nearest place is picked.
         if(locationIsSuccess){
             // -1.0 means no distance yet, so the first valid place always becomes the nearest.
-            var beforeJ = -1.0
+            var nearestDistance = -1.0
             if(mAddressBoList !=null){
                 for (item in mAddressBoList!!) {
                     // A place whose coordinates are null or not numbers throws, is skipped, and
@@ -343,11 +343,11 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
                         //判断距离
                         val loc = LatLng(item!!.latitude.toDouble(), item.longitude.toDouble())
                         // 根据两点坐标得到距离
-                        val jvl = DistanceUtil.getDistance(loc,cenpt)
+                        val distance = DistanceUtil.getDistance(loc,center)
 
-                        if(beforeJ == -1.0 || jvl < beforeJ){
+                        if(nearestDistance == -1.0 || distance < nearestDistance){
                             nearAddressBo = item
-                            beforeJ = jvl
+                            nearestDistance = distance
                         }
 
                     }catch (e :Exception){

@@ -384,20 +384,20 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
 
         val platform: Platform = ShareSDK.getPlatform(platformName)
         platform.platformActionListener = object : PlatformActionListener {
-            override fun onComplete(restPlat: Platform?, action: Int, res: HashMap<String, Any>?) {
+            override fun onComplete(plat: Platform?, action: Int, res: HashMap<String, Any>?) {
                 // Posted to the main looper so the bind request and the UI update it triggers
                 // start on the main thread.
                 Handler(Looper.getMainLooper()).post {
-                    bindPlatform(restPlat?.name, restPlat?.db?.userId, false)
+                    bindPlatform(plat?.name, plat?.db?.userId, false)
                 }
             }
 
-            override fun onError(restPlat: Platform?, action: Int, e: Throwable?) {
+            override fun onError(plat: Platform?, action: Int, e: Throwable?) {
                 e?.printStackTrace()
                 ToastUtils.showShortFormat(mContext, "绑定失败")
             }
 
-            override fun onCancel(restPlat: Platform?, action: Int) {
+            override fun onCancel(plat: Platform?, action: Int) {
 
             }
         }
@@ -498,7 +498,7 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
     }
 
     private fun showBindSheet() {
-        val bb = BottomSheetDialog(mContext)
+        val sheet = BottomSheetDialog(mContext)
 
         val view = layoutInflater.inflate(R.layout.ppw_bindohter, null)
         val ivBindWechat = view.findViewById<ImageView>(R.id.iv_bind_wechat)
@@ -513,13 +513,13 @@ class UserInfoFragment : BaseSupportFragment(), View.OnClickListener {
                 R.id.iv_bind_wechat -> authorizePlatform(Wechat.NAME, userBo?.wxOpenid)
                 R.id.iv_bind_qq -> authorizePlatform(QQ.NAME, userBo?.qqId)
             }
-            bb.dismiss()
+            sheet.dismiss()
         }
         ivBindWechat.setOnClickListener(listener)
         ivBindQQ.setOnClickListener(listener)
 
-        bb.setContentView(view)
-        bb.show()
+        sheet.setContentView(view)
+        sheet.show()
     }
 
     override fun onDestroyView() {
