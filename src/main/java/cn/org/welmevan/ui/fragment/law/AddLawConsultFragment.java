@@ -1,6 +1,7 @@
 package cn.org.welmevan.ui.fragment.law;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -235,7 +236,7 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
             /***
              * 使用照相机拍照获取图片
              */
-        } else if (requestCode == 1100 && resultCode == -1) {
+        } else if (requestCode == 1100 && resultCode == Activity.RESULT_OK) {
             if (WindowUtils.hasSdcard() && !TextUtils.isEmpty(photoFileName)) {
                 File file = new File(Environment.getExternalStorageDirectory(),
                         photoFileName);
@@ -333,7 +334,7 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
         File imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/" + photoFileName);
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             imageUri = FileProvider.getUriForFile(ActivityManager.getInstance().getTopActivity(),
                     ActivityManager.getInstance().getTopActivity().getPackageName() + ".fileProvider",

@@ -143,7 +143,7 @@ public class MyLawConsultListFragment extends BaseFragment {
                 } else adapter.loadMoreEnd();
             }
         }, recyclerView);
-        recyclerView.addItemDecoration(new ListDividerDecoration(context, 1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(context, ListDividerDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 

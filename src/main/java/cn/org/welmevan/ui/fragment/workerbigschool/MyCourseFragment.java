@@ -163,7 +163,7 @@ public class MyCourseFragment extends BaseFragment implements ScrollBottomNested
         // enough.
         adapter = new MyCourseAdapter(courses);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(1, DensityUtil.dpToPx(context, 10.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(RecyclerView.VERTICAL, DensityUtil.dpToPx(context, 10.0F)));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         refreshLayout.setOnRefreshListener(this);
     }
