@@ -123,8 +123,8 @@ public class JoinOrganizationFragment extends BaseFragment {
         compositeDisposable.add(NewsRepository.getNewsDetailByName(title)
                 .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
                     @Override
-                    public void onNext(List<NewsBo> newses) {
-                        showBanner(newses);
+                    public void onNext(List<NewsBo> banners) {
+                        showBanner(banners);
                     }
 
                     @Override

@@ -112,12 +112,12 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
      */
     @AfterPermissionGranted(2)
     private void requestRecordPermission() {
-        String[] write = {recordPermission};
-        if (EasyPermissions.hasPermissions(context, write)) {
+        String[] permissions = {recordPermission};
+        if (EasyPermissions.hasPermissions(context, permissions)) {
             tapeView.setHasPermission(true);
         } else {
             EasyPermissions.requestPermissions(this, "请求录音权限",
-                    2, write);
+                    2, permissions);
             tapeView.setHasPermission(false);
         }
     }
@@ -127,12 +127,12 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
      */
     @AfterPermissionGranted(3)
     private boolean requestStoragePermission() {
-        String[] params = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(context, params)) {
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(context, permissions)) {
             return true;
         } else {
             EasyPermissions.requestPermissions(this, "请求sd卡存储权限",
-                    3, params);
+                    3, permissions);
         }
         return false;
 
@@ -378,9 +378,9 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
                 .compose(new ResponseTransformer<LawFile>())
                 .subscribeWith(new BaseObserver<LawFile>() {
                     @Override
-                    public void onNext(LawFile o) {
+                    public void onNext(LawFile uploaded) {
                         // Every id is followed by a comma, and submitConsult strips the last one.
-                        fileIds.append(o.id + ",");
+                        fileIds.append(uploaded.id + ",");
                     }
 
                     @Override

@@ -117,16 +117,16 @@ public class LawConsultFragment extends BaseFragment implements LawIconTabListFr
         setupTabs(lawTabs);
     }
     private void setupTabs(List<LawTab> lawTabs) {
-        List<Fragment> mapList = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
 
         for (int i = 0; i <  lawTabs.size(); i++) {
-            mapList.add(LawIconTabListFragment.newInstance(lawTabs.get(i), this));
+            fragments.add(LawIconTabListFragment.newInstance(lawTabs.get(i), this));
         }
 
         // Keeps two pages on each side of the current one alive, so nearby tabs are not reloaded.
         viewPager.setOffscreenPageLimit(2);
         final List<LawTab> tabs = lawTabs;
-        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), mapList) {
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return tabs.get(position).getTitle();

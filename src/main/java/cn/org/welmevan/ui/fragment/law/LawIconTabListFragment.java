@@ -273,10 +273,10 @@ public class LawIconTabListFragment extends BaseFragment implements LawTabAdapte
         bottomList.setAdapter(newsAdapter);
     }
 
-    private void appendNews(List<NewsBo> newses) {
+    private void appendNews(List<NewsBo> news) {
         // A page shorter than PAGE_SIZE is taken as the last one. For example, 7 items end
         // load-more, while exactly 10 allow another request.
-        hasMore = newses.size() >= PAGE_SIZE;
+        hasMore = news.size() >= PAGE_SIZE;
         if (hasMore) newsAdapter.loadMoreComplete();
         else newsAdapter.loadMoreEnd();
 
@@ -284,7 +284,7 @@ public class LawIconTabListFragment extends BaseFragment implements LawTabAdapte
         if (!loadingMore) {
             newsList.clear();
         }
-        newsList.addAll(newses);
+        newsList.addAll(news);
         newsAdapter.notifyDataSetChanged();
     }
 
