@@ -125,7 +125,7 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
                         // The 0.4 dimming is undone by the dismiss listener set in initSavePopup,
                         // which restores alpha 1.
                         WindowUtils.setBackgroundAlpha(getActivity(), 0.4f);
-                        savePopup.showAtLocation(getActivity().findViewById(R.id.layout_root),
+                        savePopup.showAtLocation((View) getActivity().findViewById(R.id.layout_root),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                     // Returning false leaves the long click unconsumed.
