@@ -19,7 +19,7 @@ import cn.org.welmevan.ui.fragment.common.SimpleListFragment;
 import cn.org.welmevan.ui.view.PagerSlidingTabStrip;
 import cn.org.welmevan.util.NewsRepository;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ChampionListFragment extends BaseFragment {
     public void loadData() {
         // The title string itself is passed as the name, with no channel-id lookup.
         NewsRepository.getNewsDetailByName(getString(R.string.activity_champion_list_title))
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newsBos) {
                         showBanner(newsBos);
@@ -67,7 +67,7 @@ public class ChampionListFragment extends BaseFragment {
 
     @Override
     public void bindListeners() {
-        tabLayout.setOnPageChangeListener(new ViewPager.i() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -109,7 +109,7 @@ public class ChampionListFragment extends BaseFragment {
         // The banner is hidden for an empty list, but the adapter and data are still set.
         banner.setVisibility(newsBos.size() > 0 ? View.VISIBLE : View.GONE);
         NewsBannerItemLoader mNewsBannerItemLoader = new NewsBannerItemLoader(context);
-        banner.a(R.layout.item_main_banner, newsBos, null);
+        banner.setData(R.layout.item_main_banner, newsBos, null);
         banner.setAdapter(mNewsBannerItemLoader);
     }
 

@@ -19,7 +19,7 @@ import cn.org.welmevan.ui.fragment.common.SimpleListFragment;
 import cn.org.welmevan.ui.view.PagerSlidingTabStrip;
 import cn.org.welmevan.util.NewsRepository;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class HistoryMuseumFragment extends BaseFragment {
     public void initData() {
         // Banner items are looked up by this page's title string. Nothing happens on error, so the
         // banner keeps its layout state.
-        NewsRepository.getNewsDetailByName(getString(R.string.activity_history_museum_title)).f(new b_2<List<NewsBo>>() {
+        NewsRepository.getNewsDetailByName(getString(R.string.activity_history_museum_title)).subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
             @Override
             public void onNext(List<NewsBo> value) {
                 showBanner(value);
@@ -71,19 +71,19 @@ public class HistoryMuseumFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        tabLayout.setOnPageChangeListener(new ViewPager.i() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -120,7 +120,7 @@ public class HistoryMuseumFragment extends BaseFragment {
     private void showBanner(List<NewsBo> data) {
         banner.setVisibility(data.size() > 0 ? View.VISIBLE : View.GONE);
         NewsBannerItemLoader loader = new NewsBannerItemLoader(context);
-        banner.a(R.layout.item_main_banner, data, null);
+        banner.setData(R.layout.item_main_banner, data, null);
         banner.setAdapter(loader);
     }
 

@@ -25,7 +25,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class LiteratureFragment extends BaseFragment {
     public void initData() {
         // The same title string keys both the banner lookup and the news channel.
         String name = getString(R.string.activity_literature_title);
-        NewsRepository.getNewsDetailByName(name).f(new b_2<List<NewsBo>>() {
+        NewsRepository.getNewsDetailByName(name).subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
             @Override
             public void onNext(List<NewsBo> value) {
                 showBanner(value);
@@ -89,7 +89,7 @@ public class LiteratureFragment extends BaseFragment {
 
         // Requests whatever page the field holds now. Both requests run again on every refresh and
         // every load-more, so the banner is refetched too.
-        NewsRepository.getNewsByChannelName(name, page, pageSize).f(new b_2<List<NewsBo>>() {
+        NewsRepository.getNewsByChannelName(name, page, pageSize).subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
             @Override
             public void onNext(List<NewsBo> value) {
                 showNews(value);
@@ -189,8 +189,8 @@ public class LiteratureFragment extends BaseFragment {
         // A full page means more may follow; a short or empty one ends load-more.
         hasMore = data.size() == pageSize;
 
-        if (refresh.g()) {
-            refresh.j();
+        if (refresh.isRefreshing()) {
+            refresh.refreshComplete();
         }
     }
 
@@ -199,14 +199,14 @@ public class LiteratureFragment extends BaseFragment {
         // Nested scrolling is off so the NestedScrollView does all scrolling, which the bottom
         // test and the pull check rely on.
         recyclerView.setNestedScrollingEnabled(false);
-        refresh.b(true);
-        recyclerView.a(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
+        refresh.disableWhenHorizontalMove(true);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     private void showBanner(List<NewsBo> data) {
         banner.setVisibility(data.size() > 0 ? View.VISIBLE : View.GONE);
         NewsBannerItemLoader loader = new NewsBannerItemLoader(context);
-        banner.a(R.layout.item_main_banner, data, null);
+        banner.setData(R.layout.item_main_banner, data, null);
         banner.setAdapter(loader);
     }
 

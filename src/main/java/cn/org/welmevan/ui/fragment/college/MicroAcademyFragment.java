@@ -25,7 +25,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class MicroAcademyFragment extends BaseFragment {
     public void initData() {
         // One title string keys both the banner lookup and the news channel.
         String name = getString(R.string.activity_micro_academy_title);
-        NewsRepository.getNewsDetailByName(name).f(new b_2<List<NewsBo>>() {
+        NewsRepository.getNewsDetailByName(name).subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
             @Override
             public void onNext(List<NewsBo> value) {
                 showBanner(value);
@@ -90,7 +90,7 @@ public class MicroAcademyFragment extends BaseFragment {
 
         // Requests the page the field holds now. Refresh and load-more both rerun this whole
         // method, banner included.
-        NewsRepository.getNewsByChannelName(name, page, pageSize).f(new b_2<List<NewsBo>>() {
+        NewsRepository.getNewsByChannelName(name, page, pageSize).subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
             @Override
             public void onNext(List<NewsBo> value) {
                 showNews(value);
@@ -190,8 +190,8 @@ public class MicroAcademyFragment extends BaseFragment {
         // A full page means more may follow; a short or empty one ends load-more.
         hasMore = data.size() == pageSize;
 
-        if (refresh.g()) {
-            refresh.j();
+        if (refresh.isRefreshing()) {
+            refresh.refreshComplete();
         }
     }
 
@@ -199,14 +199,14 @@ public class MicroAcademyFragment extends BaseFragment {
     public void initView(Bundle savedInstanceState) {
         // The scroll view alone scrolls; the bottom test and the pull check both depend on that.
         recyclerView.setNestedScrollingEnabled(false);
-        refresh.b(true);
-        recyclerView.a(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
+        refresh.disableWhenHorizontalMove(true);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     private void showBanner(List<NewsBo> data) {
         banner.setVisibility(data.size() > 0 ? View.VISIBLE : View.GONE);
         NewsBannerItemLoader loader = new NewsBannerItemLoader(context);
-        banner.a(R.layout.item_main_banner, data, null);
+        banner.setData(R.layout.item_main_banner, data, null);
         banner.setAdapter(loader);
     }
 

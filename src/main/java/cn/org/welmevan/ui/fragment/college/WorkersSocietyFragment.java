@@ -18,7 +18,7 @@ import cn.org.welmevan.ui.fragment.common.SimpleListFragment;
 import cn.org.welmevan.ui.view.PagerSlidingTabStrip;
 import cn.org.welmevan.util.NewsRepository;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class WorkersSocietyFragment extends BaseFragment {
     // directly.
     banner.setVisibility(newsList.size() > 0 ? View.VISIBLE : View.GONE);
     NewsBannerItemLoader homeBannerItemLoader = new NewsBannerItemLoader(context);
-    banner.a(R.layout.item_main_banner, newsList, null);
+    banner.setData(R.layout.item_main_banner, newsList, null);
     banner.setAdapter(homeBannerItemLoader);
   }
 
@@ -57,7 +57,7 @@ public class WorkersSocietyFragment extends BaseFragment {
     // The banner content is looked up by this page's title string, so that string resource also
     // acts as the lookup key.
     NewsRepository.getNewsDetailByName(getString(R.string.activity_workers_society_title))
-        .f(new b_2<List<NewsBo>>() {
+        .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
           @Override public void onNext(List<NewsBo> newsList) {
             showBanner(newsList);
           }

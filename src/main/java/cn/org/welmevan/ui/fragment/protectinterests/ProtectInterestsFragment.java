@@ -29,7 +29,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class ProtectInterestsFragment extends BaseFragment {
         // 轮播图
         String title = getString(R.string.activity_protect_interests_title);
         NewsRepository.getBannerNews(title)
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newsBos) {
                         showBanner(newsBos);
@@ -101,7 +101,7 @@ public class ProtectInterestsFragment extends BaseFragment {
 
         // 底部栏目
         NewsRepository.getNewsList(title, page, pageSize)
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newsBos) {
                         showNewsList(newsBos);
@@ -200,8 +200,8 @@ public class ProtectInterestsFragment extends BaseFragment {
         // A full page means more may follow; a short or empty one ends load-more.
         canLoadMore = newsBos.size() == pageSize;
 
-        if (refresh.g()) {
-            refresh.j();
+        if (refresh.isRefreshing()) {
+            refresh.refreshComplete();
         }
     }
 

@@ -29,7 +29,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class ToHelpFragment extends BaseFragment {
         final String id = getString(R.string.activity_to_help_title);
         // The banner is fetched again on every call, including each load-more.
         NewsRepository.getNewsDetailByName(id)
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newsBos) {
                         showBanner(newsBos);
@@ -173,7 +173,7 @@ public class ToHelpFragment extends BaseFragment {
                 });
 
         NewsRepository.getNewsByChannelName(id, page, pageSize)
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newsBos) {
                         showNews(newsBos);
@@ -220,8 +220,8 @@ public class ToHelpFragment extends BaseFragment {
         // A full page means more may follow; a short or empty one ends load-more.
         canLoadMore = newsBos.size() == pageSize;
 
-        if (refresh.g()) {
-            refresh.j();
+        if (refresh.isRefreshing()) {
+            refresh.refreshComplete();
         }
     }
 
@@ -242,7 +242,7 @@ public class ToHelpFragment extends BaseFragment {
         // One column per tab keeps all tabs on one row; GridLayoutManager rejects a span of 0, so
         // the icons array must not be empty.
         centerList.setLayoutManager(new GridLayoutManager(getContext(), items.size()));
-        bottomList.a(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        bottomList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,7 +29,7 @@ import cn.org.welmevan.util.NewsRepository;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.subscribers.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class WelfareSocietyFragment extends BaseFragment {
         // 一行显示全部选项卡
         centerList.setLayoutManager(new GridLayoutManager(getContext(), centerItems.size()));
         // 列表项之间加分隔线
-        bottomList.a(new w(getContext(), LinearLayoutManager.VERTICAL));
+        bottomList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class WelfareSocietyFragment extends BaseFragment {
         String channelName = getString(R.string.activity_welfare_society_title);
         // 轮播图
         NewsRepository.getNewsDetailByName(channelName)
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> news) {
                         showBanner(news);
@@ -120,7 +120,7 @@ public class WelfareSocietyFragment extends BaseFragment {
                 });
         // 列表：按页取 channel 的新闻
         NewsRepository.getNewsByChannelName(channelName, currentPage, pageSize)
-                .f(new b_2<List<NewsBo>>() {
+                .subscribeWith(new DisposableSubscriber<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> news) {
                         bindNewsList(news);
@@ -162,8 +162,8 @@ public class WelfareSocietyFragment extends BaseFragment {
         }
         // A full page means more may follow; a short or empty one ends load-more.
         loadMoreEnabled = news.size() == pageSize;
-        if (refresh.g()) {
-            refresh.j();
+        if (refresh.isRefreshing()) {
+            refresh.refreshComplete();
         }
     }
 
@@ -215,7 +215,7 @@ public class WelfareSocietyFragment extends BaseFragment {
         // An empty list hides the banner.
         banner.setVisibility(news.size() > 0 ? View.VISIBLE : View.GONE);
         NewsBannerItemLoader adapter = new NewsBannerItemLoader(context);
-        banner.a(R.layout.item_main_banner, news, null);
+        banner.setData(R.layout.item_main_banner, news, null);
         banner.setAdapter(adapter);
     }
 }

@@ -1,8 +1,8 @@
 package cn.org.welmevan.ui.fragment.welfare;
 
 import android.content.res.Resources;
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +25,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 public class WelfareSocietyFragment_ViewBinding implements Unbinder {
     private WelfareSocietyFragment target;
 
-    @t0
+    @UiThread
     public WelfareSocietyFragment_ViewBinding(WelfareSocietyFragment target, View source) {
         this.target = target;
 
@@ -45,7 +45,7 @@ public class WelfareSocietyFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         WelfareSocietyFragment target = this.target;
         // Unbinding a second time throws.
