@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 
 import butterknife.BindView;
@@ -69,8 +69,8 @@ public class AdviceFragment extends BaseFragment {
     public void loadData() {
         // Requests one page of news for the channel named by tabTitle. The disposable goes into
         // SubscriptionHelper, which initView creates, so initView has to run first.
-        SubscriptionHelper.b(NewsRepository.getNewsByChannelName(tabTitle, page, pageSize)
-                .f(new io.reactivex.subscribers.b_2<List<NewsBo>>() {
+        SubscriptionHelper.add(NewsRepository.getNewsByChannelName(tabTitle, page, pageSize)
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<List<NewsBo>>() {
                     @Override
                     public void onNext(List<NewsBo> newsBos) {
                         showAdvices(newsBos);
@@ -101,10 +101,10 @@ public class AdviceFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         // Created here so that loadData has a container to add its request to.
-        SubscriptionHelper = new io.reactivex.disposables.a_2();
+        SubscriptionHelper = new io.reactivex.disposables.CompositeDisposable();
         // The tab title string is also the channel name the news request is filtered by.
         tabTitle = getString(R.string.tab_advice);
-        recyclerView.a(new w(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
     }
 
     /**

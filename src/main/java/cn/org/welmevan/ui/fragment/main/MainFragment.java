@@ -51,7 +51,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +110,8 @@ public class MainFragment extends BaseFragment {
     private void scrollNoticesLoop(int startArgs) {
 
         //公告无限循环
-        Disposable disposable = j.n(Integer.valueOf(startArgs))
-                .u(new Function<Integer, Integer>() {
+        Disposable disposable = Flowable.just(Integer.valueOf(startArgs))
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(@NonNull Integer nextArg) throws Exception {
                         return nextArg + 2;
@@ -126,8 +126,8 @@ public class MainFragment extends BaseFragment {
                         return noticeList != null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .f(new BaseObserver<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseObserver<Integer>() {
                     @Override
                     public void onNext(Integer nextArg) {
                         SubscriptionHelper.delete(this);
@@ -137,7 +137,7 @@ public class MainFragment extends BaseFragment {
                         scrollNoticesLoop(nextArg);
                     }
                 });
-        SubscriptionHelper.b(disposable);
+        SubscriptionHelper.add(disposable);
 
     }
 
@@ -148,9 +148,9 @@ public class MainFragment extends BaseFragment {
      */
     private void loadContexts() {
         LawApiService service = RetrofitClient.getRetrofit().create(LawApiService.class);
-        SubscriptionHelper.b(service.loadIndexContextsDetailLists()
-                .a(new ListResponseTransformer())
-                .f(new BaseObserver<List<IndexContextsDetail>>() {
+        SubscriptionHelper.add(service.loadIndexContextsDetailLists()
+                .compose(new ListResponseTransformer())
+                .subscribeWith(new BaseObserver<List<IndexContextsDetail>>() {
                     @Override
                     public void onNext(List<IndexContextsDetail> indexContextsDetails) {
                         indexDetails = indexContextsDetails;
@@ -159,8 +159,8 @@ public class MainFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (refresh.g()) {
-                            refresh.j();
+                        if (refresh.isRefreshing()) {
+                            refresh.refreshComplete();
                         }
                         super.onError(e);
                     }
@@ -201,8 +201,8 @@ public class MainFragment extends BaseFragment {
         List<NewsBo> values = ApiUrlsV2.flattenIndexContexts(indexDetails);
         NewsListAdapter newsAdapter = new NewsListAdapter(context, values);
         newsList.setAdapter(newsAdapter);
-        if (refresh.g()) {
-            refresh.j();
+        if (refresh.isRefreshing()) {
+            refresh.refreshComplete();
         }
     }
 
@@ -216,7 +216,7 @@ public class MainFragment extends BaseFragment {
             menuItems.add(new MainMenuBo(icons.getResourceId(i, 0), texts.getResourceId(i, 0)));
         }
 
-        this.menuList.a(new ColorSpacingDecoration(2, getResources().getColor(R.color.divider_gray)));
+        this.menuList.addItemDecoration(new ColorSpacingDecoration(2, getResources().getColor(R.color.divider_gray)));
         // Three menu items per row.
         this.menuList.setLayoutManager(new GridLayoutManager(context, 3));
         menuList.setNestedScrollingEnabled(false);
@@ -238,15 +238,15 @@ public class MainFragment extends BaseFragment {
     private void initRefresh() {
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);
         refresh.setHeaderView(header);
-        refresh.a(header);
-        refresh.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
+        refresh.addPtrUIHandler(header);
+        refresh.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.b_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadData();
 
             }
@@ -259,9 +259,9 @@ public class MainFragment extends BaseFragment {
      */
     @Override
     public void loadData() {
-        SubscriptionHelper.b(RetrofitClient.getRetrofit().create(MainApiService.class).loadIndexPage()
-                .a(new ResponseTransformer())
-                .f(new BaseObserver<IndexBo>() {
+        SubscriptionHelper.add(RetrofitClient.getRetrofit().create(MainApiService.class).loadIndexPage()
+                .compose(new ResponseTransformer())
+                .subscribeWith(new BaseObserver<IndexBo>() {
                     @Override
                     public void onNext(IndexBo indexBo) {
                         showBanner(indexBo.getFocusImg());
@@ -278,8 +278,8 @@ public class MainFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (refresh.g()) {
-                            refresh.j();
+                        if (refresh.isRefreshing()) {
+                            refresh.refreshComplete();
                         }
                         super.onError(e);
                     }
@@ -316,10 +316,10 @@ public class MainFragment extends BaseFragment {
         initRefresh();
         menuList.setNestedScrollingEnabled(false);
         newsList.setNestedScrollingEnabled(false);
-        refresh.b(true);
+        refresh.disableWhenHorizontalMove(true);
         initLists();
         newsList.setNestedScrollingEnabled(false);
-        newsList.a(new ListDividerDecoration(context, 1));
+        newsList.addItemDecoration(new ListDividerDecoration(context, ListDividerDecoration.VERTICAL));
         //设置banner大小
         ViewGroup.LayoutParams layoutParams = contentBanner.getLayoutParams();
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
@@ -344,7 +344,7 @@ public class MainFragment extends BaseFragment {
             contentBanner.setAutoPlayAble(true);
         }
         this.bannerAdapter = new NewsBannerItemLoader(context);
-        contentBanner.a(R.layout.item_main_banner, banners, null);
+        contentBanner.setData(R.layout.item_main_banner, banners, null);
         contentBanner.setAdapter(bannerAdapter);
 
     }

@@ -113,9 +113,9 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        subscriptions.b(RetrofitClient.getRetrofit().create(MainApiService.class).loadVersion()
-                .a(new ResponseTransformer())
-                .f(new BaseObserver<VersionBo>() {
+        subscriptions.add(RetrofitClient.getRetrofit().create(MainApiService.class).loadVersion()
+                .compose(new ResponseTransformer())
+                .subscribeWith(new BaseObserver<VersionBo>() {
             @Override
             public void onNext(VersionBo version) {
                 // Kept for the app_version click. Until this response arrives, version stays null
@@ -265,19 +265,19 @@ public class MineFragment extends BaseFragment {
             case R.id.clean_cache: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // The message includes the current cache size. Only the ok button clears anything.
-                builder.a("共有" + CacheCleaner.getCacheSize(context) + "缓存,是否清理")
-                        .c(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setMessage("共有" + CacheCleaner.getCacheSize(context) + "缓存,是否清理")
+                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 clearMemory();
                             }
                         })
-                        .a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
-                        }).c();
+                        }).show();
                 break;
             }
         }

@@ -116,13 +116,13 @@ public class MapViewFragment extends BaseFragment implements LocationHelper.Loca
 
     @Override
     public void loadData() {
-        subscriptions.b(RetrofitClient
+        subscriptions.add(RetrofitClient
                 .getRetrofit()
                 .create(MainApiService.class)
                 .loadGhMapByType(mapType)
-                .a(bindToLifecycle())
-                .a(new ListResponseTransformer())
-                .f(new BaseObserver<List<AddressBo>>() {
+                .compose(bindToLifecycle())
+                .compose(new ListResponseTransformer())
+                .subscribeWith(new BaseObserver<List<AddressBo>>() {
                     @Override
                     public void onNext(List<AddressBo> addressBos) {
                         // The list is stored before location starts so that findNearestAddress has

@@ -18,7 +18,7 @@ import cn.org.welmevan.data.model.NewsBo;
 import cn.org.welmevan.api.MainApiService;
 import cn.org.welmevan.util.RetrofitClient;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -75,14 +75,14 @@ public class SearchResultFragment extends BaseFragment {
      */
     public void search(final String keyword) {
         if (subscriptionHelper == null) {
-            subscriptionHelper = new a_2();
+            subscriptionHelper = new CompositeDisposable();
         }
-        subscriptionHelper.b(RetrofitClient.getRetrofit()
+        subscriptionHelper.add(RetrofitClient.getRetrofit()
                 .create(MainApiService.class)
                 .searchNews(keyword)
-                .a(bindToLifecycle())
-                .a(new ListResponseTransformer<NewsBo>())
-                .f(new BaseObserver<List<NewsBo>>() {
+                .compose(bindToLifecycle())
+                .compose(new ListResponseTransformer<NewsBo>())
+                .subscribeWith(new BaseObserver<List<NewsBo>>() {
 
             @Override
             public void onNext(List<NewsBo> newsBos) {
