@@ -250,9 +250,9 @@ public class MapViewFragment extends BaseFragment implements LocationHelper.Loca
         // Every marker must come from addMarker; a marker without the "info" bundle fails here.
         AddressBo addressBo = (AddressBo) b.getSerializable("info");
         LinearLayout layout = (LinearLayout) View.inflate(context, R.layout.view_bdmap_info_window,null);
-        TextView titleText = (TextView) layout.findViewById(R.id.title);
-        TextView contentText = (TextView) layout.findViewById(R.id.content);
-        TextView navigationText = (TextView) layout.findViewById(R.id.navigation);
+        TextView titleText = layout.findViewById(R.id.title);
+        TextView contentText = layout.findViewById(R.id.content);
+        TextView navigationText = layout.findViewById(R.id.navigation);
 
         // Shows nothing once the fragment is detached, since the screen width comes from the
         // activity.

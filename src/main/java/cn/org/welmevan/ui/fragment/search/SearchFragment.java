@@ -80,16 +80,14 @@ public class SearchFragment extends BaseFragment {
         records = ReadRecordDao.queryReadRecords(context);
         Collections.sort(records, new Comparator<NewsBo>() {
             @Override
-            public int compare(NewsBo newsBo, NewsBo t1) {
+            public int compare(NewsBo o1, NewsBo o2) {
                 // 按照阅读时间降序排序
-                NewsBo o1 = newsBo;
                 // A larger reading time sorts first; equal times keep their order.
-                return Long.compare(t1.getReadingTimeLong(), o1.getReadingTimeLong());
+                return Long.compare(o2.getReadingTimeLong(), o1.getReadingTimeLong());
             }
         });
         searchReadRecordList.setAdapter(new NewsAdapter(records));
 
-        String tip = "共" + records.size() + "条阅读记录";
     }
 
     @Override
