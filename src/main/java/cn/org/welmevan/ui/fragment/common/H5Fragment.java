@@ -425,12 +425,12 @@ public class H5Fragment extends BaseFragment {
         b.setCancelable(false);
         b.setMessage(origin + " 请求获取您的位置");
         b.setPositiveButton("允许", new AlertDialog.OnClickListener() {
-          @Override public void onClick(DialogInterface arg0, int id) {
+          @Override public void onClick(DialogInterface dialog, int which) {
             callback.invoke(origin, true, false);
           }
         });
         b.setNegativeButton("拒绝", new AlertDialog.OnClickListener() {
-          @Override public void onClick(DialogInterface arg0, int id) {
+          @Override public void onClick(DialogInterface dialog, int which) {
             callback.invoke(origin, false, false);
           }
         });
@@ -444,7 +444,7 @@ public class H5Fragment extends BaseFragment {
         b.setCancelable(false);
         b.setMessage(message);
         b.setPositiveButton("确定", new AlertDialog.OnClickListener() {
-          @Override public void onClick(DialogInterface arg0, int id) {
+          @Override public void onClick(DialogInterface dialog, int which) {
             result.confirm();
           }
         });
@@ -460,12 +460,12 @@ public class H5Fragment extends BaseFragment {
         b.setCancelable(false);
         b.setMessage(message);
         b.setPositiveButton("确定", new AlertDialog.OnClickListener() {
-          @Override public void onClick(DialogInterface arg0, int id) {
+          @Override public void onClick(DialogInterface dialog, int which) {
             result.confirm();
           }
         });
         b.setNegativeButton("取消", new AlertDialog.OnClickListener() {
-          @Override public void onClick(DialogInterface arg0, int id) {
+          @Override public void onClick(DialogInterface dialog, int which) {
             result.cancel();
           }
         });
