@@ -83,7 +83,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -296,7 +295,6 @@ public class H5Fragment extends BaseFragment {
       return false;
     }
     qrCodeResult = QrCodeDecoder.decodeQrFromFile(qrCodeFile.getPath());
-    boolean s = qrCodeResult != null;
 
     if (qrCodeResult == null) {
       qrCodeFound = false;
@@ -320,7 +318,6 @@ public class H5Fragment extends BaseFragment {
       if (!TextUtils.isEmpty(header)) {
         header = header.replace("\n", "").replace("\t", "").replace("\r", "");
         headers.put("mmii", header);
-        String s0 = "shouldOverrideUrlLoading: " + header;
       } else {
         UserInfoUtil.clearUser(context);
       }
@@ -339,36 +336,35 @@ public class H5Fragment extends BaseFragment {
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
-    String debugUrl = "h5url:" + url;
     h5WebView.loadUrl(url, headers);
   }
 
   @SuppressLint("SdCardPath") private File createPhotoFile() {
-    File photoDir = new File(Environment.getExternalStorageDirectory() + "/", "tmp.png");
-    mediaPath = photoDir.getAbsolutePath();
-    if (!photoDir.exists()) {
+    File photoFile = new File(Environment.getExternalStorageDirectory() + "/", "tmp.png");
+    mediaPath = photoFile.getAbsolutePath();
+    if (!photoFile.exists()) {
       try {
-        photoDir.createNewFile();
+        photoFile.createNewFile();
       } catch (IOException e) {
         e.printStackTrace();
       }
     }
 
-    return photoDir;
+    return photoFile;
   }
 
   @SuppressLint("SdCardPath") private File createVideoFile() {
-    File videoDir = new File(Environment.getExternalStorageDirectory() + "/", "tmp.mp4");
-    mediaPath = videoDir.getAbsolutePath();
-    if (!videoDir.exists()) {
+    File videoFile = new File(Environment.getExternalStorageDirectory() + "/", "tmp.mp4");
+    mediaPath = videoFile.getAbsolutePath();
+    if (!videoFile.exists()) {
       try {
-        videoDir.createNewFile();
+        videoFile.createNewFile();
       } catch (IOException e) {
         e.printStackTrace();
       }
     }
 
-    return videoDir;
+    return videoFile;
   }
 
   @SuppressLint("SetJavaScriptEnabled") private void setupWebView() {
@@ -410,7 +406,6 @@ public class H5Fragment extends BaseFragment {
       }
     });
 
-    String s0 = "initWebView: " + settings.getUserAgentString();
     String url = getArguments().getString(ARG_WEB_URL);
 
     if (url.contains("weiyoutong")) {
@@ -430,12 +425,12 @@ public class H5Fragment extends BaseFragment {
         b.setCancelable(false);
         b.setMessage(origin + " 请求获取您的位置");
         b.setPositiveButton("允许", new AlertDialog.OnClickListener() {
-          @Override public void onClick(DialogInterface arg0, int id) {
+          @Override public void onClick(DialogInterface dialog, int which) {
             callback.invoke(origin, true, false);
           }
         });
         b.setNegativeButton("拒绝", new AlertDialog.OnClickListener() {
-          @Override public void onClick(DialogInterface arg0, int id) {
+          @Override public void onClick(DialogInterface dialog, int which) {
             callback.invoke(origin, false, false);
           }
         });
@@ -449,7 +444,7 @@ public class H5Fragment extends BaseFragment {
         b.setCancelable(false);
         b.setMessage(message);
         b.setPositiveButton("确定", new AlertDialog.OnClickListener() {
-          @Override public void onClick(DialogInterface arg0, int id) {
+          @Override public void onClick(DialogInterface dialog, int which) {
             result.confirm();
           }
         });
@@ -465,12 +460,12 @@ public class H5Fragment extends BaseFragment {
         b.setCancelable(false);
         b.setMessage(message);
         b.setPositiveButton("确定", new AlertDialog.OnClickListener() {
-          @Override public void onClick(DialogInterface arg0, int id) {
+          @Override public void onClick(DialogInterface dialog, int which) {
             result.confirm();
           }
         });
         b.setNegativeButton("取消", new AlertDialog.OnClickListener() {
-          @Override public void onClick(DialogInterface arg0, int id) {
+          @Override public void onClick(DialogInterface dialog, int which) {
             result.cancel();
           }
         });
@@ -486,7 +481,7 @@ public class H5Fragment extends BaseFragment {
       }
 
       @Override
-      @RequiresApi(api = 21)
+      @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
       public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, ValueCallback<Uri[]> filePathCallback,
           FileChooserParams fileChooserParams) {
         if (H5Fragment.this.filePathCallback != null) {
@@ -542,7 +537,6 @@ public class H5Fragment extends BaseFragment {
 
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        String s = "file chooser params：" + (fileChooserParams == null ? null : Arrays.toString(fileChooserParams.getAcceptTypes()));
         if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0 ) {
           contentSelectionIntent.setType(
               !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0]) ? fileChooserParams.getAcceptTypes()[0] : "*/*");
@@ -580,7 +574,7 @@ public class H5Fragment extends BaseFragment {
     });
 
     h5WebView.setWebViewClient(new WebViewClient() {
-      @Override public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
+      @Override public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap bitmap) {
         if (progressBar != null) {
           progressBar.setProgress(webView.getProgress());
           progressBar.setVisibility(View.VISIBLE);
@@ -588,10 +582,10 @@ public class H5Fragment extends BaseFragment {
         hostActivity.setTitle("");
       }
 
-      @Override public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
+      @Override public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
         hostActivity.exitIsShow(h5WebView.canGoBack() ? View.VISIBLE : View.GONE);
         hostActivity.setTitle(h5WebView.getTitle());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           h5WebView.evaluateJavascript("getGhShareButtonHidden()", new ValueCallback<String>() {
 
             @Override public void onReceiveValue(String hidden) {
@@ -622,8 +616,6 @@ public class H5Fragment extends BaseFragment {
       }
 
       @Override public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
-        String tag = H5Fragment.this.TAG;
-        String s = "shouldOverrideUrlLoading: " + url;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("url", url);
         AnalyticsHelper.onEvent(webView.getContext(), "webview", params);
@@ -712,8 +704,6 @@ public class H5Fragment extends BaseFragment {
         }
         if (url.startsWith("ghapp://action?setShareButtonHidden=")) {
           Uri uri = Uri.parse(url);
-          String s1 =
-              "url:" + url + "   show:" + (!uri.getBooleanQueryParameter("setShareButtonHidden", false));
           hostActivity.shareBtnisShow(!uri.getBooleanQueryParameter("setShareButtonHidden", false));
           return true;
         }
@@ -863,7 +853,7 @@ public class H5Fragment extends BaseFragment {
       urlConnection.setRequestMethod("GET");
       urlConnection.setReadTimeout(3000);
       urlConnection.connect();
-      if (urlConnection.getResponseCode() == 200) {
+      if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         is = urlConnection.getInputStream();
         bitmap = BitmapFactory.decodeStream(is);
 
@@ -976,8 +966,8 @@ public class H5Fragment extends BaseFragment {
     if (type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE || type == WebView.HitTestResult.IMAGE_TYPE) {
       final LongClickMenuPopup popup = new LongClickMenuPopup(hostActivity);
       popup.setMenuItemClickListener(new LongClickMenuPopup.MenuItemClickListener() {
-        @Override public void onItemClick(int p) {
-          switch (p) {
+        @Override public void onItemClick(int itemId) {
+          switch (itemId) {
             case R.id.item_longclicked_QRcode:
               openQrCodeLink();
               popup.dismiss();

@@ -1,6 +1,7 @@
 package cn.org.welmevan.ui.fragment.law;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -111,12 +112,12 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
      */
     @AfterPermissionGranted(2)
     private void requestRecordPermission() {
-        String[] write = {recordPermission};
-        if (EasyPermissions.hasPermissions(context, write)) {
+        String[] permissions = {recordPermission};
+        if (EasyPermissions.hasPermissions(context, permissions)) {
             tapeView.setHasPermission(true);
         } else {
             EasyPermissions.requestPermissions(this, "请求录音权限",
-                    2, write);
+                    2, permissions);
             tapeView.setHasPermission(false);
         }
     }
@@ -126,12 +127,12 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
      */
     @AfterPermissionGranted(3)
     private boolean requestStoragePermission() {
-        String[] params = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(context, params)) {
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(context, permissions)) {
             return true;
         } else {
             EasyPermissions.requestPermissions(this, "请求sd卡存储权限",
-                    3, params);
+                    3, permissions);
         }
         return false;
 
@@ -235,7 +236,7 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
             /***
              * 使用照相机拍照获取图片
              */
-        } else if (requestCode == 1100 && resultCode == -1) {
+        } else if (requestCode == 1100 && resultCode == Activity.RESULT_OK) {
             if (WindowUtils.hasSdcard() && !TextUtils.isEmpty(photoFileName)) {
                 File file = new File(Environment.getExternalStorageDirectory(),
                         photoFileName);
@@ -333,7 +334,7 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
         File imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/" + photoFileName);
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             imageUri = FileProvider.getUriForFile(ActivityManager.getInstance().getTopActivity(),
                     ActivityManager.getInstance().getTopActivity().getPackageName() + ".fileProvider",
@@ -377,9 +378,9 @@ public class AddLawConsultFragment extends BaseFragment implements PicAdapter.Pi
                 .compose(new ResponseTransformer<LawFile>())
                 .subscribeWith(new BaseObserver<LawFile>() {
                     @Override
-                    public void onNext(LawFile o) {
+                    public void onNext(LawFile uploaded) {
                         // Every id is followed by a comma, and submitConsult strips the last one.
-                        fileIds.append(o.id + ",");
+                        fileIds.append(uploaded.id + ",");
                     }
 
                     @Override

@@ -3,7 +3,6 @@ package cn.org.welmevan.ui.fragment.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.org.welmevan.R;
 import cn.org.welmevan.base.BaseFragment;
@@ -32,28 +31,26 @@ public final class ServicesFragment extends BaseFragment implements View.OnClick
 
     /**
      * getCachedView returns null before the fragment's view exists, so this must run after the
-     * view is created or the cast call throws.
+     * view is created or the call throws.
      */
     @Override
     public void bindListeners() {
-        ((ImageView) this.getCachedView(R.id.iv_1)).setOnClickListener(this);
-        ((ImageView) this.getCachedView(R.id.iv_2)).setOnClickListener(this);
+        this.getCachedView(R.id.iv_1).setOnClickListener(this);
+        this.getCachedView(R.id.iv_2).setOnClickListener(this);
     }
 
     @Override
     public void onClick(@Nullable View v) {
         // A null view gives a null id, so neither branch below runs.
         Integer id = v != null ? v.getId() : null;
-        int sid = R.id.iv_2;
         // Ids are compared one after the other. A click matches at most one of them.
-        if (id != null && id == sid) {
+        if (id != null && id == R.id.iv_2) {
             Intent intent = new Intent(context, H5Activity.class);
             intent.putExtra("web_url", "http://training.union.example/");
             startActivity(intent);
         }
 
-        sid = R.id.iv_1;
-        if (id != null && id == sid) {
+        if (id != null && id == R.id.iv_1) {
             Intent intent = new Intent(context, H5Activity.class);
             intent.putExtra("web_url", "http://www.union.example/Home/Publication");
             startActivity(intent);

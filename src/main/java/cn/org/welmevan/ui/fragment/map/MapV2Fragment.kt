@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.support.v7.widget.GridLayoutManager
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -329,11 +330,11 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
     /**
      * 计算定位处【最近距离】
      */
-    private fun startDistance(cenpt: LatLng?) {
+    private fun startDistance(center: LatLng?) {
         // Runs only after a real fix; with the fallback location no nearest place is picked.
         if(locationIsSuccess){
             // -1.0 means no distance yet, so the first valid place always becomes the nearest.
-            var beforeJ = -1.0
+            var nearestDistance = -1.0
             if(mAddressBoList !=null){
                 for (item in mAddressBoList!!) {
                     // A place whose coordinates are null or not numbers throws, is skipped, and
@@ -342,11 +343,11 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
                         //判断距离
                         val loc = LatLng(item!!.latitude.toDouble(), item.longitude.toDouble())
                         // 根据两点坐标得到距离
-                        val jvl = DistanceUtil.getDistance(loc,cenpt)
+                        val distance = DistanceUtil.getDistance(loc,center)
 
-                        if(beforeJ == -1.0 || jvl < beforeJ){
+                        if(nearestDistance == -1.0 || distance < nearestDistance){
                             nearAddressBo = item
-                            beforeJ = jvl
+                            nearestDistance = distance
                         }
 
                     }catch (e :Exception){
@@ -413,7 +414,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
     /*地图导航*/
     private fun selectNavigation(data: AddressBo?) {
         // A missing latitude or longitude becomes 0.0.
-        this.selectorMapAppPopupWindow.showAtLatLng(rootView, 81, (data?.latitude ?: "0").toDouble(), (data?.longitude ?: "0").toDouble())
+        this.selectorMapAppPopupWindow.showAtLatLng(rootView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, (data?.latitude ?: "0").toDouble(), (data?.longitude ?: "0").toDouble())
 
 
     }

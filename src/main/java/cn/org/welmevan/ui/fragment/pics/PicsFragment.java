@@ -3,6 +3,7 @@ package cn.org.welmevan.ui.fragment.pics;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
                     if (!savePopup.isShowing()) {
                         // The 0.4 dimming is undone by the dismiss listener set in initSavePopup,
                         // which restores alpha 1.
-                        WindowUtils.setBackgroundAlpha(getActivity(), (float) 0.4);
+                        WindowUtils.setBackgroundAlpha(getActivity(), 0.4f);
                         savePopup.showAtLocation((View) getActivity().findViewById(R.id.layout_root),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
@@ -141,7 +142,7 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
      */
     private void initSavePopup() {
         View view = View.inflate(context, R.layout.pop_saveimage, null);
-        saveButton = (TextView) view.findViewById(R.id.tv_saveimage);
+        saveButton = view.findViewById(R.id.tv_saveimage);
         saveButton.setOnClickListener(this);
         savePopup = new PopupWindow(context);
         savePopup.setContentView(view);
@@ -161,7 +162,7 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
         savePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background, here fully transparent, together with outside-touchable lets taps outside
         // the popup dismiss it.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         savePopup.setBackgroundDrawable(dw);
         savePopup.setOutsideTouchable(true);
@@ -171,7 +172,7 @@ public class PicsFragment extends BaseFragment implements View.OnClickListener {
         savePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setBackgroundAlpha(getActivity(), (float) 1);
+                WindowUtils.setBackgroundAlpha(getActivity(), 1f);
             }
         });
     }
