@@ -108,7 +108,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
                         checkPerms()
                         removeAllOverlay()
                         t?.forEach {
-                            addOverlay2(it)
+                            addPlaceMarker(it)
                         }
                         // Re-centres on the last successful fix, or on the default coordinates if
                         // none has arrived yet.
@@ -161,7 +161,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
 
         bdMap.setOnMarkerClickListener(object :BaiduMap.OnMarkerClickListener{
             override fun onMarkerClick(marker: Marker): Boolean {
-                showInfoWindow2(marker)
+                showPlaceInfoWindow(marker)
 
                 // Returning true consumes the click, so only this info window is shown.
                 return true
@@ -203,7 +203,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
                     // -1 clears the type selection, because the map now shows only the searched
                     // place.
                     adapter.check(-1)
-                    addOverlay2(bo,true)
+                    addPlaceMarker(bo,true)
                 }
 
 
@@ -256,7 +256,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
      * @param data
      * @param showAfterAdd
      */
-    private fun addOverlay2(data: AddressBo?,showAfterAdd:Boolean =false)  {
+    private fun addPlaceMarker(data: AddressBo?,showAfterAdd:Boolean =false)  {
         // Places with a null or empty coordinate get no marker. Non-empty values must parse as
         // numbers.
         if (data!= null && !TextUtils.isEmpty(data.latitude)&& !TextUtils.isEmpty(data.longitude)) {
@@ -267,13 +267,13 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
 
             val marker = bdMap.addOverlay(options.position(latLng).icon(bitmapDescriptor)) as Marker
             val bundle =  Bundle()
-            // The place travels with its marker under "info", where showInfoWindow2 reads it back.
+            // The place travels with its marker under "info", where showPlaceInfoWindow reads it back.
             bundle.putSerializable("info",data)
             marker.extraInfo = bundle
 
 
             if(showAfterAdd){
-                showInfoWindow2(marker)
+                showPlaceInfoWindow(marker)
             }else{
                 //判断是否是最近的坐标
                 val area = this@MapV2Fragment.nearAddressBo
@@ -281,7 +281,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
                 // startDistance opens its info window.
                 if(null !=area){
                     if(area == data){
-                        showInfoWindow2(marker)
+                        showPlaceInfoWindow(marker)
                     }
                 }
             }
@@ -290,7 +290,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
 
 
 
-    private fun showInfoWindow2(marker: Marker){
+    private fun showPlaceInfoWindow(marker: Marker){
 
         val info = marker.extraInfo.getSerializable("info") as AddressBo
         val infoWindow = View.inflate(hostContext, R.layout.view_bdmap_info_window, null) as LinearLayout
@@ -359,7 +359,7 @@ class MapV2Fragment : BaseSupportFragment(), LocationUtil.LocationListener {
                 Handler(Looper.getMainLooper()).post(object :Runnable{
                     override fun run() {
                         //添加最近的覆盖物并展示其信息窗
-                        addOverlay2(nearAddressBo)
+                        addPlaceMarker(nearAddressBo)
                     }
                 })
             }
